@@ -1,0 +1,75 @@
+package com.pelvobex.arce;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.pelvobex.arce.api.ApiClientFactory;
+import com.pelvobex.arce.api.OrganizationRepository;
+import com.pelvobex.arce.api2.ApiRequests;
+import com.pelvobex.arce.feature.DocumentPreviewer;
+import com.pelvobex.arce.feature.ServiceLocator;
+import com.pelvobex.arce.login.LoginActivity;
+import com.pelvobex.arce.main.MainActivity;
+import com.pelvobex.core.CoreApplication;
+
+public class ArceApplication extends CoreApplication {
+
+    @Override
+    protected void onMainProcessCreate() {
+        getAppComponent().getThreadPool().execute(() -> DocumentPreviewer.initX5(getApplicationContext()));
+    }
+
+    @Override
+    protected void onOtherProcessCreate() {
+
+    }
+
+    public ServiceLocator getAppComponent() {
+        if (appComponent == null) {
+            appComponent = new ServiceLocator(this);
+        }
+        return appComponent;
+    }
+
+    public ApiRequests getLocalDataStore() {
+        if (localDataStore == null) {
+            localDataStore = ApiClientFactory.provideAnnouncementRepository(this);
+        }
+        return localDataStore;
+    }
+
+    public OrganizationRepository getNetworkService() {
+        if (networkService == null) {
+            networkService = ApiClientFactory.provideOrganizationRepository(this);
+        }
+        return networkService;
+    }
+
+    public void navigateHomeOrLogin() {
+        String token = getAppComponent().getUserSession().getToken();
+        if (TextUtils.isEmpty(token)) {
+            LoginActivity.start(this);
+        } else {
+            getAppComponent().getUserSession().restore();
+
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            startActivity(intent);
+        }
+    }
+
+    public void navigateToLogin() {
+        LoginActivity.start(this);
+    }
+
+    @Override
+    protected String getMainProcessName() {
+        return AppConfig.APPLICATION_ID;
+    }
+
+    private ServiceLocator appComponent;
+    private ApiRequests localDataStore;
+    private OrganizationRepository networkService;
+
+}

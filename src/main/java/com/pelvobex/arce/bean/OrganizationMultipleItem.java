@@ -1,0 +1,26 @@
+package com.pelvobex.arce.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class OrganizationMultipleItem implements MultiItemEntity {
+
+    public static final int TYPE_ORGANIZATION = 0;
+    public static final int TYPE_USER = 1;
+
+    private int itemTpye;
+    private OrganizationAndUser organizationAndUser;
+
+    public OrganizationMultipleItem(int itemTpye, OrganizationAndUser organizationAndUser) {
+        this.itemTpye = itemTpye;
+        this.organizationAndUser = organizationAndUser;
+    }
+
+    public OrganizationAndUser getData() {
+        return organizationAndUser;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemTpye;
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvobex.arce.event;
+
+/**
+ * Empty like the other marker classes; there is nothing to set or read.
+ */
+public class RetryMarker {
+
+}

@@ -1,0 +1,45 @@
+package com.pelvobex.arce.feature;
+
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.core.helper.UpdateHelper;
+import com.pelvobex.core.util.LogUtil;
+
+public class AppUpdateManager extends UpdateHelper<ArceApplication> {
+
+    public AppUpdateManager(ArceApplication app) {
+        super(app);
+    }
+
+    /**
+     * With no update info cached, a prompting check reports that to l.activity. A silent check
+     * registers a new UpdateCallback on the local data store instead.
+     */
+    public void checkUpdate(boolean prompt, UpdateDownloadListener l) {
+        if (updateInfo == null) {
+            if(prompt){
+                onNoUpdateInfo(l.activity);
+            }else {
+                addTaskStatusListener(new UpdateCallback());
+            }
+        } else {
+            handleUpdateInfo(updateInfo, prompt, l);
+        }
+    }
+
+    /**
+     * A null callback is logged and dropped rather than registered.
+     */
+    public void addTaskStatusListener(UpdateCallback updateCallback) {
+        if (updateCallback == null) {
+            LogUtil.log("UpdateAppOnTaskStatusChangeListener can not be null");
+            return;
+        }
+        app.getLocalDataStore().addListener(updateCallback, 2);
+    }
+
+    @Override
+    public String resolvePath(String apkUrl) {
+        // The APK path sits under the internal apk directory from StoragePaths.
+        return app.getAppComponent().getStoragePaths().resolveApkPath(apkUrl);
+    }
+}

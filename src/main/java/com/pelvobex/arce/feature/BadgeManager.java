@@ -1,0 +1,38 @@
+package com.pelvobex.arce.feature;
+
+import com.pelvobex.arce.ArceApplication;
+
+/**
+ * Badge管理类
+ */
+public class BadgeManager {
+    private ArceApplication app;
+    private int badgeCount;
+
+    public BadgeManager(ArceApplication application) {
+        this.app = application;
+    }
+
+    /**
+     * Returns this so a call can be chained, e.g. setBadgeCount(3).applyBadge().
+     */
+    public BadgeManager setBadgeCount(int i) {
+        this.badgeCount = i;
+        return this;
+    }
+
+    /**
+     * Counts of zero or below take the second call instead of being passed on.
+     */
+    public void applyBadge() {
+        if (badgeCount > 0) {
+            b.i.b.e_2.a(this.app.getApplicationContext(), badgeCount);
+        } else {
+            b.i.b.e_2.c(this.app.getApplicationContext());
+        }
+    }
+
+    public int getBadgeCount() {
+        return this.badgeCount;
+    }
+}

@@ -1,0 +1,119 @@
+package com.pelvobex.arce.feature;
+
+import c.a.b0;
+import c.a.d0;
+import c.a.e0;
+
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.arce.R;
+import com.pelvobex.arce.bean.UserInfo;
+import com.pelvobex.arce.bean.dao.ChatMessageInfo;
+import com.pelvobex.arce.dao.ChatMessageInfoDao;
+import com.pelvobex.arce.dao.RxDao;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reads and writes chat messages for the signed-in user through the message DAO.
+ */
+public class ChatMessageRepository {
+
+    private ArceApplication application;
+
+    private RxDao<ChatMessageInfo> messageDao;
+
+    public ChatMessageRepository(ArceApplication application) {
+        this.application = application;
+        messageDao = new RxDao(application.getAppComponent().getDatabaseManager().getMessageDao());
+    }
+
+    /**
+     * Updates an existing row. insertMessage is the insert-or-replace path.
+     */
+    public b0<ChatMessageInfo> saveMessage(ChatMessageInfo messageInfo) {
+        return messageDao.update(messageInfo);
+    }
+
+    public b0<ChatMessageInfo> insertMessage(ChatMessageInfo messageInfo) {
+        return messageDao.insertOrReplace(messageInfo);
+    }
+
+    public b0<Iterable<ChatMessageInfo>> insertMessages(List<ChatMessageInfo> messages) {
+        return messageDao.insertOrReplaceInTx(messages);
+    }
+
+    /**
+     * Pages backwards. It takes rows for the signed-in user and chatUserId with daoId strictly
+     * below before, keeps the newest size of them, and emits them oldest first. For example, with
+     * ids 45..49 stored, before=50 and size=3 query 49, 48, 47 and emit 47, 48, 49.
+     */
+    public b0<List<ChatMessageInfo>> loadMessagesBefore(String chatUserId, Long before, int size) {
+        return b0.a(new e0<List<ChatMessageInfo>>() {
+            @Override
+            public void a(d0<List<ChatMessageInfo>> emitter) throws Exception {
+                UserInfo userInfo = application.getAppComponent().getUserManager().getUserInfo();
+                // With no signed-in user, the stream fails with the dao_data_empty text and no
+                // query runs.
+                if (userInfo == null || userInfo.userDTO == null) {
+                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    return;
+                }
+                List<ChatMessageInfo> messageInfos = application.getAppComponent().getDatabaseManager().getMessageDao()
+                        .queryBuilder()
+                        .where(
+                                ChatMessageInfoDao.Properties.userId.eq(userInfo.userDTO.id),
+                                ChatMessageInfoDao.Properties.chatUserId.eq(chatUserId),
+                                ChatMessageInfoDao.Properties.daoId.lt(before)
+                        )
+                        .orderDesc(ChatMessageInfoDao.Properties.daoId)
+                        .limit(size)
+                        .list();
+                // An empty result is emitted as an empty list. Only a null result is treated as an
+                // error.
+                if (messageInfos == null) {
+                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                } else {
+                    // Reversed in place, so callers get ascending daoId order.
+                    Collections.reverse(messageInfos);
+                    emitter.a(messageInfos);
+                    emitter.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * Same as loadMessagesBefore without the daoId bound and with a fixed page of 10. The result
+     * is the latest ten messages, oldest first.
+     */
+    public b0<List<ChatMessageInfo>> loadRecentMessages(String chatUserId) {
+        return b0.a(new e0<List<ChatMessageInfo>>() {
+            @Override
+            public void a(d0<List<ChatMessageInfo>> emitter) throws Exception {
+                UserInfo userInfo = application.getAppComponent().getUserManager().getUserInfo();
+                if (userInfo == null || userInfo.userDTO == null) {
+                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    return;
+                }
+                List<ChatMessageInfo> messageInfos = application.getAppComponent().getDatabaseManager().getMessageDao()
+                        .queryBuilder()
+                        .where(
+                                ChatMessageInfoDao.Properties.userId.eq(userInfo.userDTO.id),
+                                ChatMessageInfoDao.Properties.chatUserId.eq(chatUserId)
+
+                        )
+                        .orderDesc(ChatMessageInfoDao.Properties.daoId)
+                        .limit(10)
+                        .list();
+                if (messageInfos == null) {
+                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                } else {
+                    Collections.reverse(messageInfos);
+                    emitter.a(messageInfos);
+                    emitter.a();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,239 @@
+package com.pelvobex.arce.feature;
+
+import c.a.b0;
+import c.a.d0;
+import c.a.e0;
+import c.a.e1.b_2;
+import c.a.i0;
+import c.a.s0.d.a_2;
+import c.a.x0.o;
+
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.arce.R;
+import com.pelvobex.arce.bean.UserInfo;
+import com.pelvobex.arce.bean.dao.ChatMessageInfo;
+import com.pelvobex.arce.bean.dao.ChatUserInfo;
+import com.pelvobex.arce.dao.ChatUserInfoDao;
+import com.pelvobex.arce.dao.RxDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps an in-memory map from chatUserId to ChatUserInfo next to the user DAO. queryAllUsers
+ * rebuilds the map and the save paths add to it.
+ */
+public class ChatUserRepository {
+
+    private ArceApplication application;
+
+    private RxDao<ChatUserInfo> userDao;
+
+    /**
+     * Keyed by chatUserId, so a later put for the same id replaces the earlier entry.
+     */
+    public Map<String, ChatUserInfo> userCache;
+
+    public ChatUserRepository(ArceApplication application) {
+        this.application = application;
+        this.userCache = new HashMap<>();
+
+        userDao = new RxDao<>(application.getAppComponent().getDatabaseManager().getUserDao());
+    }
+
+    private synchronized RxDao<ChatUserInfo> getDao() {
+        return userDao;
+    }
+
+    /**
+     * Updates the cached user if there is one, otherwise builds and inserts a new user. The flag
+     * passed to update is true only when the message's chatUserId differs from the chat manager's
+     * userId. A newly built user is not put into the cache here.
+     */
+    public b0<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String tag) {
+        ChatUserInfo userInfo = userCache.get(chatMessage.chatUserId);
+        if (userInfo != null) {
+            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getChatManager().userId));
+            return getDao().update(userInfo);
+        } else {
+            userInfo = ChatUserInfo.build(chatMessage, tag);
+            return getDao().insertOrReplace(userInfo);
+        }
+    }
+
+    /**
+     * Touches only the cache; nothing is written to the database. A new user starts with
+     * noRedCount 1 and is cached at once.
+     */
+    public ChatUserInfo getOrCreateUser(ChatMessageInfo chatMessageInfo, String pId) {
+        ChatUserInfo userInfo = userCache.get(chatMessageInfo.chatUserId);
+
+        if (userInfo == null) {
+            userInfo = ChatUserInfo.build(chatMessageInfo, pId);
+            userInfo.noRedCount = 1;
+            userCache.put(chatMessageInfo.chatUserId, userInfo);
+        } else {
+            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getChatManager().userId));
+        }
+
+        return userInfo;
+    }
+
+    /**
+     * Runs queryAllUsers, which refills the cache. The listener then gets the repository itself
+     * rather than the loaded list.
+     */
+    public void loadUsers(UserLoadListener userLoadListener) {
+
+        this.queryAllUsers().c(b_2.b()).a(a_2.a()).a(new i0<List<ChatUserInfo>>() {
+            @Override
+            public void a(c.a.u0.c_2 d) {
+
+            }
+
+            @Override
+            public void a(List<ChatUserInfo> chatUserInfos) {
+                if (userLoadListener != null) {
+                    userLoadListener.onLoaded(ChatUserRepository.this);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (userLoadListener != null) {
+                    userLoadListener.onError(e);
+                }
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+
+    }
+
+    /**
+     * Builds a fresh user from the message and routes it through saveUser. An already cached user
+     * is therefore updated, not replaced.
+     */
+    public b0<ChatUserInfo> saveUserFromMessage(ChatMessageInfo chatMessageInfo, String tag) {
+        ChatUserInfo chatUserInfo = ChatUserInfo.build(chatMessageInfo, tag);
+        return saveUser(chatUserInfo);
+    }
+
+    /**
+     * Lists the signed-in user's chat users, newest createTimestamp first. With no signed-in user
+     * the stream fails and the cache is left as it was.
+     */
+    public b0<List<ChatUserInfo>> queryAllUsers() {
+        return b0.a(new e0<List<ChatUserInfo>>() {
+            @Override
+            public void a(d0<List<ChatUserInfo>> emitter) throws Exception {
+                UserInfo userInfo = application.getAppComponent().getUserManager().getUserInfo();
+                if (userInfo == null || userInfo.userDTO == null) {
+                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    return;
+                }
+
+                List<ChatUserInfo> chatUserInfos = application.getAppComponent().getDatabaseManager().getUserDao()
+                        .queryBuilder()
+                        .where(ChatUserInfoDao.Properties.userId.eq(userInfo.userDTO.id)
+                        )
+                        .orderDesc(ChatUserInfoDao.Properties.createTimestamp)
+                        .list();
+
+                // Cleared before refilling, so users no longer in the database drop out of the
+                // cache.
+                userCache.clear();
+
+                if (chatUserInfos != null) {
+                    for (int i = 0; i < chatUserInfos.size(); i++) {
+                        ChatUserInfo userInfo1 = chatUserInfos.get(i);
+                        userCache.put(userInfo1.chatUserId, userInfo1);
+                    }
+                }
+
+                emitter.a(chatUserInfos);
+                emitter.a();
+            }
+        });
+    }
+
+    /**
+     * Writes all users in one transaction, then caches each returned user by chatUserId.
+     */
+    public b0<Iterable<ChatUserInfo>> saveUsers(List<ChatUserInfo> users) {
+        return getDao().insertOrReplaceInTx(users).v(new o<Iterable<ChatUserInfo>, Iterable<ChatUserInfo>>() {
+            @Override
+            public Iterable<ChatUserInfo> apply(Iterable<ChatUserInfo> chatUserInfos) throws Exception {
+                if (chatUserInfos != null) {
+                    for (ChatUserInfo info : chatUserInfos) {
+                        userCache.put(info.chatUserId, info);
+                    }
+                }
+
+                return chatUserInfos;
+            }
+        });
+    }
+
+    /**
+     * A cached user only gets the new chat message info copied in and its row updated. An uncached
+     * user is inserted and reloaded by the returned key, so the cache holds the copy read back
+     * from the database.
+     */
+    public b0<ChatUserInfo> saveUser(ChatUserInfo user) {
+        return b0.a(new e0<ChatUserInfo>() {
+            @Override
+            public void a(d0<ChatUserInfo> emitter) throws Exception {
+                ChatUserInfo cu = userCache.get(user.chatUserId);
+
+                if (cu != null) {
+                    cu.updateChatMessageInfo(user.getChatMessageInfo());
+
+                    application.getAppComponent().getDatabaseManager().getUserDao().update(cu);
+                } else {
+                    Long key = application.getAppComponent().getDatabaseManager().getUserDao().insert(user);
+                    cu = application.getAppComponent().getDatabaseManager().getUserDao().load(key);
+                }
+                userCache.put(cu.chatUserId, cu);
+                emitter.a(cu);
+                emitter.a();
+            }
+        });
+    }
+
+    /**
+     * Returns a new list copied from the cache, sorted by createTimestamp descending. The swapped
+     * arguments to Long.compare give the descending order. An empty cache gives an empty list.
+     */
+    public List<ChatUserInfo> getCachedUsers() {
+        List<ChatUserInfo> newUsers = new ArrayList<>();
+        if (userCache != null) {
+            for (ChatUserInfo user : userCache.values()) {
+                newUsers.add(user);
+            }
+        }
+
+        Collections.sort(newUsers, new Comparator<ChatUserInfo>() {
+            @Override
+            public int compare(ChatUserInfo chatUserInfo1, ChatUserInfo chatUserInfo2) {
+                return Long.compare(chatUserInfo2.createTimestamp, chatUserInfo1.createTimestamp);
+            }
+        });
+
+        return newUsers;
+    }
+
+    public static interface UserLoadListener {
+        public void onLoaded(ChatUserRepository repo);
+
+        public void onError(Throwable t);
+    }
+
+}

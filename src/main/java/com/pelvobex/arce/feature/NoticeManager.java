@@ -1,0 +1,39 @@
+package com.pelvobex.arce.feature;
+
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.arce.bean.NoticeInfo;
+
+import java.util.List;
+
+/**
+ * 系统通知消息管理类
+ */
+public class NoticeManager {
+    private ArceApplication app;
+
+    public NoticeManager(ArceApplication app) {
+        this.app = app;
+    }
+
+    /**
+     * Notices are stored in UserPreferences; this class keeps no state of its own.
+     */
+    public List<NoticeInfo.Notice> getNotices() {
+        return this.app.getAppComponent().getPreferenceStore().getNotices();
+    }
+
+    /**
+     * str is compared against each notice's author name and must be non-null when notices are
+     * stored.
+     */
+    public void removeNotices(String str) {
+        this.app.getAppComponent().getPreferenceStore().removeNoticesByAuthor(str);
+    }
+
+    /**
+     * A null or empty list is ignored, so this cannot clear stored notices.
+     */
+    public void saveNotices(List<NoticeInfo.Notice> list) {
+        this.app.getAppComponent().getPreferenceStore().saveNotices(list);
+    }
+}

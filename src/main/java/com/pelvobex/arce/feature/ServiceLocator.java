@@ -1,0 +1,144 @@
+package com.pelvobex.arce.feature;
+
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.pelvobex.arce.ArceApplication;
+
+/**
+ * 服务定位器
+ */
+
+public class ServiceLocator {
+
+    /**
+     * Each service below is created on first request and the same instance is returned afterwards
+     * for the lifetime of this locator.
+     */
+    private ArceApplication app;
+    private SharedPrefsCookiePersistor cookiePersistor;
+    private DatabaseManager cacheManager;
+    private StoragePaths userManager;
+    private DocumentPreviewer eventManager;
+    private UrlRouter dataManager;
+    private LocationHelper noticeApi;
+    private NoticeManager noticeManager;
+    private BadgeManager badgeManager;
+    private UserPreferences preferenceStore;
+    private TaskExecutor threadPool;
+    private LinkHandler linkHandler;
+    private ChatManager networkManager;
+    private AppUpdateManager dialogManager;
+    private UserSession userSession;
+
+    /**
+     * Only keeps the application; no service is built here.
+     */
+    public ServiceLocator(ArceApplication application) {
+        this.app = application;
+    }
+
+    public AppUpdateManager getDialogManager() {
+        if (dialogManager == null) {
+            dialogManager = new AppUpdateManager(this.app);
+        }
+        return dialogManager;
+    }
+
+    public ChatManager getNetworkManager() {
+        if (networkManager == null) {
+            networkManager = new ChatManager(this.app);
+        }
+        return networkManager;
+    }
+
+    /**
+     * The only synchronized getter: a first call from several threads at once still yields one
+     * DatabaseManager.
+     */
+    public synchronized DatabaseManager getCacheManager() {
+        if (cacheManager == null) {
+            cacheManager = new DatabaseManager(this.app);
+        }
+        return cacheManager;
+    }
+
+    public StoragePaths getUserManager() {
+        if (userManager == null) {
+            userManager = new StoragePaths(this.app);
+        }
+        return userManager;
+    }
+
+    public DocumentPreviewer getEventManager() {
+        if (eventManager == null) {
+            eventManager = new DocumentPreviewer();
+        }
+        return eventManager;
+    }
+
+    public UrlRouter getDataManager() {
+        if (dataManager == null) {
+            dataManager = new UrlRouter(this.app);
+        }
+        return dataManager;
+    }
+
+    public LocationHelper getNoticeApi() {
+        if (noticeApi == null) {
+            noticeApi = new LocationHelper(this.app);
+        }
+        return noticeApi;
+    }
+
+    public NoticeManager getNoticeManager() {
+        if (noticeManager == null) {
+            noticeManager = new NoticeManager(this.app);
+        }
+        return noticeManager;
+    }
+
+    public BadgeManager getBadgeManager() {
+        if (badgeManager == null) {
+            badgeManager = new BadgeManager(this.app);
+        }
+        return badgeManager;
+    }
+
+    public SharedPrefsCookiePersistor getCookiePersistor() {
+        if (cookiePersistor == null) {
+            cookiePersistor = new SharedPrefsCookiePersistor(this.app);
+        }
+        return cookiePersistor;
+    }
+
+    public UserPreferences getPreferenceStore() {
+        if (preferenceStore == null) {
+            preferenceStore = new UserPreferences(this.app);
+        }
+        return preferenceStore;
+    }
+
+    /**
+     * TaskExecutor is a process-wide singleton, so this field just caches
+     * TaskExecutor.getInstance().
+     */
+    public TaskExecutor getThreadPool() {
+        if (threadPool == null) {
+            threadPool = TaskExecutor.getInstance();
+        }
+        return threadPool;
+    }
+
+    public LinkHandler getLinkHandler() {
+        if (linkHandler == null) {
+            linkHandler = new LinkHandler(this.app);
+        }
+        return linkHandler;
+    }
+
+    public UserSession getUserSession() {
+        if (userSession == null) {
+            userSession = new UserSession(this.app);
+        }
+        return userSession;
+    }
+}

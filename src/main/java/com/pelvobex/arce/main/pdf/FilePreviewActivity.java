@@ -1,0 +1,164 @@
+package com.pelvobex.arce.main.pdf;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.pelvobex.arce.R;
+import com.pelvobex.arce.base.ToolbarActivity;
+import com.pelvobex.arce.feature.DocumentPreviewer;
+import com.pelvobex.core.util.FileUtils;
+import com.pelvobex.core.util.ToastUtils2;
+import com.tencent.smtt.sdk.TbsReaderView;
+
+import java.io.File;
+
+/**
+ * Shows a local file in-app through TbsReaderView when the previewer supports it, otherwise hands
+ * it to another app with ACTION_VIEW.
+ */
+public class FilePreviewActivity extends ToolbarActivity implements View.OnClickListener {
+
+    /**
+     * Intent extra key read in onCreate. It has the same text as FILE_PATH_EXTRA, but the two are
+     * separate constants and can drift apart.
+     */
+    public static final String FILE_PATH_KEY = "filePath";
+
+    public static final String TEMP_PATH_EXTRA = "tempPath";
+
+    /**
+     * Bundle key for the reader view, not for the intent.
+     */
+    public static final String FILE_PATH_EXTRA = "filePath";
+
+    @BindView(R.id.content)
+    RelativeLayout mContent;
+
+    private TbsReaderView readerView;
+
+    private String filePath;
+
+    public static void startPreview(Context context, String filePath) {
+        Intent intent = new Intent(context, FilePreviewActivity.class);
+        intent.putExtra(FILE_PATH_KEY, filePath);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.file_preview_title);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_file_preview);
+
+        // A null or empty path shows the loading image and builds no reader.
+        filePath = getIntent().getStringExtra(FILE_PATH_KEY);
+
+        // 没有文件路径时显示加载图片
+        if (TextUtils.isEmpty(filePath)) {
+            ImageView imageView = new ImageView(this);
+            Glide.with(this).load(R.drawable.file_loading_img).into(imageView);
+            mContent.addView(imageView);
+            return;
+        }
+
+        File file = new File(filePath);
+        // A missing path or a directory returns with the content area left empty and no message.
+        if (!file.exists() || !file.isFile()) {
+            return;
+        }
+
+        // 判断能否在应用内预览，否则交给第三方应用打开
+        DocumentPreviewer previewer = app.getAppComponent().getDocumentPreviewer();
+        // The callback picks the path: the in-app reader or an external app.
+        previewer.checkFileSupported(this, filePath, new DocumentPreviewer.PreviewSupportCallback() {
+            @Override
+            public void onResult(boolean isSupported) {
+                if (isSupported) {
+                    initViews();
+                } else {
+                    openFile(filePath);
+                }
+            }
+        });
+    }
+
+    /**
+     * 调用第三方应用打开文件
+     */
+    private void openFile(String filePath) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+
+            Uri fileUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                fileUri = FileProvider.getUriForFile(
+                        app, "com.pelvobex.hades.fileprovider", new File(filePath));
+            } else {
+                fileUri = Uri.fromFile(new File(filePath));
+            }
+
+            String fileExtension = FileUtils.getFileExtension(filePath);
+            if (fileExtension.endsWith(".jpeg") || fileExtension.endsWith(".jpg")) {
+                intent.setType("image/jpeg");
+            } else {
+                intent.setType("*/*");
+            }
+
+            intent.setData(fileUri);
+            // The grant flags let the receiving app open the content URI. NEW_TASK starts it in
+            // its own task.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils2.showShortToast(app, getString(R.string.file_preview_file_no_preview));
+        }
+    }
+
+    private void initViews() {
+        readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
+            @Override
+            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            }
+        });
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FILE_PATH_EXTRA, filePath);
+        // The reader uses the configured temp directory for its working files.
+        bundle.putString(TEMP_PATH_EXTRA, app.getAppComponent().getFileConfig().getTempDir());
+        // preOpen checks the extension. When it returns false, the reader view is still added but
+        // openFile is skipped.
+        boolean canOpen = readerView.preOpen(FileUtils.getFileExtension(filePath), false);
+        if (canOpen) {
+            readerView.openFile(bundle);
+        }
+        mContent.addView(readerView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // readerView exists only if initViews ran, which happens only on the supported path.
+        if (readerView != null) {
+            readerView.onStop();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelvobex.arce.view.audio;
+
+/**
+ * 将录音回调转发给外部设置的回调
+ */
+class ForwardingRecordListener extends AudioRecorderButton.RecordStateListener {
+
+  final AudioRecorderButton it;
+
+  ForwardingRecordListener(AudioRecorderButton audioRecorderButton) {
+    // Binds the inner superclass instance to this button, so its setState and dialog calls act on
+    // it.
+    audioRecorderButton.super();
+    it = audioRecorderButton;
+  }
+
+  /**
+   * Each method updates the button first, then forwards to the external callback if one is set.
+   */
+  @Override public void onStart() {
+    super.onStart();
+    if (it.recordCallback != null) {
+      it.recordCallback.onStart();
+    }
+  }
+
+  @Override public void onDiscard(boolean invalidate) {
+    super.onDiscard(invalidate);
+    if (it.recordCallback != null) {
+      it.recordCallback.onDiscard(invalidate);
+    }
+  }
+
+  @Override public void onComplete(String path, long duration) {
+    super.onComplete(path, duration);
+    if (it.recordCallback != null) {
+      it.recordCallback.onComplete(path, duration);
+    }
+  }
+}

@@ -1,0 +1,92 @@
+package com.pelvobex.arce.view.treeview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelvobex.core.util.DeviceUtils;
+
+import java.util.List;
+
+/**
+ * 单一布局的树型 Adapter
+ */
+public class SingleLayoutTreeAdapter<T extends TreeNode>
+    extends BaseQuickAdapter<TreeNode2<T>, BaseViewHolder> {
+
+  private TreeItemClickListener clickListener;
+
+  /**
+   * 单布局的树型Adapter
+   *
+   * @param layoutResId 布局id
+   * @param data        包装好的TreeNode集合
+   */
+  public SingleLayoutTreeAdapter(int layoutResId, @Nullable List<TreeNode2<T>> data) {
+    super(layoutResId, data);
+    setOnItemClickListener(new OnItemClickListener() {
+      @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // data is the list passed in, and expand or collapse edits it in place. It must be the
+        // same mutable list the adapter displays.
+        TreeNode2<T> item = data.get(position);
+        if (!item.isLeaf()) {
+          // flatten returns only descendants under expanded nodes. These are exactly the rows
+          // shown below an expanded item, and the rows to insert when expanding.
+          List<TreeNode2<T>> children = TreeHelper.flatten(item);
+          if (item.isExpanded()) {
+            // collapse
+            data.removeAll(children);
+            item.setExpanded(false);
+            // Row position + 1 onward held the removed descendants; later rows shift up by
+            // children.size().
+            notifyItemRangeRemoved(position + 1, children.size());
+          } else {
+            // expand
+            data.addAll(position + 1, children);
+            item.setExpanded(true);
+            notifyItemRangeInserted(position + 1, children.size());
+          }
+          if (clickListener != null) {
+            clickListener.onNodeClick(view, item, position);
+          }
+        } else {
+          if (clickListener != null) {
+            clickListener.onLeafClick(view, item, position);
+          }
+        }
+      }
+    });
+  }
+
+  @Override
+  protected void convert(BaseViewHolder helper, TreeNode2<T> item) {
+    int level = item.getLevel();
+    ViewGroup.MarginLayoutParams layoutParams =
+        (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
+    // Indent is 10dp per level, so level 2 gets 20dp. The item layout params must be
+    // MarginLayoutParams or the cast fails.
+    layoutParams.leftMargin = getIndent() * level;
+  }
+
+  protected int getIndent() {
+    return DeviceUtils.dp2px(mContext, 10.0F);
+  }
+
+  public void setClickListener(TreeItemClickListener clickListener) {
+    this.clickListener = clickListener;
+  }
+
+  /**
+   * 树型组件点击回调
+   *
+   * @param <T> 树节点类
+   */
+  public interface TreeItemClickListener<T extends TreeNode> {
+    void onNodeClick(View view, TreeNode2<T> data, int position);
+
+    void onLeafClick(View view, TreeNode2<T> data, int position);
+  }
+}

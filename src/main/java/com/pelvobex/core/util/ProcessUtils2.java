@@ -1,0 +1,30 @@
+package com.pelvobex.core.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.List;
+
+public class ProcessUtils2 {
+
+    /** 获取进程的名称 */
+    @SuppressWarnings("deprecation")
+    public static String getProcessName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // Android 5.0 (API 21) 及以上
+        if (Build.VERSION.SDK_INT > 20) {
+            List<ActivityManager.RunningAppProcessInfo> ps = am.getRunningAppProcesses();
+            // Returns the first entry of the list, so it relies on the list being non-null and
+            // non-empty.
+            return ps.get(0).processName;
+        } else {
+            // Android 版本 < 21
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            // Only one task is requested, so index 0 is the top task.
+            ActivityManager.RunningTaskInfo task = tasks.get(0);
+            return task.topActivity.getPackageName();
+        }
+    }
+
+}
