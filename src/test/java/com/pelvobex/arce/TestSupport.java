@@ -1,0 +1,54 @@
+package com.pelvobex.arce;
+
+import android.os.Looper;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared helpers for the app's tests: the in-process stand-in backend and a main-looper wait.
+ */
+public final class TestSupport {
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * The stand-in backend on the port of the system property {@code arce.server}
+     * (e.g. http://127.0.0.1:11107/), started once per JVM. When another Robolectric
+     * sandbox of this JVM already started it, the returned handle shares its data.
+     */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            String base = System.getProperty("arce.server", "http://127.0.0.1:11100/");
+            int port = URI.create(base).getPort();
+            server = StubServer.start(port < 0 ? 80 : port);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until {@code done} is true; AssertionError after 10 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        // counted, not timed: Robolectric may fake the clock
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (i >= 1000) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError("interrupted");
+            }
+        }
+    }
+}
