@@ -46,11 +46,11 @@ public class ArceApplication extends CoreApplication {
     }
 
     public void navigateHomeOrLogin() {
-        String token = getAppComponent().getUserSession().getToken();
+        String token = getAppComponent().getUserSession().getAccessToken();
         if (TextUtils.isEmpty(token)) {
             LoginActivity.start(this);
         } else {
-            getAppComponent().getUserSession().restore();
+            getAppComponent().getUserSession().getUserInfo();
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -17,8 +17,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import retrofit2.Retrofit;
-import j.w.a.h_2;
-import j.x.a.a_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -55,39 +55,39 @@ public class ApiClientFactory {
 
     private static OkHttpClient buildHttpClient(final CoreApplication application) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.b(timeoutMillis, TimeUnit.MILLISECONDS);
-        httpClientBuilder.d(timeoutMillis, TimeUnit.MILLISECONDS);
-        httpClientBuilder.e(timeoutMillis, TimeUnit.MILLISECONDS);
-        httpClientBuilder.c(true);
+        httpClientBuilder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        httpClientBuilder.writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        httpClientBuilder.retryOnConnectionFailure(true);
         httpClientBuilder.cookieJar(new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                ((ArceApplication) application).getDataManager().getCookieStore().saveCookies(cookies);
+                ((ArceApplication) application).getAppComponent().getCookiePersistor().saveAll(cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return ((ArceApplication) application).getDataManager().getCookieStore().loadCookies();
+                return ((ArceApplication) application).getAppComponent().getCookiePersistor().loadAll();
             }
         });
-        httpClientBuilder.a((Interceptor) chain -> {
+        httpClientBuilder.addInterceptor((Interceptor) chain -> {
             Request.Builder newBuilder = chain.request().newBuilder();
             Map<String, String> commonHeaders = buildCommonHeaders(application);
             for (String key : commonHeaders.keySet()) {
                 String value = commonHeaders.get(key);
                 if (key != null && value != null) {
-                    newBuilder.a(key, value);
+                    newBuilder.addHeader(key, value);
                 }
             }
             return chain.proceed(newBuilder.build());
         });
         // 配置列表中的接口使用更长的超时时间
-        httpClientBuilder.a((Interceptor) chain -> {
+        httpClientBuilder.addInterceptor((Interceptor) chain -> {
             Request request = chain.request();
-            String apiPath = chain.request().h().v().getPath();
+            String apiPath = chain.request().url().uri().getPath();
             List<String> httpTimeoutUrlList = Arrays.asList(application.getResources().getStringArray(R.array.http_timeout_url_list));
             if (httpTimeoutUrlList.contains(apiPath)) {
-                return chain.a(70, TimeUnit.SECONDS).proceed(request);
+                return chain.withReadTimeout(70, TimeUnit.SECONDS).proceed(request);
             } else {
                 return chain.proceed(request);
             }
@@ -113,7 +113,7 @@ public class ApiClientFactory {
 
     private static Map<String, String> buildCommonHeaders(CoreApplication application) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("Authorization", "Bearer " + ((ArceApplication) application).getDataManager().getTokenStore().getToken());
+        map.put("Authorization", "Bearer " + ((ArceApplication) application).getAppComponent().getUserSession().getAccessToken());
         map.put("powerId", "");
 
         String deviceId = DeviceUtils.getDeviceId(application);
@@ -126,8 +126,8 @@ public class ApiClientFactory {
     private static ArceService createService(CoreApplication application) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(hostname)
-                .a(h_2.a())
-                .a(a_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(buildHttpClient(application))
                 .build();
         return retrofit.create(ArceService.class);
@@ -149,7 +149,7 @@ public class ApiClientFactory {
     /**
      * 基础网址
      */
-    private static final String hostname = "http://203.0.113.10:11100/";
+    private static final String hostname = AppConfig.BASE_URL;
 
     public static String[] certificateAssets = {"server.example.crt"};
     public static String[] trustedHosts = {"server.example"};

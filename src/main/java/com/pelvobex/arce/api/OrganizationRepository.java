@@ -40,7 +40,7 @@ public class OrganizationRepository {
 
         service
                 .queryOrgOrUser(body)
-                .v(new Function<HttpResult<OrganizationInfo>, HttpResult<List<OrganizationMultipleItem>>>() {
+                .map(new Function<HttpResult<OrganizationInfo>, HttpResult<List<OrganizationMultipleItem>>>() {
                     @Override
                     public HttpResult<List<OrganizationMultipleItem>> apply(HttpResult<OrganizationInfo> organizationHttpResult) throws Exception {
                         HttpResult<List<OrganizationMultipleItem>> multipleItemHttpResult = new HttpResult<>();
@@ -131,9 +131,9 @@ public class OrganizationRepository {
                         return multipleItemHttpResult;
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResult<List<OrganizationMultipleItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<List<OrganizationMultipleItem>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

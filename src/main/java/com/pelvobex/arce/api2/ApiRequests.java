@@ -110,7 +110,7 @@ public class ApiRequests {
     public void logout(final ResultCallback callback) {
         // Same flow as login. Success delivers an HttpResult<Object> whose body is not inspected
         // here.
-        Observable<HttpResult<Object>> observable = service.downloadAnnouncementAttachment();
+        Observable<HttpResult<Object>> observable = service.logout();
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,15 +9,16 @@ import android.text.TextUtils;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
-import c.a.g0;
-import c.a.i0;
-import c.a.u0.b_2;
-import c.a.u0.c_2;
-import c.a.x0.g_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.bean.ChatRefreshInfo;
@@ -59,7 +60,7 @@ public class ChatService extends Service {
      */
     private long refreshIntervalMillis = 10 * 1000;
 
-    private b_2 disposable;
+    private CompositeDisposable disposable;
 
     private ArceApplication app;
 
@@ -69,13 +70,13 @@ public class ChatService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handlerStartChatServiceLoop(UnreadMarker marker) {
-        disposable.e();
+        disposable.dispose();
         // Replaced with a new instance, and the subscriber in requestChatRefresh adds to whatever
         // instance this field holds when it subscribes.
-        disposable = new b_2();
+        disposable = new CompositeDisposable();
         LogUtil.debug("dispose ");
 
-        b0.m(1).c(3, TimeUnit.SECONDS).c(c.a.e1.b_2.b()).a(c.a.e1.b_2.b()).i(new g_2<Integer>() {
+        Observable.just(1).delay(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 LogUtil.debug("start loop");
@@ -88,7 +89,7 @@ public class ChatService extends Service {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handlerStopChatServiceLoop(DeliveryMarker marker) {
         // Must not run before onCreate has set disposable, since there is no null check here.
-        disposable.e();
+        disposable.dispose();
     }
 
     @Nullable
@@ -102,17 +103,17 @@ public class ChatService extends Service {
         super.onCreate();
         // Set before anything else in the service can call the marker handlers, which use it
         // without a null check.
-        disposable = new b_2();
+        disposable = new CompositeDisposable();
         app = (ArceApplication) getApplication();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
     }
 
@@ -142,13 +143,13 @@ public class ChatService extends Service {
 
     private void requestChatRefresh() {
         lastRefreshTime = System.currentTimeMillis();
-        b0.a(new e0<List<ChatRefreshInfo>>() {
+        Observable.create(new ObservableOnSubscribe<List<ChatRefreshInfo>>() {
             @Override
-            public void a(final d0<List<ChatRefreshInfo>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<List<ChatRefreshInfo>> emitter) throws Exception {
                 // Written again each time this source is subscribed, so the delays below count
                 // from the start of the latest attempt.
                 lastRefreshTime = System.currentTimeMillis();
-                app.getLocalDataStore().refreshChat(new ErrorCallback<HttpResult<List<ChatRefreshInfo>>>() {
+                app.getLocalDataStore().refreshChats(new ErrorCallback<HttpResult<List<ChatRefreshInfo>>>() {
                     @Override
                     public void onStart() {
 
@@ -157,16 +158,16 @@ public class ChatService extends Service {
                     @Override
                     public void onSuccess(HttpResult<List<ChatRefreshInfo>> result) {
                         LogUtil.debug(result);
-                        if (!emitter.d()) {
-                            emitter.a(result.data);
-                            emitter.a();
+                        if (!emitter.isDisposed()) {
+                            emitter.onNext(result.data);
+                            emitter.onComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(int errCode, HttpResult errBody, Throwable error) {
-                        if (!emitter.d()) {
-                            emitter.a(error);
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(error);
                         }
                     }
 
@@ -177,55 +178,55 @@ public class ChatService extends Service {
                     }
                 });
             }
-        }).c(c.a.e1.b_2.b()).a(c.a.e1.b_2.b())
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 // retry after the remaining interval while a user is logged in
-                .B(new o<b0<Throwable>, g0<?>>() {
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public g0<?> apply(b0<Throwable> objectObservable) throws Exception {
-                        return objectObservable.p(new o<Object, g0<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> objectObservable) throws Exception {
+                        return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
                             @Override
-                            public g0<?> apply(Object o) throws Exception {
+                            public ObservableSource<?> apply(Object o) throws Exception {
                                 // With no user info or an empty token, an error is returned
                                 // instead of a delay, which ends the chain and reaches the
                                 // subscriber's error callback.
-                                if (app.getAppComponent().getAccountManager().getUserInfo() == null || TextUtils.isEmpty(app.getAppComponent().getAccountManager().getToken())) {
-                                    return b0.b(new Exception());
+                                if (app.getAppComponent().getUserSession().getUserInfo() == null || TextUtils.isEmpty(app.getAppComponent().getUserSession().getAccessToken())) {
+                                    return Observable.error(new Exception());
                                 } else {
                                     // Waits only for what remains of the interval. For example, if
                                     // the request took 4000 ms, the delay is 10000 − 4000 = 6000
                                     // ms.
                                     long delay = refreshIntervalMillis - (System.currentTimeMillis() - lastRefreshTime);
                                     LogUtil.debug("test -", objectObservable, o, lastRefreshTime, System.currentTimeMillis() - lastRefreshTime, delay);
-                                    return b0.r(delay, TimeUnit.MILLISECONDS);
+                                    return Observable.timer(delay, TimeUnit.MILLISECONDS);
                                 }
 
                             }
                         });
                     }
-                }).z(new o<b0<Object>, g0<?>>() {
+                }).repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
             @Override
-            public g0<?> apply(b0<Object> objectObservable) throws Exception {
-                return objectObservable.p(new o<Object, g0<?>>() {
+            public ObservableSource<?> apply(Observable<Object> objectObservable) throws Exception {
+                return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
                     @Override
-                    public g0<?> apply(Object o) throws Exception {
+                    public ObservableSource<?> apply(Object o) throws Exception {
                         // Same login check as the error path; here the error text asks the user to
                         // log in.
-                        if (app.getAppComponent().getAccountManager().getUserInfo() == null || TextUtils.isEmpty(app.getAppComponent().getAccountManager().getToken())) {
-                            return b0.b(new Exception("请登录"));
+                        if (app.getAppComponent().getUserSession().getUserInfo() == null || TextUtils.isEmpty(app.getAppComponent().getUserSession().getAccessToken())) {
+                            return Observable.error(new Exception("请登录"));
                         } else {
                             long delay = refreshIntervalMillis - (System.currentTimeMillis() - lastRefreshTime);
                             LogUtil.debug("test -", objectObservable, o, lastRefreshTime, System.currentTimeMillis() - lastRefreshTime, delay);
-                            return b0.r(delay, TimeUnit.MILLISECONDS);
+                            return Observable.timer(delay, TimeUnit.MILLISECONDS);
                         }
                     }
                 });
             }
         })
-                .p(new o<List<ChatRefreshInfo>, g0<Boolean>>() {
+                .flatMap(new Function<List<ChatRefreshInfo>, ObservableSource<Boolean>>() {
                     @Override
-                    public g0<Boolean> apply(List<ChatRefreshInfo> chatRefreshInfos) throws Exception {
+                    public ObservableSource<Boolean> apply(List<ChatRefreshInfo> chatRefreshInfos) throws Exception {
                         LogUtil.debug("test -", chatRefreshInfos);
-                        UserInfo userInfo = app.getAppComponent().getAccountManager().getUserInfo();
+                        UserInfo userInfo = app.getAppComponent().getUserSession().getUserInfo();
                         List<ChatMessageInfo> chatMessageInfos = new ArrayList<>();
                         List<ChatUserInfo> chatUserInfos = new ArrayList<>();
                         //遍历添加消息
@@ -247,7 +248,7 @@ public class ChatService extends Service {
                                     chatMessageInfo.messageState = 2;
                                     // The server value is scaled by 1000, so 1500 becomes 1500000.
                                     chatMessageInfo.createTimestamp = chatMessageInfo.createTimestamp * 1000;
-                                    ChatUserInfo chatUserInfo = app.getAppComponent().getChatManager().getChatUserStore().createFromMessage(chatMessageInfo, chatRefreshInfo.senderName);
+                                    ChatUserInfo chatUserInfo = app.getAppComponent().getNetworkManager().getUserRepository().getOrCreateUser(chatMessageInfo, chatRefreshInfo.senderName);
                                     chatMessageInfos.add(chatMessageInfo);
                                     chatUserInfos.add(chatUserInfo);
                                 }
@@ -255,31 +256,31 @@ public class ChatService extends Service {
                         }
                         // Called even when no sender had messages, in which case both lists are
                         // empty.
-                        return app.getAppComponent().getChatManager().saveMessages(chatMessageInfos, chatUserInfos);
+                        return app.getAppComponent().getNetworkManager().syncMessages(chatMessageInfos, chatUserInfos);
                     }
                 })
-                .a(c.a.e1.b_2.b())
-                .a(new i0<Boolean>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Added to the current container so the start and stop handlers act on
                         // this subscription too.
-                        disposable.c(d);
+                        disposable.add(d);
                     }
 
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtil.debug("test - error ", e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });

@@ -1,5 +1,6 @@
 package com.pelvobex.arce.feature;
 
+import com.pelvobex.arce.AppConfig;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.core.helper.UpdateHelper;
 import com.pelvobex.core.util.LogUtil;
@@ -17,12 +18,12 @@ public class AppUpdateManager extends UpdateHelper<ArceApplication> {
     public void checkUpdate(boolean prompt, UpdateDownloadListener l) {
         if (updateInfo == null) {
             if(prompt){
-                onNoUpdateInfo(l.activity);
+                showAlreadyLatest(l.activity);
             }else {
                 addTaskStatusListener(new UpdateCallback());
             }
         } else {
-            handleUpdateInfo(updateInfo, prompt, l);
+            handleUpdate(updateInfo, prompt, l);
         }
     }
 
@@ -34,12 +35,12 @@ public class AppUpdateManager extends UpdateHelper<ArceApplication> {
             LogUtil.log("UpdateAppOnTaskStatusChangeListener can not be null");
             return;
         }
-        app.getLocalDataStore().addListener(updateCallback, 2);
+        app.getLocalDataStore().checkUpdate(updateCallback, AppConfig.VERSION_CODE);
     }
 
     @Override
     public String resolvePath(String apkUrl) {
         // The APK path sits under the internal apk directory from StoragePaths.
-        return app.getAppComponent().getStoragePaths().resolveApkPath(apkUrl);
+        return app.getAppComponent().getUserManager().resolveApkPath(apkUrl);
     }
 }

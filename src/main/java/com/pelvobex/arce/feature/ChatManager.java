@@ -2,8 +2,8 @@ package com.pelvobex.arce.feature;
 
 import android.content.Context;
 
-import c.a.b0;
-import c.a.x0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.bean.dao.ChatMessageInfo;
@@ -62,13 +62,13 @@ public class ChatManager {
      * holder built from the refreshed cached user list, and passes the stored message on
      * unchanged.
      */
-    public b0<ChatMessageInfo> sendMessage(ChatMessageInfo messageInfo, String pId) {
-        return b0.b(messageRepository.insertMessage(messageInfo),
+    public Observable<ChatMessageInfo> sendMessage(ChatMessageInfo messageInfo, String pId) {
+        return Observable.zip(messageRepository.insertMessage(messageInfo),
                 userRepository.saveUserFromMessage(messageInfo, pId),
-                new c_2<ChatMessageInfo, ChatUserInfo, ChatMessageInfo>() {
+                new BiFunction<ChatMessageInfo, ChatUserInfo, ChatMessageInfo>() {
                     @Override
-                    public ChatMessageInfo a(ChatMessageInfo chatMessageInfo, ChatUserInfo chatUserInfo) throws Exception {
-                        EventBus.f().c(new ChatUserListHolder(userRepository.getCachedUsers()));
+                    public ChatMessageInfo apply(ChatMessageInfo chatMessageInfo, ChatUserInfo chatUserInfo) throws Exception {
+                        EventBus.getDefault().post(new ChatUserListHolder(userRepository.getCachedUsers()));
                         return chatMessageInfo;
                     }
                 });
@@ -78,15 +78,15 @@ public class ChatManager {
      * Writes the messages and the users together. The combined result is always true, even when
      * nothing is published.
      */
-    public b0<Boolean> syncMessages(List<ChatMessageInfo> messages, List<ChatUserInfo> users) {
-        return b0.b(getMessageRepository().insertMessages(messages),
+    public Observable<Boolean> syncMessages(List<ChatMessageInfo> messages, List<ChatUserInfo> users) {
+        return Observable.zip(getMessageRepository().insertMessages(messages),
                 getUserRepository().saveUsers(users),
-                new c_2<Iterable<ChatMessageInfo>, Iterable<ChatUserInfo>, Boolean>() {
+                new BiFunction<Iterable<ChatMessageInfo>, Iterable<ChatUserInfo>, Boolean>() {
                     @Override
-                    public Boolean a(Iterable<ChatMessageInfo> infos, Iterable<ChatUserInfo> userInfos) throws Exception {
+                    public Boolean apply(Iterable<ChatMessageInfo> infos, Iterable<ChatUserInfo> userInfos) throws Exception {
                         // A null or empty messages list publishes nothing.
                         if (messages != null && messages.size() > 0) {
-                            EventBus.f().c(new ChatUserListHolder(getUserRepository().getCachedUsers()));
+                            EventBus.getDefault().post(new ChatUserListHolder(getUserRepository().getCachedUsers()));
                             if (infos != null) {
                                 // Only stored messages whose chatUserId equals the current userId
                                 // go into the message list holder. Others are saved but not
@@ -97,12 +97,12 @@ public class ChatManager {
                                     ChatMessageInfo info = iterator.next();
                                     // Reads userId through the application's ChatManager, not
                                     // through this instance's field.
-                                    if (info.chatUserId.equals(application.getAppComponent().getChatManager().userId)) {
+                                    if (info.chatUserId.equals(application.getAppComponent().getNetworkManager().userId)) {
                                         list.add(info);
                                     }
                                 }
                                 if (messages.size() > 0)
-                                    EventBus.f().c(new ChatMessageListHolder(list));
+                                    EventBus.getDefault().post(new ChatMessageListHolder(list));
                             }
                         }
                         return true;

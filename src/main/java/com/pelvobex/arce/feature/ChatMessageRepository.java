@@ -1,8 +1,8 @@
 package com.pelvobex.arce.feature;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
@@ -25,21 +25,21 @@ public class ChatMessageRepository {
 
     public ChatMessageRepository(ArceApplication application) {
         this.application = application;
-        messageDao = new RxDao(application.getAppComponent().getDatabaseManager().getMessageDao());
+        messageDao = new RxDao(application.getAppComponent().getCacheManager().getMessageDao());
     }
 
     /**
      * Updates an existing row. insertMessage is the insert-or-replace path.
      */
-    public b0<ChatMessageInfo> saveMessage(ChatMessageInfo messageInfo) {
+    public Observable<ChatMessageInfo> saveMessage(ChatMessageInfo messageInfo) {
         return messageDao.update(messageInfo);
     }
 
-    public b0<ChatMessageInfo> insertMessage(ChatMessageInfo messageInfo) {
+    public Observable<ChatMessageInfo> insertMessage(ChatMessageInfo messageInfo) {
         return messageDao.insertOrReplace(messageInfo);
     }
 
-    public b0<Iterable<ChatMessageInfo>> insertMessages(List<ChatMessageInfo> messages) {
+    public Observable<Iterable<ChatMessageInfo>> insertMessages(List<ChatMessageInfo> messages) {
         return messageDao.insertOrReplaceInTx(messages);
     }
 
@@ -48,18 +48,18 @@ public class ChatMessageRepository {
      * below before, keeps the newest size of them, and emits them oldest first. For example, with
      * ids 45..49 stored, before=50 and size=3 query 49, 48, 47 and emit 47, 48, 49.
      */
-    public b0<List<ChatMessageInfo>> loadMessagesBefore(String chatUserId, Long before, int size) {
-        return b0.a(new e0<List<ChatMessageInfo>>() {
+    public Observable<List<ChatMessageInfo>> loadMessagesBefore(String chatUserId, Long before, int size) {
+        return Observable.create(new ObservableOnSubscribe<List<ChatMessageInfo>>() {
             @Override
-            public void a(d0<List<ChatMessageInfo>> emitter) throws Exception {
-                UserInfo userInfo = application.getAppComponent().getUserManager().getUserInfo();
+            public void subscribe(ObservableEmitter<List<ChatMessageInfo>> emitter) throws Exception {
+                UserInfo userInfo = application.getAppComponent().getUserSession().getUserInfo();
                 // With no signed-in user, the stream fails with the dao_data_empty text and no
                 // query runs.
                 if (userInfo == null || userInfo.userDTO == null) {
-                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                     return;
                 }
-                List<ChatMessageInfo> messageInfos = application.getAppComponent().getDatabaseManager().getMessageDao()
+                List<ChatMessageInfo> messageInfos = application.getAppComponent().getCacheManager().getMessageDao()
                         .queryBuilder()
                         .where(
                                 ChatMessageInfoDao.Properties.userId.eq(userInfo.userDTO.id),
@@ -72,12 +72,12 @@ public class ChatMessageRepository {
                 // An empty result is emitted as an empty list. Only a null result is treated as an
                 // error.
                 if (messageInfos == null) {
-                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                 } else {
                     // Reversed in place, so callers get ascending daoId order.
                     Collections.reverse(messageInfos);
-                    emitter.a(messageInfos);
-                    emitter.a();
+                    emitter.onNext(messageInfos);
+                    emitter.onComplete();
                 }
             }
         });
@@ -87,16 +87,16 @@ public class ChatMessageRepository {
      * Same as loadMessagesBefore without the daoId bound and with a fixed page of 10. The result
      * is the latest ten messages, oldest first.
      */
-    public b0<List<ChatMessageInfo>> loadRecentMessages(String chatUserId) {
-        return b0.a(new e0<List<ChatMessageInfo>>() {
+    public Observable<List<ChatMessageInfo>> loadRecentMessages(String chatUserId) {
+        return Observable.create(new ObservableOnSubscribe<List<ChatMessageInfo>>() {
             @Override
-            public void a(d0<List<ChatMessageInfo>> emitter) throws Exception {
-                UserInfo userInfo = application.getAppComponent().getUserManager().getUserInfo();
+            public void subscribe(ObservableEmitter<List<ChatMessageInfo>> emitter) throws Exception {
+                UserInfo userInfo = application.getAppComponent().getUserSession().getUserInfo();
                 if (userInfo == null || userInfo.userDTO == null) {
-                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                     return;
                 }
-                List<ChatMessageInfo> messageInfos = application.getAppComponent().getDatabaseManager().getMessageDao()
+                List<ChatMessageInfo> messageInfos = application.getAppComponent().getCacheManager().getMessageDao()
                         .queryBuilder()
                         .where(
                                 ChatMessageInfoDao.Properties.userId.eq(userInfo.userDTO.id),
@@ -107,11 +107,11 @@ public class ChatMessageRepository {
                         .limit(10)
                         .list();
                 if (messageInfos == null) {
-                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                 } else {
                     Collections.reverse(messageInfos);
-                    emitter.a(messageInfos);
-                    emitter.a();
+                    emitter.onNext(messageInfos);
+                    emitter.onComplete();
                 }
             }
         });

@@ -1,12 +1,13 @@
 package com.pelvobex.arce.feature;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
-import c.a.e1.b_2;
-import c.a.i0;
-import c.a.s0.d.a_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
@@ -42,7 +43,7 @@ public class ChatUserRepository {
         this.application = application;
         this.userCache = new HashMap<>();
 
-        userDao = new RxDao<>(application.getAppComponent().getDatabaseManager().getUserDao());
+        userDao = new RxDao<>(application.getAppComponent().getCacheManager().getUserDao());
     }
 
     private synchronized RxDao<ChatUserInfo> getDao() {
@@ -54,10 +55,10 @@ public class ChatUserRepository {
      * passed to update is true only when the message's chatUserId differs from the chat manager's
      * userId. A newly built user is not put into the cache here.
      */
-    public b0<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String tag) {
+    public Observable<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String tag) {
         ChatUserInfo userInfo = userCache.get(chatMessage.chatUserId);
         if (userInfo != null) {
-            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getChatManager().userId));
+            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getNetworkManager().userId));
             return getDao().update(userInfo);
         } else {
             userInfo = ChatUserInfo.build(chatMessage, tag);
@@ -77,7 +78,7 @@ public class ChatUserRepository {
             userInfo.noRedCount = 1;
             userCache.put(chatMessageInfo.chatUserId, userInfo);
         } else {
-            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getChatManager().userId));
+            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getNetworkManager().userId));
         }
 
         return userInfo;
@@ -89,28 +90,28 @@ public class ChatUserRepository {
      */
     public void loadUsers(UserLoadListener userLoadListener) {
 
-        this.queryAllUsers().c(b_2.b()).a(a_2.a()).a(new i0<List<ChatUserInfo>>() {
+        this.queryAllUsers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ChatUserInfo>>() {
             @Override
-            public void a(c.a.u0.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(List<ChatUserInfo> chatUserInfos) {
+            public void onNext(List<ChatUserInfo> chatUserInfos) {
                 if (userLoadListener != null) {
                     userLoadListener.onLoaded(ChatUserRepository.this);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (userLoadListener != null) {
                     userLoadListener.onError(e);
                 }
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         });
@@ -121,7 +122,7 @@ public class ChatUserRepository {
      * Builds a fresh user from the message and routes it through saveUser. An already cached user
      * is therefore updated, not replaced.
      */
-    public b0<ChatUserInfo> saveUserFromMessage(ChatMessageInfo chatMessageInfo, String tag) {
+    public Observable<ChatUserInfo> saveUserFromMessage(ChatMessageInfo chatMessageInfo, String tag) {
         ChatUserInfo chatUserInfo = ChatUserInfo.build(chatMessageInfo, tag);
         return saveUser(chatUserInfo);
     }
@@ -130,17 +131,17 @@ public class ChatUserRepository {
      * Lists the signed-in user's chat users, newest createTimestamp first. With no signed-in user
      * the stream fails and the cache is left as it was.
      */
-    public b0<List<ChatUserInfo>> queryAllUsers() {
-        return b0.a(new e0<List<ChatUserInfo>>() {
+    public Observable<List<ChatUserInfo>> queryAllUsers() {
+        return Observable.create(new ObservableOnSubscribe<List<ChatUserInfo>>() {
             @Override
-            public void a(d0<List<ChatUserInfo>> emitter) throws Exception {
-                UserInfo userInfo = application.getAppComponent().getUserManager().getUserInfo();
+            public void subscribe(ObservableEmitter<List<ChatUserInfo>> emitter) throws Exception {
+                UserInfo userInfo = application.getAppComponent().getUserSession().getUserInfo();
                 if (userInfo == null || userInfo.userDTO == null) {
-                    emitter.a(new Exception(application.getString(R.string.dao_data_empty)));
+                    emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                     return;
                 }
 
-                List<ChatUserInfo> chatUserInfos = application.getAppComponent().getDatabaseManager().getUserDao()
+                List<ChatUserInfo> chatUserInfos = application.getAppComponent().getCacheManager().getUserDao()
                         .queryBuilder()
                         .where(ChatUserInfoDao.Properties.userId.eq(userInfo.userDTO.id)
                         )
@@ -158,8 +159,8 @@ public class ChatUserRepository {
                     }
                 }
 
-                emitter.a(chatUserInfos);
-                emitter.a();
+                emitter.onNext(chatUserInfos);
+                emitter.onComplete();
             }
         });
     }
@@ -167,8 +168,8 @@ public class ChatUserRepository {
     /**
      * Writes all users in one transaction, then caches each returned user by chatUserId.
      */
-    public b0<Iterable<ChatUserInfo>> saveUsers(List<ChatUserInfo> users) {
-        return getDao().insertOrReplaceInTx(users).v(new o<Iterable<ChatUserInfo>, Iterable<ChatUserInfo>>() {
+    public Observable<Iterable<ChatUserInfo>> saveUsers(List<ChatUserInfo> users) {
+        return getDao().insertOrReplaceInTx(users).map(new Function<Iterable<ChatUserInfo>, Iterable<ChatUserInfo>>() {
             @Override
             public Iterable<ChatUserInfo> apply(Iterable<ChatUserInfo> chatUserInfos) throws Exception {
                 if (chatUserInfos != null) {
@@ -187,23 +188,23 @@ public class ChatUserRepository {
      * user is inserted and reloaded by the returned key, so the cache holds the copy read back
      * from the database.
      */
-    public b0<ChatUserInfo> saveUser(ChatUserInfo user) {
-        return b0.a(new e0<ChatUserInfo>() {
+    public Observable<ChatUserInfo> saveUser(ChatUserInfo user) {
+        return Observable.create(new ObservableOnSubscribe<ChatUserInfo>() {
             @Override
-            public void a(d0<ChatUserInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ChatUserInfo> emitter) throws Exception {
                 ChatUserInfo cu = userCache.get(user.chatUserId);
 
                 if (cu != null) {
                     cu.updateChatMessageInfo(user.getChatMessageInfo());
 
-                    application.getAppComponent().getDatabaseManager().getUserDao().update(cu);
+                    application.getAppComponent().getCacheManager().getUserDao().update(cu);
                 } else {
-                    Long key = application.getAppComponent().getDatabaseManager().getUserDao().insert(user);
-                    cu = application.getAppComponent().getDatabaseManager().getUserDao().load(key);
+                    Long key = application.getAppComponent().getCacheManager().getUserDao().insert(user);
+                    cu = application.getAppComponent().getCacheManager().getUserDao().load(key);
                 }
                 userCache.put(cu.chatUserId, cu);
-                emitter.a(cu);
-                emitter.a();
+                emitter.onNext(cu);
+                emitter.onComplete();
             }
         });
     }

@@ -3,12 +3,12 @@ package com.pelvobex.arce.feature;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
-import c.a.e1.b_2;
-import c.a.s0.d.a_2;
-import c.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.pelvobex.core.util.FileUtils;
 import com.tencent.smtt.sdk.QbSdk;
@@ -59,20 +59,20 @@ public class DocumentPreviewer {
      * printed and the exception goes to the emitter; the callback is only ever handed a boolean.
      */
     public void checkFileSupported(final Context context, final String filePath, final PreviewSupportCallback callback) {
-        b0.a(new e0<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d0<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
-                    emitter.a(TbsReaderView.isSupportExt(context, FileUtils.getFileExtension(filePath)));
+                    emitter.onNext(TbsReaderView.isSupportExt(context, FileUtils.getFileExtension(filePath)));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         })
-            .c(b_2.b())
-            .a(a_2.a())
-            .i(new g_2<Boolean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean isSupport) throws Exception {
                     callback.onResult(isSupport);

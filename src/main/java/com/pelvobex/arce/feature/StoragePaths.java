@@ -3,10 +3,10 @@ package com.pelvobex.arce.feature;
 import android.content.Context;
 import android.os.Environment;
 
-import c.a.b0;
-import c.a.e1.b_2;
-import c.a.s0.d.a_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.pelvobex.core.util.FileUtils;
@@ -129,8 +129,8 @@ public class StoragePaths {
      * Deletes the three cache locations and emits true only if every delete reports success.
      * Because of the && chain, deletion stops at the first failure.
      */
-    public b0<Boolean> isCacheEmpty() {
-        return b0.m(1).v(new o<Integer, Boolean>() {
+    public Observable<Boolean> isCacheEmpty() {
+        return Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 File appCacheDir = Glide.getPhotoCacheDir(context);
@@ -151,7 +151,7 @@ public class StoragePaths {
 
                 return false;
             }
-        }).c(b_2.b()).a(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 验证存放APK等信息的地址是否存在

@@ -3,8 +3,8 @@ package com.pelvobex.arce.feature;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.a.b0.a_2;
-import b.e.a.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.bean.NoticeInfo;
@@ -48,8 +48,8 @@ public class UserPreferences {
     public void saveUserInfo(UserInfo userInfo) {
         // Null user info stores "" under the key instead of removing it.
         if (userInfo != null) {
-            f_2 gson = new f_2();
-            String jsonInfo = gson.a(userInfo);
+            Gson gson = new Gson();
+            String jsonInfo = gson.toJson(userInfo);
             // apply() writes in the background; most other setters here use commit(), which writes
             // before returning.
             prefs.edit().putString(USER_INFO_KEY, jsonInfo).apply();
@@ -62,8 +62,8 @@ public class UserPreferences {
     public void saveOrganizationTitles(List<String> organizationTitleList) {
         // A null or empty list leaves previously stored titles unchanged.
         if (organizationTitleList != null && organizationTitleList.size() > 0) {
-            f_2 gson = new f_2();
-            String jsonInfo = gson.a(organizationTitleList);
+            Gson gson = new Gson();
+            String jsonInfo = gson.toJson(organizationTitleList);
             prefs.edit().putString(ORGANIZATION_TITLE_KEY, jsonInfo).commit();
         }
     }
@@ -91,11 +91,11 @@ public class UserPreferences {
             return list;
         }
 
-        f_2 gson = new f_2();
-        Type type = new a_2<List<NoticeInfo.Notice>>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<List<NoticeInfo.Notice>>() {
         }.getType();
 
-        list = gson.a(jsonStr, type);
+        list = gson.fromJson(jsonStr, type);
         return list;
     }
 
@@ -106,11 +106,11 @@ public class UserPreferences {
             return list;
         }
 
-        f_2 gson = new f_2();
-        Type type = new a_2<List<String>>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<List<String>>() {
         }.getType();
 
-        list = gson.a(jsonStr, type);
+        list = gson.fromJson(jsonStr, type);
         return list;
     }
     public String getToken(){
@@ -120,8 +120,8 @@ public class UserPreferences {
     public UserInfo getUserInfo(){
         // Missing user info falls back to "" before parsing.
         String ret = prefs.getString(USER_INFO_KEY,"");
-        f_2 gson = new f_2();
-        UserInfo userInfo = gson.a(ret,UserInfo.class);
+        Gson gson = new Gson();
+        UserInfo userInfo = gson.fromJson(ret,UserInfo.class);
         return userInfo;
     }
 
@@ -129,8 +129,8 @@ public class UserPreferences {
         // A null or empty list does not overwrite stored notices; clearNotices() is the way to
         // remove them.
         if (notices != null && notices.size() > 0) {
-            f_2 gson = new f_2();
-            String jsonInfo = gson.a(notices);
+            Gson gson = new Gson();
+            String jsonInfo = gson.toJson(notices);
             prefs.edit().putString(NOTICE_INFO_KEY, jsonInfo).commit();
         }
 

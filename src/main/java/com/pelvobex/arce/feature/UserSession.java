@@ -24,7 +24,7 @@ public class UserSession {
     public UserSession(ArceApplication application) {
         this.app = application;
         // Registers at construction so login-timeout MessageEvents reach this instance.
-        EventBus.f().e(this);//注册
+        EventBus.getDefault().register(this);//注册
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -46,7 +46,7 @@ public class UserSession {
         // Clears the cache, posts DeliveryMarker, overwrites the stored user with an empty
         // UserInfo, then goes to login.
         userInfo = null;
-        EventBus.f().c(new DeliveryMarker());
+        EventBus.getDefault().post(new DeliveryMarker());
         app.getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
         app.navigateToLogin();
     }

@@ -140,7 +140,7 @@ public class ImageLoader {
     public static GlideUrl buildGlideUrl(String url) {
         return new GlideUrl(url, () -> {
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer " + ((ArceApplication) CoreApplication.getInstance()).getAppComponent().getSessionManager().getToken());
+            headers.put("Authorization", "Bearer " + ((ArceApplication) CoreApplication.getInstance()).getAppComponent().getUserSession().getAccessToken());
             headers.put("powerId", "");
             headers.put("deviceId", "app-" + DeviceUtils.getDeviceId(CoreApplication.getInstance()));
             return headers;

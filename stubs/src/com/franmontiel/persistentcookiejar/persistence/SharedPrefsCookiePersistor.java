@@ -1,0 +1,57 @@
+// Stand-in for PersistentCookieJar's SharedPrefsCookiePersistor (no registry serves the library),
+// written from this app's calls: keeps OkHttp cookies in SharedPreferences, one entry per cookie.
+package com.franmontiel.persistentcookiejar.persistence;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public class SharedPrefsCookiePersistor {
+    private final SharedPreferences prefs;
+
+    public SharedPrefsCookiePersistor(Context context) {
+        prefs = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
+    }
+
+    public List<Cookie> loadAll() {
+        List<Cookie> cookies = new ArrayList<>();
+        for (Object value : prefs.getAll().values()) {
+            String[] parts = ((String) value).split("\n", 2);
+            HttpUrl url = HttpUrl.parse(parts[0]);
+            Cookie cookie = url == null ? null : Cookie.parse(url, parts[1]);
+            if (cookie != null) cookies.add(cookie);
+        }
+        return cookies;
+    }
+
+    public void saveAll(Collection<Cookie> cookies) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Cookie cookie : cookies) {
+            String url = (cookie.secure() ? "https://" : "http://") + cookie.domain() + cookie.path();
+            editor.putString(key(cookie), url + "\n" + cookie.toString());
+        }
+        editor.commit();
+    }
+
+    public void removeAll(Collection<Cookie> cookies) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Cookie cookie : cookies) {
+            editor.remove(key(cookie));
+        }
+        editor.commit();
+    }
+
+    public void clear() {
+        prefs.edit().clear().commit();
+    }
+
+    private static String key(Cookie cookie) {
+        return cookie.domain() + cookie.path() + "|" + cookie.name();
+    }
+}
