@@ -16,6 +16,8 @@ public class ArceApplication extends CoreApplication {
 
     @Override
     protected void onMainProcessCreate() {
+        // The session listens for token-expired MessageEvents from the start.
+        getAppComponent().getUserSession();
         getAppComponent().getThreadPool().execute(() -> DocumentPreviewer.initX5(getApplicationContext()));
     }
 
