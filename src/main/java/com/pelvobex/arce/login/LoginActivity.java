@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAppUpdate(UpdateInfoEvent event) {
-        app.getAppComponent().getUpdateManager().handleUpdate(event.updateInfo, false, updateHelper);
+        app.getAppComponent().getDialogManager().handleUpdate(event.updateInfo, false, updateHelper);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
             return;
         }
 
-        UserInfo userInfo = app.getAppComponent().getPreferences().getUserInfo();
+        UserInfo userInfo = app.getAppComponent().getPreferenceStore().getUserInfo();
         // 判断上一次是否登录过
         if (userInfo == null || userInfo.access_token == null) {
             setContentView(R.layout.activity_login);
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
     @Override
     protected void onResume() {
         super.onResume();
-        app.getAppComponent().getUpdateManager().checkUpdate(false, updateHelper);
+        app.getAppComponent().getDialogManager().checkUpdate(false, updateHelper);
     }
 
 }

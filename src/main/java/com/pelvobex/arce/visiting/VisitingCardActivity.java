@@ -75,9 +75,9 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
                 .placeholder(R.drawable.person_visiting_user_icon)
                 .error(R.drawable.person_visiting_user_icon);
         // The chat button is hidden on the current user's own card
-        if (app.getAppComponent().getUserManager().getUserInfo() != null
-                && app.getAppComponent().getUserManager().getUserInfo().userDTO != null
-                && this.visitingCardId.equals(app.getAppComponent().getUserManager().getUserInfo().userDTO.id)) {
+        if (app.getAppComponent().getUserSession().getUserInfo() != null
+                && app.getAppComponent().getUserSession().getUserInfo().userDTO != null
+                && this.visitingCardId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
             this.chatBtn.setVisibility(View.GONE);
         } else {
             this.chatBtn.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
         // Views are filled only from a successful response. Until then every field keeps its
         // layout default.
         app.getLocalDataStore()
-                .getVisitingCardInfo(new ErrorCallback<HttpResult<VisitingCardInfo>>() {
+                .getVisitingCard(new ErrorCallback<HttpResult<VisitingCardInfo>>() {
                     @Override
                     public void onStart() {
                         VisitingCardActivity.this.showLoading();

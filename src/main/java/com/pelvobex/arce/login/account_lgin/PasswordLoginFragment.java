@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.pelvobex.arce.AppConfig;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.bean.UserInfo;
@@ -77,7 +78,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                 break;
             case R.id.tv_login:
                 if (!checkBox.isChecked()) {
-                    ToastUtils.d("请阅读隐私保护协议");
+                    ToastUtils.showShort("请阅读隐私保护协议");
                     return;
                 }
                 attemptLogin();
@@ -116,7 +117,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                     activity.listenKeyboardChange();
                     UserInfo userInfo = result.data;
                     if (userInfo != null) {
-                        app.getAppComponent().getUserManager().setUserInfo(userInfo);
+                        app.getAppComponent().getUserSession().setUserInfo(userInfo);
                     }
                     MainActivity.start(activity);
                     activity.finish();
@@ -130,7 +131,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
 
                 @Override
                 public void onStart() {
-                    app.getAppComponent().getCache().clear();
+                    app.getAppComponent().getCookiePersistor().clear();
                     activity.showLoading();
                 }
             }, username, password, devicesId);
@@ -199,15 +200,15 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
             }
         });
 
-        app.getAppComponent().getUserManager().setUserInfo(null);
-        if (!app.getAppComponent().getPreferences().isAgreementShown()) {
+        app.getAppComponent().getUserSession().setUserInfo(null);
+        if (!app.getAppComponent().getPreferenceStore().isAgreementShown()) {
             showAgreementDialog();
         }
 
     }
 
     private void showAgreementDialog() {
-        app.getAppComponent().getPreferences().setAgreementShown(true);
+        app.getAppComponent().getPreferenceStore().setAgreementShown(true);
         per.goweii.anylayer.b_2.a(getActivity())
                 .h(R.layout.layout_register_agreement)
                 .v().c(new f_2.e_2() {
@@ -249,7 +250,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mwebView.getSettings().setSafeBrowsingEnabled(false);
                 }
-                mwebView.loadUrl("http://203.0.113.10:11100/download/policy.html");
+                mwebView.loadUrl(AppConfig.BASE_URL + "download/policy.html");
             }
         }).a(new int[]{
                 R.id.tv_disagree, R.id.tv_agree

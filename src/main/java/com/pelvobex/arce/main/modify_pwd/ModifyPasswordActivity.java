@@ -70,7 +70,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
         // never sent.
         currentPwd = HashUtils.hash(currentPwd).toLowerCase();
         newPwd = HashUtils.hash(newPwd).toLowerCase();
-        UserInfo.User userInfo = app.getAppComponent().getUserCache().getUserInfo().userDTO;
+        UserInfo.User userInfo = app.getAppComponent().getPreferenceStore().getUserInfo().userDTO;
         // Without a cached user, nothing is sent and no message is shown.
         if (userInfo != null) {
             UpdatePwdDTO updatePwdDTO = new UpdatePwdDTO();
@@ -89,7 +89,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
                     // Called on both success and failure, pairing with showLoading in onStart.
                     listenKeyboardChange();
                     ToastUtils2.showShortToast(app, getString(R.string.modify_pwd_success));
-                    ((ArceApplication) app).getAppComponent().getUserCache().saveUserInfo(new UserInfo());
+                    ((ArceApplication) app).getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
                     LoginActivity.start(ModifyPasswordActivity.this);
                 }
 
@@ -115,7 +115,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void onViewClicked2(View view) {
+    protected void handleViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
@@ -129,7 +129,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
     }
 
     /**
-     * Both buttons pass through the base class onClick; onViewClicked2 then picks the action by
+     * Both buttons pass through the base class onClick; handleViewClick then picks the action by
      * view id.
      */
     @OnClick({R.id.iv_back, R.id.tv_commit})

@@ -105,13 +105,13 @@ public class OrganizationActivity extends ToolbarActivity {
     private View initViews() {
         View view = LayoutInflater.from(this).inflate(R.layout.header_organization_item, null);
         TextView tvOrganization = view.findViewById(R.id.tv_organization_name);
-        List<String> path = app.getAppComponent().getOrgStore().getPath();
+        List<String> path = app.getAppComponent().getPreferenceStore().getOrganizationTitles();
         if (path == null) {
             path = new ArrayList<>();
             path.add(organizationTitle);
         }
         // Writes the path back, so a newly created path is also stored.
-        app.getAppComponent().getOrgStore().setPath(path);
+        app.getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
 
         if (path.size() > 0) {
             for (int i = 0; i < path.size(); i++) {
@@ -133,13 +133,13 @@ public class OrganizationActivity extends ToolbarActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        List<String> path = app.getAppComponent().getOrgStore().getPath();
+        List<String> path = app.getAppComponent().getPreferenceStore().getOrganizationTitles();
         if (path != null && path.size() > 0) {
             // Pops the last breadcrumb so the parent screen's path matches it. A null or empty
             // path is left unchanged.
             path.remove(path.size() - 1);
         }
-        app.getAppComponent().getOrgStore().setPath(path);
+        app.getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
     }
 
 
@@ -166,7 +166,7 @@ public class OrganizationActivity extends ToolbarActivity {
         recyclerController = new RecyclerController<List<OrganizationMultipleItem>>(mUiRecyclerStatusView, new RecyclerController.LoadCallback() {
             @Override
             public void loadPage(PageInfo pageInfo, boolean isInit) {
-                ((ArceApplication) app).getNetworkService().loadOrganizations(recyclerController, requestBean);
+                ((ArceApplication) app).getNetworkService().loadOrganizationTree(recyclerController, requestBean);
             }
         }) {
             @Override
@@ -175,11 +175,11 @@ public class OrganizationActivity extends ToolbarActivity {
                 // An empty or missing result removes the last breadcrumb entry, the same way a
                 // back press does.
                 if (value.data == null || value.data.size() == 0) {
-                    List<String> path = ((ArceApplication) app).getAppComponent().getOrgStore().getPath();
+                    List<String> path = ((ArceApplication) app).getAppComponent().getPreferenceStore().getOrganizationTitles();
                     if (path != null && path.size() > 0) {
                         path.remove(path.size() - 1);
                     }
-                    ((ArceApplication) app).getAppComponent().getOrgStore().setPath(path);
+                    ((ArceApplication) app).getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
                 }
 
             }
@@ -218,7 +218,7 @@ public class OrganizationActivity extends ToolbarActivity {
                     if (itemType == 1) {
                         VisitingCardActivity.start(OrganizationActivity.this, bean.id);
                     } else {
-                        List<String> path = ((ArceApplication) app).getAppComponent().getOrgStore().getPath();
+                        List<String> path = ((ArceApplication) app).getAppComponent().getPreferenceStore().getOrganizationTitles();
                         if (path == null) {
                             path = new ArrayList<>();
                         }
@@ -227,7 +227,7 @@ public class OrganizationActivity extends ToolbarActivity {
                         if (!path.contains(bean.name)) {
                             path.add(bean.name);
                         }
-                        ((ArceApplication) app).getAppComponent().getOrgStore().setPath(path);
+                        ((ArceApplication) app).getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
                         // Each level opens a new instance of this activity on top of the current
                         // one.
                         start(OrganizationActivity.this, TYPE_ORGANIZATION, bean.name, bean.id);
