@@ -20,13 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
-import c.a.e1.b_2;
-import c.a.i0;
-import c.a.s0.d.a_2;
-import c.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -139,42 +139,42 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		chatName = getIntent().getStringExtra("INTENT_CHAT_NAME");
 		headerIcon = getIntent().getStringExtra("INTENT_CHAT_HEADER_ICON");
 
-		currentUser = app.getAppComponent().getUserManager().getUserInfo();
+		currentUser = app.getAppComponent().getUserSession().getUserInfo();
 
 		title.setText(chatName);
 
 		// While this chat is open, the chat manager's currentChatId holds its id. finish() and
 		// onBackPressed() set it back to "".
-		app.getAppComponent().getChatManager().currentChatId = chatId;
+		app.getAppComponent().getNetworkManager().userId = chatId;
 
-		ChatUserInfo chatUserInfo = app.getAppComponent().getChatManager().getChatUserStore().chatUserMap.get(chatId);
+		ChatUserInfo chatUserInfo = app.getAppComponent().getNetworkManager().getUserRepository().userCache.get(chatId);
 		if (chatUserInfo != null) {
 			// The counter is zeroed before the user is persisted. The full chat-user list is then
 			// posted as a ChatUserListHolder so list subscribers pick up the cleared count.
 			chatUserInfo.noRedCount = 0;
-			app.getAppComponent().getChatManager().getChatUserStore().updateChatUser(chatUserInfo)
-					.c(b_2.b()).a(a_2.a())
-					.a(bindLifecycle())
-					.a(new i0<ChatUserInfo>() {
+			app.getAppComponent().getNetworkManager().getUserRepository().saveUser(chatUserInfo)
+					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+					.as(bindLifecycle())
+					.subscribe(new Observer<ChatUserInfo>() {
 						@Override
-						public void a(ChatUserInfo chatUserInfo) {
-							EventBus.f().c(new ChatUserListHolder(
-									((ArceApplication) app).getAppComponent().getChatManager().getChatUserStore().getChatUsers()));
+						public void onNext(ChatUserInfo chatUserInfo) {
+							EventBus.getDefault().post(new ChatUserListHolder(
+									((ArceApplication) app).getAppComponent().getNetworkManager().getUserRepository().getCachedUsers()));
 						}
 
 						@Override
-						public void a(Throwable throwable) {
+						public void onError(Throwable throwable) {
 							throwable.printStackTrace();
 							LogUtil.log(throwable);
 						}
 
 						@Override
-						public void a() {
+						public void onComplete() {
 
 						}
 
 						@Override
-						public void a(c_2 disposable) {
+						public void onSubscribe(Disposable disposable) {
 
 						}
 					});
@@ -203,7 +203,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			voice.release();
 		}
 		if (chatAdapter != null) {
-			chatAdapter.release();
+			chatAdapter.releaseAudio();
 		}
 	}
 
@@ -260,14 +260,14 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		app.getAppComponent().getChatManager().currentChatId = "";
+		app.getAppComponent().getNetworkManager().userId = "";
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
 
-		app.getAppComponent().getChatManager().currentChatId = "";
+		app.getAppComponent().getNetworkManager().userId = "";
 	}
 
 	private void applyStatusBarStyle() {
@@ -278,12 +278,12 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			}
 
 			@Override
-			public void onComplete(String audioPath, long duration) {
+			public void onFinish(String audioPath, long duration) {
 				sendVoiceMessage(audioPath, duration);
 			}
 
 			@Override
-			public void onDiscard(boolean tooShort) {
+			public void onCancel(boolean tooShort) {
 			}
 		});
 	}
@@ -353,9 +353,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				loadLatestMessages();
 			}
 		});
-		chatAdapter.setOnResendClickListener(new ChatAdapter.OnResendClickListener() {
+		chatAdapter.setOnResendListener(new ChatAdapter.OnResendListener() {
 			@Override
-			public void onResendClick(View view, BaseViewHolder helper, ChatAdapterItemInfo chatAdapterItemInfo) {
+			public void onResend(View view, BaseViewHolder helper, ChatAdapterItemInfo chatAdapterItemInfo) {
 				ChatMessageInfo chatMessageInfo = chatAdapterItemInfo.chatMessageInfo;
 				// The build calls in this class pass 1 for text, 2 for voice and 3 for image. Any
 				// other type has no resend action.
@@ -372,9 +372,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				}
 			}
 		});
-		chatAdapter.setOnLastItemShownListener(new ChatAdapter.OnLastItemShownListener() {
+		chatAdapter.setOnScrollToBottomListener(new ChatAdapter.OnScrollToBottomListener() {
 			@Override
-			public void onLastItemShown(int position) {
+			public void scrollToBottom(int position) {
 				if (autoScroll) {
 					recyclerView.scrollToPosition(position);
 				}
@@ -434,7 +434,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				switch (itemInfo.id) {
 					case 1:
 
-						tempImagePath = ((ArceApplication)app).getAppComponent().getStorage().getImageDir() + File.separator
+						tempImagePath = ((ArceApplication)app).getAppComponent().getUserManager().getInternalImageDir() + File.separator
 								+ System.currentTimeMillis() + ".jpg";
 						ImageCaptureHelper.takePhoto(new File(tempImagePath),
 								ChatActivity.this, 17);
@@ -462,12 +462,12 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					// keeps the typed text.
 					input.setText("");
 					((ArceApplication)app).getLocalDataStore()
-							.sendText(new SendMessageCallback(savedMessage), chatId, textContent);
+							.getChatMessage(new SendMessageCallback(savedMessage), chatId, textContent);
 				}
 
 				@Override
 				public void onError(Throwable e) {
-					ToastUtils2.show(ChatActivity.this, e.getMessage());
+					ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 				}
 			});
 		}
@@ -491,29 +491,29 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					// What gets uploaded is the compressed or copied file. The message itself
 					// keeps the original imagePath.
 					compressImageAsync(imagePath)
-							.a(bindLifecycle())
-							.a(new i0<String>() {
+							.as(bindLifecycle())
+							.subscribe(new Observer<String>() {
 								@Override
-								public void a(String newPath) {
+								public void onNext(String newPath) {
 
 									((ArceApplication)app).getLocalDataStore()
-											.sendFile(new SendMessageCallback(chatMessageInfo),
+											.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 													MultipartUtils.buildNamedFilePart(newPath, "multipartFile"),
 													chatId, 3, "");
 								}
 
 								@Override
-								public void a(Throwable e) {
-									ToastUtils2.show(ChatActivity.this, e.getMessage());
+								public void onError(Throwable e) {
+									ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 								}
 
 								@Override
-								public void a() {
+								public void onComplete() {
 
 								}
 
 								@Override
-								public void a(c_2 disposable) {
+								public void onSubscribe(Disposable disposable) {
 
 								}
 							});
@@ -522,7 +522,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 				@Override
 				public void onError(Throwable e) {
-					ToastUtils2.show(ChatActivity.this, e.getMessage());
+					ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 				}
 			});
 		}
@@ -538,7 +538,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 
 			((ArceApplication)app).getLocalDataStore()
-					.sendFile(new SendMessageCallback(chatMessageInfo),
+					.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 							MultipartUtils.buildNamedFilePart(chatMessageInfo.localUrl, "multipartFile"),
 							chatId, 2, String.valueOf(chatMessageInfo.audioDuration));
 		}
@@ -561,14 +561,14 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				public void onSuccess(ChatMessageInfo chatMessageInfo) {
 
 					((ArceApplication)app).getLocalDataStore()
-							.sendFile(new SendMessageCallback(chatMessageInfo),
+							.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 									MultipartUtils.buildNamedFilePart(voicePath, "multipartFile"),
 									chatId, 2, String.valueOf(duration));
 				}
 
 				@Override
 				public void onError(Throwable e) {
-					ToastUtils2.show(ChatActivity.this, e.getMessage());
+					ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 				}
 			});
 
@@ -576,15 +576,15 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 	}
 
-	private b0<String> compressImageAsync(final String path) {
-		return b0.a(new e0<String>() {
+	private Observable<String> compressImageAsync(final String path) {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
-			public void a(d0<String> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 				File f = new File(path);
 
 				// Every upload gets a fresh ChatUploadImage_<millis>.jpg in the image dir, so the
 				// source file is never sent directly.
-				String newPath = ((ArceApplication)app).getAppComponent().getStorage().getImageDir() + "/" +
+				String newPath = ((ArceApplication)app).getAppComponent().getUserManager().getInternalImageDir() + "/" +
 						"ChatUploadImage_" + System.currentTimeMillis() + ".jpg";
 				try {
 					// Files above 1 MiB (1024 * 1024 = 1,048,576 bytes) are recompressed. Smaller
@@ -596,13 +596,13 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					emitter.a(new Exception(getString(R.string.image_compress_failure)));
+					emitter.onError(new Exception(getString(R.string.image_compress_failure)));
 				}
 
-				emitter.a(newPath);
-				emitter.a();
+				emitter.onNext(newPath);
+				emitter.onComplete();
 			}
-		}).c(b_2.b()).a(a_2.a());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	private void resendTextMessage(ChatMessageInfo chatMessageInfo) {
 		if (chatMessageInfo != null) {
 			((ArceApplication)app).getLocalDataStore()
-					.sendText(new SendMessageCallback(chatMessageInfo),chatId, chatMessageInfo.textContent);
+					.getChatMessage(new SendMessageCallback(chatMessageInfo),chatId, chatMessageInfo.textContent);
 		}
 	}
 
@@ -623,29 +623,29 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		if (chatMessageInfo != null && !TextUtils.isEmpty(chatMessageInfo.localUrl)) {
 			chatMessageInfo.isUploading = true;
 			compressImageAsync(chatMessageInfo.localUrl)
-					.a(bindLifecycle())
-					.a(new i0<String>() {
+					.as(bindLifecycle())
+					.subscribe(new Observer<String>() {
 						@Override
-						public void a(String savedMessage) {
+						public void onNext(String savedMessage) {
 							((ArceApplication)app).getLocalDataStore()
-									.sendFile(new SendMessageCallback(chatMessageInfo),
+									.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 											MultipartUtils.buildNamedFilePart(savedMessage, "multipartFile"),
 											chatId, 3, "");
 						}
 
 
 						@Override
-						public void a(Throwable e) {
-							ToastUtils2.show(ChatActivity.this, e.getMessage());
+						public void onError(Throwable e) {
+							ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 						}
 
 						@Override
-						public void a() {
+						public void onComplete() {
 
 						}
 
 						@Override
-						public void a(c_2 disposable) {
+						public void onSubscribe(Disposable disposable) {
 
 						}
 					});
@@ -657,15 +657,15 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 * both success and failure.
 	 */
 	private void loadLatestMessages() {
-		app.getAppComponent().getChatManager()
-				.getMessageDao().queryBefore(chatId,
+		app.getAppComponent().getNetworkManager()
+				.getMessageRepository().loadMessagesBefore(chatId,
 						lastMessageId, pageSize)
-				.c(b_2.b())
-				.a(a_2.a())
-				.a(bindLifecycle())
-				.a(new i0<List<ChatMessageInfo>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.as(bindLifecycle())
+				.subscribe(new Observer<List<ChatMessageInfo>>() {
 					@Override
-					public void a(List<ChatMessageInfo> chatMessageInfos) {
+					public void onNext(List<ChatMessageInfo> chatMessageInfos) {
 
 						if (chatMessageInfos.size() > 0) {
 							lastMessageId = chatMessageInfos.get(0).daoId;
@@ -680,20 +680,20 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						if (swipeRefreshLayout.isRefreshing()) {
 							swipeRefreshLayout.setRefreshing(false);
 						}
-						ToastUtils2.show(ChatActivity.this, e.getMessage());
+						ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 					}
 
 					@Override
-					public void a() {
+					public void onComplete() {
 
 					}
 
 					@Override
-					public void a(c_2 disposable) {
+					public void onSubscribe(Disposable disposable) {
 
 					}
 				});
@@ -704,14 +704,14 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 * First load on open. Sets the paging cursor from the first returned item.
 	 */
 	private void loadChatHistory() {
-		app.getAppComponent().getChatManager()
-				.getMessageDao().queryLatest(chatId)
-				.c(b_2.b())
-				.a(a_2.a())
-				.a(bindLifecycle())
-				.a(new i0<List<ChatMessageInfo>>() {
+		app.getAppComponent().getNetworkManager()
+				.getMessageRepository().loadRecentMessages(chatId)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.as(bindLifecycle())
+				.subscribe(new Observer<List<ChatMessageInfo>>() {
 					@Override
-					public void a(List<ChatMessageInfo> chatMessageInfos) {
+					public void onNext(List<ChatMessageInfo> chatMessageInfos) {
 
 						if (chatMessageInfos.size() > 0) {
 							lastMessageId = chatMessageInfos.get(0).daoId;
@@ -720,18 +720,18 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						e.printStackTrace();
-						ToastUtils2.show(ChatActivity.this, e.getMessage());
+						ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
 					}
 
 					@Override
-					public void a() {
+					public void onComplete() {
 
 					}
 
 					@Override
-					public void a(c_2 disposable) {
+					public void onSubscribe(Disposable disposable) {
 
 					}
 				});
@@ -749,7 +749,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			List<ChatAdapterItemInfo> adapterInfos = new ArrayList<>(chatMessageList.items.size());
 			for (int index = 0; index < chatMessageList.items.size(); index++) {
 				ChatMessageInfo chatMessageInfo = chatMessageList.items.get(index);
-				if (chatMessageInfo.receiverId.equals(app.getAppComponent().getUserManager().getUserInfo().userDTO.id)) {
+				if (chatMessageInfo.receiverId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
 					adapterInfos.add(new ChatAdapterItemInfo(2, chatMessageInfo));
 				} else {
 					adapterInfos.add(new ChatAdapterItemInfo(1, chatMessageInfo));
@@ -774,7 +774,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			for (int index = 0; index < chatItems.size(); index++) {
 				ChatMessageInfo chatMessageInfo = chatItems.get(index);
 
-				if (chatMessageInfo.sendId.equals(app.getAppComponent().getUserManager().getUserInfo().userDTO.id)) {
+				if (chatMessageInfo.sendId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
 					adapterInfos.add(new ChatAdapterItemInfo(1, chatMessageInfo));
 				} else {
 					adapterInfos.add(new ChatAdapterItemInfo(2, chatMessageInfo));
@@ -800,7 +800,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	private void appendMessage(ChatMessageInfo messageInfo) {
 		ChatAdapterItemInfo adapterInfo = null;
 
-		if (messageInfo.sendId.equals(app.getAppComponent().getUserManager().getUserInfo().userDTO.id)) {
+		if (messageInfo.sendId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
 			adapterInfo = new ChatAdapterItemInfo(1, messageInfo);
 		} else {
 			adapterInfo = new ChatAdapterItemInfo(2, messageInfo);
@@ -818,7 +818,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 * state changes on it show in the list.
 	 */
 	private void saveAndSendMessage(ChatMessageInfo chatMessageInfo, SendCallback callback) {
-		UserInfo.User sendUserInfo = app.getAppComponent().getUserManager().getUserInfo().userDTO;
+		UserInfo.User sendUserInfo = app.getAppComponent().getUserSession().getUserInfo().userDTO;
 
 		chatMessageInfo.userId = sendUserInfo.id;
 		chatMessageInfo.isRead = true;
@@ -826,14 +826,14 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		chatMessageInfo.sendId = sendUserInfo.id;
 		chatMessageInfo.sendName = sendUserInfo.name;
 
-		app.getAppComponent().getChatManager()
-				.saveMessage(chatMessageInfo, chatName)
-				.c(b_2.b())
-				.a(a_2.a())
-				.a(bindLifecycle())
-				.a(new i0<ChatMessageInfo>() {
+		app.getAppComponent().getNetworkManager()
+				.sendMessage(chatMessageInfo, chatName)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.as(bindLifecycle())
+				.subscribe(new Observer<ChatMessageInfo>() {
 					@Override
-					public void a(ChatMessageInfo chatMessageInfoRaw) {
+					public void onNext(ChatMessageInfo chatMessageInfoRaw) {
 						// The caller's object only gets the daoId back. All other updates happen
 						// on the returned copy.
 						chatMessageInfo.daoId = chatMessageInfoRaw.daoId;
@@ -850,21 +850,21 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					}
 
 					@Override
-					public void a(Throwable throwable) {
+					public void onError(Throwable throwable) {
 						throwable.printStackTrace();
-						ToastUtils2.show(ChatActivity.this, throwable.getMessage());
+						ToastUtils2.showShortToast(ChatActivity.this, throwable.getMessage());
 						if (callback != null) {
 							callback.onError(throwable);
 						}
 					}
 
 					@Override
-					public void a() {
+					public void onComplete() {
 
 					}
 
 					@Override
-					public void a(c_2 disposable) {
+					public void onSubscribe(Disposable disposable) {
 
 					}
 				});
@@ -901,29 +901,29 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				message.messageState = 2;
 				message.url = httpResult.data.url;
 				message.isUploading = false;
-				((ArceApplication)app).getAppComponent().getChatManager()
-						.getMessageDao()
-						.update(message)
-						.c(b_2.b())
-						.a(a_2.a())
-						.a(new i0<ChatMessageInfo>() {
+				((ArceApplication)app).getAppComponent().getNetworkManager()
+						.getMessageRepository()
+						.saveMessage(message)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Observer<ChatMessageInfo>() {
 							@Override
-							public void a(ChatMessageInfo chatMessageInfo) {
+							public void onNext(ChatMessageInfo chatMessageInfo) {
 								ChatActivity.this.chatAdapter.notifyDataSetChanged();
 							}
 
 							@Override
-							public void a(Throwable throwable) {
+							public void onError(Throwable throwable) {
 
 							}
 
 							@Override
-							public void a() {
+							public void onComplete() {
 
 							}
 
 							@Override
-							public void a(c_2 disposable) {
+							public void onSubscribe(Disposable disposable) {
 
 							}
 						});
@@ -932,8 +932,8 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		}
 
 		@Override
-		public void onError(int errorType, HttpResult<ChatMessageInfo> httpResult, Throwable throwable) {
-			ToastUtils2.showError(ChatActivity.this, httpResult);
+		public void onFailure(int errorType, HttpResult<ChatMessageInfo> httpResult, Throwable throwable) {
+			ToastUtils2.showHttpErrorToast(ChatActivity.this, httpResult);
 			message.messageState = 3;
 			message.isUploading = false;
 			chatAdapter.notifyDataSetChanged();
@@ -941,7 +941,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		@Override
 		@CallSuper
-		public void onFinish(int errorType, HttpResult httpResult, Throwable throwable) {
+		public void onError(int errorType, HttpResult httpResult, Throwable throwable) {
 			// Annotated @CallSuper: overrides must call it to keep error dispatching.
 			ErrorDispatcher.dispatchError(this, errorType, httpResult, throwable);
 		}

@@ -2,13 +2,13 @@ package com.pelvobex.arce.media;
 
 import android.media.MediaPlayer;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.e0;
-import c.a.e1.b_2;
-import c.a.i0;
-import c.a.s0.d.a_2;
-import c.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.pelvobex.core.util.LogUtil;
 
@@ -19,7 +19,7 @@ import com.pelvobex.core.util.LogUtil;
 public class AudioPlayer {
 
     private MediaPlayer mediaPlayer;
-    private  c_2 playDisposable;
+    private  Disposable playDisposable;
 
     public boolean isPlaying() {
         if (mediaPlayer == null){
@@ -35,7 +35,7 @@ public class AudioPlayer {
 
     public void stopAndReset() {
         if(playDisposable!=null){
-            playDisposable.e();
+            playDisposable.dispose();
         }
 
         if (mediaPlayer == null) {
@@ -58,7 +58,7 @@ public class AudioPlayer {
             mediaPlayer = null;
         }
         if(playDisposable!=null){
-            playDisposable.e();
+            playDisposable.dispose();
         }
     }
 
@@ -76,9 +76,9 @@ public class AudioPlayer {
 
 
 
-        b0.a(new e0<Boolean>(){
+        Observable.create(new ObservableOnSubscribe<Boolean>(){
             @Override
-            public void a(d0<Boolean> emitter) throws Exception{
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception{
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -124,24 +124,24 @@ public class AudioPlayer {
 
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepareAsync();
-                emitter.a(true);
-                emitter.a();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
-        }).c(b_2.b()).a(a_2.a()).a(new i0<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Stored so that stopAndReset and release can dispose of it.
                 playDisposable = d;
 
             }
 
             @Override
-            public void a(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 LogUtil.debug(new Object[]{"media run erro ", e.getMessage()});
                 e.printStackTrace();
                 // Failures such as a bad path in setDataSource land here. The player is reset so
@@ -153,7 +153,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         });

@@ -3,11 +3,11 @@ package com.pelvobex.arce.media;
 import android.content.Context;
 import android.media.MediaRecorder;
 
-import c.a.b0;
-import c.a.e1.b_2;
-import c.a.i0;
-import c.a.s0.d.a_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import com.pelvobex.arce.R;
 import com.pelvobex.core.util.ToastUtils2;
@@ -29,7 +29,7 @@ public class AudioRecorder {
     private Context context;
     private RecordCallback recordCallback;
     private AmplitudeListener amplitudeListener;
-    private c.a.u0.c_2 amplitudeDisposable;
+    private io.reactivex.disposables.Disposable amplitudeDisposable;
 
 
     public AudioRecorder(Context context) {
@@ -52,8 +52,8 @@ public class AudioRecorder {
      */
     private void startAmplitudeSampling() {
         if (amplitudeListener != null) {
-            b0.q(500, TimeUnit.MILLISECONDS)
-                    .v( new o<Long, Double>(){
+            Observable.interval(500, TimeUnit.MILLISECONDS)
+                    .map( new Function<Long, Double>(){
 
                         @Override
                         public Double apply(Long aLong) throws Exception {
@@ -70,18 +70,18 @@ public class AudioRecorder {
                             return db;
                         }
                     })
-                    .c(b_2.b()).a(a_2.a()).a(
-                            new i0<Double>(){
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                            new Observer<Double>(){
 
                                 @Override
-                                public void a(c.a.u0.c_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     // Kept so that stopRecord and release can cancel the sampling.
                                     amplitudeDisposable = d;
 
                                 }
 
                                 @Override
-                                public void a(Double amplitude) {
+                                public void onNext(Double amplitude) {
                                     if (amplitudeListener != null){
                                         Long currentTime = System.currentTimeMillis();
                                         long duration = currentTime - startTime;
@@ -90,12 +90,12 @@ public class AudioRecorder {
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
 
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
 
                                 }
                             }
@@ -110,10 +110,12 @@ public class AudioRecorder {
      */
     public void release() {
         if (amplitudeDisposable != null) {
-            amplitudeDisposable.e();
+            amplitudeDisposable.dispose();
         }
         if (recorder != null) {
-            recorder.stop();
+            if (recording) {
+                recorder.stop();
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -158,7 +160,7 @@ public class AudioRecorder {
 
         } catch (IOException exception) {
             exception.printStackTrace();
-            ToastUtils2.show(context,context.getString(R.string.audio_recorder_error_perfix) + exception.getMessage());
+            ToastUtils2.showShortToast(context,context.getString(R.string.audio_recorder_error_perfix) + exception.getMessage());
         }
     }
 
@@ -169,7 +171,7 @@ public class AudioRecorder {
     public void stopRecord(boolean cancel) {
 
         if (amplitudeDisposable != null) {
-            amplitudeDisposable.e();
+            amplitudeDisposable.dispose();
         }
         if (recording) {
             // Cleared first so that a repeated call does nothing and the sampler reports 0.

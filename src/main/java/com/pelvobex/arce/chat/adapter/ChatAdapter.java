@@ -73,8 +73,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
         this.activity = activity;
         user = application
                 .getAppComponent()
-                .getUserRepository()
-                .getCurrentUser();
+                .getUserSession()
+                .getUserInfo();
         // Type 1 rows use the right-hand layout with the current user's name, and type 2 rows use
         // the left-hand layout with headerText. Any other type is not bound in convert.
         addItemType(1, R.layout.chat_list_right_item);

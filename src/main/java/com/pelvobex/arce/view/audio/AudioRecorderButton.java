@@ -74,7 +74,7 @@ public class AudioRecorderButton extends AppCompatButton {
     recorder = new AudioRecorder(context);
     recorder.setAmplitudeListener(new AudioRecorder.AmplitudeListener() {
       @Override
-      public void onAmplitude(double amplitude, long currentDuration) {
+      public void onAmplitudeChanged(double amplitude, long currentDuration) {
         AudioRecorderButton.this.onAmplitude(amplitude, currentDuration);
       }
     });
@@ -92,10 +92,10 @@ public class AudioRecorderButton extends AppCompatButton {
       // app's audio directory.
       String path =
           ((ArceApplication) getContext().getApplicationContext()).getAppComponent()
-              .getPathProvider().getAudioDir()
+              .getUserManager().getAudioDir()
               + "/"
               + formatTimestamp(System.currentTimeMillis()) + ".mp4";
-      recorder.startRecording(path);
+      recorder.startRecord(path);
     }
   }
 
@@ -120,8 +120,8 @@ public class AudioRecorderButton extends AppCompatButton {
       // both callbacks clear it. Meanwhile touches go to the superclass and nothing is recorded.
       if (!permissionRequesting) {
         permissionRequesting = true;
-        ((ArceApplication) getContext().getApplicationContext()).getPermissionHelper()
-            .requestRecordAudio(new f_2() {
+        ((ArceApplication) getContext().getApplicationContext()).getComponentManager()
+            .requestPermissionGroupE(new f_2() {
               @Override public void a(int requestCode, @NonNull List<String> grantPermissions) {
                 permissionRequesting = false;
               }
@@ -212,7 +212,7 @@ public class AudioRecorderButton extends AppCompatButton {
    */
   public void stopRecording(boolean isCancel) {
     if (recorder != null) {
-      recorder.stopRecording(isCancel);
+      recorder.stopRecord(isCancel);
     }
   }
 
@@ -256,7 +256,7 @@ public class AudioRecorderButton extends AppCompatButton {
       dialog.dismiss();
     }
     if (recorder != null) {
-      recorder.releaseRecorder();
+      recorder.release();
     }
   }
 
@@ -271,7 +271,7 @@ public class AudioRecorderButton extends AppCompatButton {
      * A true invalidate shows the too-short hint for 1000 ms before dismissing. getHandler() is
      * null while the view is detached.
      */
-    @Override public void onDiscard(boolean invalidate) {
+    @Override public void onCancel(boolean invalidate) {
       setState(STATE_NORMAL);
       if (invalidate) {
         dialog.showTooShortHint();
@@ -285,7 +285,7 @@ public class AudioRecorderButton extends AppCompatButton {
       }
     }
 
-    @Override public void onComplete(String path, long duration) {
+    @Override public void onFinish(String path, long duration) {
       setState(STATE_NORMAL);
       dialog.dismiss();
     }

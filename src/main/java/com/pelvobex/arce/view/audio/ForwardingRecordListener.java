@@ -24,17 +24,17 @@ class ForwardingRecordListener extends AudioRecorderButton.RecordStateListener {
     }
   }
 
-  @Override public void onDiscard(boolean invalidate) {
-    super.onDiscard(invalidate);
+  @Override public void onCancel(boolean invalidate) {
+    super.onCancel(invalidate);
     if (it.recordCallback != null) {
-      it.recordCallback.onDiscard(invalidate);
+      it.recordCallback.onCancel(invalidate);
     }
   }
 
-  @Override public void onComplete(String path, long duration) {
-    super.onComplete(path, duration);
+  @Override public void onFinish(String path, long duration) {
+    super.onFinish(path, duration);
     if (it.recordCallback != null) {
-      it.recordCallback.onComplete(path, duration);
+      it.recordCallback.onFinish(path, duration);
     }
   }
 }
