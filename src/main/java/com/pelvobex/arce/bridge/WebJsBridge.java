@@ -88,7 +88,7 @@ public class WebJsBridge {
     public void getUserInfo(final String funId){
         final Activity activity = webFragment.getActivity();
         ArceApplication arceApplication = (ArceApplication) webFragment.getActivity().getApplication();
-        final String userInfo = JsonUtil.toJson(arceApplication.getAppComponent().getUserManager().getUserInfo());
+        final String userInfo = JsonUtil.toJson(arceApplication.getAppComponent().getUserSession().getUserInfo());
         if (activity != null) {
             activity.runOnUiThread(() -> webFragment
                     .executeScript(funId + "('" + userInfo + "')"));
@@ -116,7 +116,7 @@ public class WebJsBridge {
     public void requestLocation(final String funId){
         final FragmentActivity activity = webFragment.getActivity();
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
-        context.getAppComponent().getLocationHelper()
+        context.getAppComponent().getNoticeApi()
                 .requestLocation(new LocationHelper.LocationCallback() {
                     @Override
                     public void onLocationResult(AMapLocation aMapLocation) {
@@ -157,7 +157,7 @@ public class WebJsBridge {
     public void selectFile(final String funId){
         callbacks.put(fileKey, funId);
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
-        String imageDir = context.getAppComponent().getPathProvider().getImageDir();
+        String imageDir = context.getAppComponent().getUserManager().getInternalImageDir();
         imagePath = imageDir+"/"+System.currentTimeMillis()+".jpg";
         FileSourceDialog.launch(webFragment.getContext(), imagePath);
     }
@@ -166,7 +166,7 @@ public class WebJsBridge {
     public void selectImage(final String funId){
         callbacks.put(imageKey, funId);
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
-        String imageDir = context.getAppComponent().getPathProvider().getImageDir();
+        String imageDir = context.getAppComponent().getUserManager().getInternalImageDir();
         imagePath = imageDir+"/"+System.currentTimeMillis()+".jpg";
         PhotoSourceDialog.launch(webFragment.getActivity(), imagePath);
     }

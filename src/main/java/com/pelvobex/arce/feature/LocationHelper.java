@@ -82,7 +82,7 @@ public class LocationHelper implements AMapLocationListener, com.yanzhenjie.perm
      */
     public void requestLocation(LocationCallback locationCallback) {
         callback = locationCallback;
-        application.getComponentManager().requestLocationPermission(this);
+        application.getComponentManager().requestPermissionGroupD(this);
     }
 
     @Override

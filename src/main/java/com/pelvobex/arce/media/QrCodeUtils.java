@@ -2,9 +2,10 @@ package com.pelvobex.arce.media;
 
 import android.graphics.Bitmap;
 
-import b.e.b.w;
 import b.l.c.a_2;
 
+import com.google.gson.Gson;
+import com.google.zxing.WriterException;
 import com.pelvobex.arce.bean.QRCodeInfo;
 import com.pelvobex.core.util.AesCrypto;
 
@@ -22,13 +23,11 @@ public class QrCodeUtils {
     }
 
     public static Bitmap createQrCode(QRCodeInfo qrCodeInfo) {
-        // This overload encodes toString(), while the other encodes through b.e.a.f_2. Readers
-        // must know which one was used.
-        return a_2.b(encrypt(qrCodeInfo.toString()));
+        return a_2.b(encrypt(new Gson().toJson(qrCodeInfo)));
     }
 
-    public static Bitmap createQrCode(QRCodeInfo qrCodeInfo, int width) throws w {
-        String result = encrypt(new b.e.a.f_2().a(qrCodeInfo));
+    public static Bitmap createQrCode(QRCodeInfo qrCodeInfo, int width) throws WriterException {
+        String result = encrypt(new Gson().toJson(qrCodeInfo));
         return a_2.a(result, width);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import b.e.a.f_2;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -153,7 +153,7 @@ public class WebActivity extends ToolbarActivity {
      */
     public void setRightMenu(String paramsJson) {
         try {
-            ToolBarRightData toolBarRightData = new f_2().a(paramsJson, ToolBarRightData.class);
+            ToolBarRightData toolBarRightData = new Gson().fromJson(paramsJson, ToolBarRightData.class);
             rightMenuItems.clear();
             if (toolBarRightData != null && toolBarRightData.data != null) {
                 for (int i = 0; i < toolBarRightData.data.size(); i++) {
@@ -283,7 +283,7 @@ public class WebActivity extends ToolbarActivity {
 
         fragmentManager = getSupportFragmentManager();
         showContentFragment();
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         updateTitle();
     }
 
@@ -308,12 +308,12 @@ public class WebActivity extends ToolbarActivity {
     }
 
     @Override
-    protected boolean hasCustomToolbar() {
+    protected boolean isToolbarVisible() {
         return true;
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarLayoutRes() {
         return R.layout.web_tool_bar_layout;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import b.e.a.f_2;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 
@@ -110,10 +110,10 @@ public class WebFragment extends AFragment<ArceApplication> {
      * named by module.
      */
     public void openNativePage(String module, String paramsJson) {
-        Map map = new f_2().a(paramsJson, Map.class);
+        Map map = new Gson().fromJson(paramsJson, Map.class);
         Bundle bundle = new Bundle();
         AppUtils.putMapIntoBundle(map, bundle);
-        app.getAppComponent().getRouter().navigate(getContext(), module, bundle);
+        app.getAppComponent().getLinkHandler().openAppScheme(getContext(), module, bundle);
     }
 
 }
