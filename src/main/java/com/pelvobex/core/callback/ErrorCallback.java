@@ -16,5 +16,7 @@ public interface ErrorCallback<H extends HttpResult> extends ResultCallback<H> {
      */
     @Override
     @CallSuper
-    abstract void onError(int code, H result, Throwable error) ;
+    default void onError(int code, H result, Throwable error) {
+        ErrorDispatcher.dispatchError(this, code, result, error);
+    }
 }
