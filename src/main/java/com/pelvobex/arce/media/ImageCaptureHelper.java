@@ -37,7 +37,7 @@ public class ImageCaptureHelper {
      * keep dstFile.
      */
     public static void takePhoto(File dstFile, Activity activity, int requestCode) {
-        CoreApplication.getInstance().getComponentManager().requestPermission(new f_2() {
+        CoreApplication.getInstance().getComponentManager().requestPermissions(new f_2() {
 
             @Override
             public void a(int permissionRequestCode, @NonNull List<String> grantPermissions) {
@@ -66,7 +66,7 @@ public class ImageCaptureHelper {
 
 
     public static void pickImage(Activity activity, int requestCode) {
-        CoreApplication.getInstance().getComponentManager().requestStoragePermission(new f_2() {
+        CoreApplication.getInstance().getComponentManager().requestPermissionGroupI(new f_2() {
             @Override
             public void a(int permissionRequestCode, @NonNull List<String> grantPermissions) {
                 Intent intent;
