@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import b.a.a.d.b_2;
-import b.a.a.f.f_2;
-import b.a.a.f.g_2;
-import b.a.a.h.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import com.pelvobex.arce.R;
 
@@ -28,7 +27,7 @@ public class TimePickerHelper {
 
     private boolean showDialog = true;
 
-    private c_2 picker;
+    private TimePickerView picker;
 
     private OnTimeSelectListener listener;
 
@@ -41,34 +40,34 @@ public class TimePickerHelper {
      * setDateTime.
      */
     public void show(){
-        picker = new b_2(activity, new g_2() {
+        picker = new TimePickerBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The listener gets milliseconds since the epoch; with no listener the selection
                 // is dropped.
                 if(listener!=null){
                     listener.onTimeSelect(date.getTime());
                 }
             }
-        }).a(new f_2() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
         })
-                .a(new boolean[]{true, true, true, true, true, false})
-                .d(true)
-                .a(new View.OnClickListener() {
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .a();
+                .build();
         // In dialog mode the picker is pinned to the bottom at full width, with a slide animation
         // and a light 0.1 dim.
         if(showDialog){
-            final Dialog mDialog = picker.d();
+            final Dialog mDialog = picker.getDialog();
             if (mDialog != null) {
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -78,7 +77,7 @@ public class TimePickerHelper {
                 // Zero side margins let the content span the full dialog width.
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                picker.e().setLayoutParams(params);
+                picker.getDialogContainerLayout().setLayoutParams(params);
 
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
@@ -88,12 +87,12 @@ public class TimePickerHelper {
                 }
             }
         }
-        picker.l();
+        picker.show();
     }
     public void setOnTimeSelectListener(OnTimeSelectListener listener){
         this.listener=listener;
     }
-    public c_2 getPicker(){
+    public TimePickerView getPicker(){
         return picker;
     }
 
@@ -119,7 +118,7 @@ public class TimePickerHelper {
         calendar.set(Calendar.HOUR_OF_DAY,hour);
         calendar.set(Calendar.MINUTE,minute);
         calendar.set(Calendar.SECOND,second);
-        picker.a(calendar);
+        picker.setDate(calendar);
     }
 
     /**
@@ -129,7 +128,7 @@ public class TimePickerHelper {
         if(picker==null){
             return;
         }
-        picker.a(calendar);
+        picker.setDate(calendar);
     }
 
     public interface OnTimeSelectListener{

@@ -83,7 +83,7 @@ public class PublishActivity extends ToolbarActivity {
     private String initViews() {
         // Despite its name, this touches no views. It returns the logged-in username, or null when
         // no user or no user record is stored.
-        UserInfo userInfo = app.getAppComponent().getUserStore().getUserInfo();
+        UserInfo userInfo = app.getAppComponent().getUserSession().getUserInfo();
         if (userInfo != null && userInfo.userDTO != null) {
             return userInfo.userDTO.username;
         }
@@ -132,8 +132,8 @@ public class PublishActivity extends ToolbarActivity {
         List<String> ids = Arrays.asList(publishIds.split(","));
         // The displayed text is parsed with the picker's pattern and resent as "yyyyMMddHHmmss".
         // The seconds are always 00, because the display pattern has none.
-        Date pdate = DateUtils.parseDate(publishTime, "yyyy年MM月dd日 HH:mm");
-        String published = DateUtils.formatDate(pdate, "yyyyMMddHHmmss");
+        Long pdate = DateUtils.parseDate(publishTime, "yyyy年MM月dd日 HH:mm");
+        String published = DateUtils.format2(pdate, "yyyyMMddHHmmss");
         // 构建需要请求的参数
         PublishRequestInfo info = new PublishRequestInfo();
         info.content = content;
@@ -141,7 +141,7 @@ public class PublishActivity extends ToolbarActivity {
         info.title = title;
         info.publishAreaIds = ids;
         app.getLocalDataStore()
-                .publishNotice(new ErrorCallback<HttpResult<String>>() {
+                .publish(new ErrorCallback<HttpResult<String>>() {
                     @Override
                     public void onFailure(int code, HttpResult<String> result, Throwable t) {
                         listenKeyboardChange();
@@ -157,7 +157,7 @@ public class PublishActivity extends ToolbarActivity {
                         if (uploadAdapter.getData().size() == 0) {
                             listenKeyboardChange();
                             ToastUtils2.showShortToast(app, getString(R.string.publish_success));
-                            EventBus.f().c(new NoticeMarker());
+                            EventBus.getDefault().post(new NoticeMarker());
                             finish();
                         } else {
                             uploadFiles(uploadId);
@@ -208,13 +208,13 @@ public class PublishActivity extends ToolbarActivity {
         if (uploadAdapter.getData().size() > 0) {
             notice.uploadReceiveInfos = uploadAdapter.getData();
         }
-        List<NoticeInfo.Notice> notices = app.getAppComponent().getDraftStore().getDrafts();
+        List<NoticeInfo.Notice> notices = app.getAppComponent().getNoticeManager().getNotices();
         // The draft is appended only when no equal Notice is already stored. The whole list is
         // then written back.
         if (!notices.contains(notice)) {
             notices.add(notice);
         }
-        app.getAppComponent().getDraftStore().saveDrafts(notices);
+        app.getAppComponent().getNoticeManager().saveNotices(notices);
         ToastUtils2.showShortToast(app, getString(R.string.publish_save_success));
         finish();
     }
@@ -304,7 +304,7 @@ public class PublishActivity extends ToolbarActivity {
         this.currentUsername = initViews();
         initUploadList();
         // 获取草稿箱内容
-        List<NoticeInfo.Notice> notices = app.getAppComponent().getDraftStore().getDrafts();
+        List<NoticeInfo.Notice> notices = app.getAppComponent().getNoticeManager().getNotices();
         // Every draft of the current user is filled in turn, so when there are several, the last
         // one in the list wins.
         if (notices != null && notices.size() > 0) {
@@ -343,8 +343,8 @@ public class PublishActivity extends ToolbarActivity {
             footerView.setOnClickListener((v) -> {
                 // A fresh time-stamped path is chosen before each dialog, so that onPhotoTaken
                 // reads the camera output from it.
-                cameraPhotoPath = ((ArceApplication)app).getAppComponent().getFileConfig()
-                        .getImageDir() + File.separator + System.currentTimeMillis() + ".jpg";
+                cameraPhotoPath = ((ArceApplication)app).getAppComponent().getUserManager()
+                        .getInternalImageDir() + File.separator + System.currentTimeMillis() + ".jpg";
                 FileSourceDialog.launch(context, cameraPhotoPath);
                 // This is the count before the new file arrives. addData accepts the file only
                 // while it is below maxFileCount.
@@ -445,7 +445,7 @@ public class PublishActivity extends ToolbarActivity {
     private void fillForm(NoticeInfo.Notice notice) {
         mEtNoticeTitle.setText(TextUtils.isEmpty(notice.title) ? "" : notice.title);
         mTvPublishTime.setText(TextUtils.isEmpty(notice.publishTime) ? "" :
-                                      DateUtils.formatMillis(Long.parseLong(notice.publishTime),
+                                      DateUtils.format2(Long.parseLong(notice.publishTime),
                                                         "yyyy年MM月dd日 HH:mm:ss"));
         // The field is restored as well, so saving again keeps the same time.
         if (!TextUtils.isEmpty(notice.publishTime)) {
@@ -473,8 +473,8 @@ public class PublishActivity extends ToolbarActivity {
                         item.filePath.contains(".jpg") || item.filePath.contains(".png") || item.filePath.contains(".jpeg");
                 if (!TextUtils.isEmpty(item.filePath)) {
                     if (isImage) {
-                        final String perhapsPath = ((ArceApplication)app).getAppComponent().getFileConfig()
-                                .getImageDir() + File.separator + i + ".jpg";
+                        final String perhapsPath = ((ArceApplication)app).getAppComponent().getUserManager()
+                                .getInternalImageDir() + File.separator + i + ".jpg";
                         UploadReceiveInfo info = uploadAdapter.getItem(i);
                         // 已有unid的图片跳过
                         if (info != null && info.unid != null) {
@@ -499,11 +499,11 @@ public class PublishActivity extends ToolbarActivity {
                 }
             }
             e.onNext(paths);
-            e.a();
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindLifecycle())
-                .a(new Observer<List<String>>() {
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindLifecycle())
+                .subscribe(new Observer<List<String>>() {
                     @Override
                     public void onError(Throwable e) {
                         listenKeyboardChange();
@@ -533,7 +533,7 @@ public class PublishActivity extends ToolbarActivity {
     private void uploadAndPublish(final String id, List<String> paths) {
         // The id is sent as its own part alongside the file parts. Only a successful upload closes
         // the screen, and a failure leaves the form as it is.
-        app.getLocalDataStore().uploadNoticeFiles(new ErrorCallback<HttpResult<Object>>() {
+        app.getLocalDataStore().upload(new ErrorCallback<HttpResult<Object>>() {
             @Override
             public void onFailure(int code, HttpResult<Object> result, Throwable t) {
                 listenKeyboardChange();
@@ -544,7 +544,7 @@ public class PublishActivity extends ToolbarActivity {
             public void onSuccess(HttpResult<Object> result) {
                 listenKeyboardChange();
                 ToastUtils2.showShortToast(app, getString(R.string.publish_success));
-                EventBus.f().c(new NoticeMarker());
+                EventBus.getDefault().post(new NoticeMarker());
                 finish();
             }
 
@@ -566,7 +566,7 @@ public class PublishActivity extends ToolbarActivity {
                     @Override
                     public void onTimeSelect(long time) {
                         publishTime = time;
-                        mTvPublishTime.setText(DateUtils.formatMillis(publishTime, "yyyy年MM月dd日 HH:mm"));
+                        mTvPublishTime.setText(DateUtils.format2(publishTime, "yyyy年MM月dd日 HH:mm"));
                     }
                 });
                 picker.show();
@@ -597,7 +597,7 @@ public class PublishActivity extends ToolbarActivity {
                 // This user's drafts are cleared before the validation and the request run,
                 // whatever their outcome.
                 if (currentUsername != null) {
-                    app.getAppComponent().getDraftStore().clearDrafts(currentUsername);
+                    app.getAppComponent().getNoticeManager().removeNotices(currentUsername);
                 }
                 publishNotice();
                 break;

@@ -62,7 +62,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
 
         // allFiles and adapter are set only when a response arrives with non-null data. Until
         // then, save posts an empty pair and clear does nothing.
-        PublishApi.getInstance().getRangeTree(new ErrorCallback<HttpResult<List<RangeTree>>>() {
+        app.getLocalDataStore().getRangeTree(new ErrorCallback<HttpResult<List<RangeTree>>>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -78,7 +78,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                     if (rangeTrees != null) {
                         // The user's own organization is the root of the selectable range. Nodes
                         // above or beside it are never shown.
-                        String userOrganizationId = ((ArceApplication) app).getAppComponent().getUserManager().getCurrentUser().userDTO.organizationId;
+                        String userOrganizationId = ((ArceApplication) app).getAppComponent().getUserSession().getUserInfo().userDTO.organizationId;
                         List<RangeTree> foundTree = findTreeById(rangeTrees, userOrganizationId);
                         // If no node matches, flatFiles stays empty and the tree has no rows.
                         if (foundTree.size() > 0) {

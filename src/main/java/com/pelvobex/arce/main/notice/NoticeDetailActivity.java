@@ -88,7 +88,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
         setContentView(R.layout.activity_notice_detail);
         // Read before any attachment can be opened; openAttachment and downloadAttachment both
         // depend on it.
-        downloadDir = app.getAppComponent().getFileConfig().getDownloadDir();
+        downloadDir = app.getAppComponent().getUserManager().getExternalFileDir();
         // Must run before loadData, since showData fills attachmentAdapter.
         initRecyclerView();
         initViews();
@@ -130,7 +130,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
             @Override
             public void loadData() {
-                ((ArceApplication) app).getLocalDataStore().loadNotice(this, noticeId);
+                ((ArceApplication) app).getLocalDataStore().getNotice(this, noticeId);
             }
         };
         controller.loadData();

@@ -63,7 +63,7 @@ public class NoticeListActivity extends ToolbarActivity {
             // Always asks for the page after the current one. The isInit flag is not used here.
             @Override
             public void loadPage(PageInfo pageInfo, boolean isInit) {
-                ((ArceApplication) app).getLocalDataStore().fetchNotices(statusController, pageInfo.getNextPage(), pageInfo.pageSize);
+                ((ArceApplication) app).getLocalDataStore().getNoticePage(statusController, pageInfo.getNextPage(), pageInfo.pageSize);
             }
         }) {
             @Override

@@ -86,7 +86,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
         }
 
         // 判断能否在应用内预览，否则交给第三方应用打开
-        DocumentPreviewer previewer = app.getAppComponent().getDocumentPreviewer();
+        DocumentPreviewer previewer = app.getAppComponent().getEventManager();
         // The callback picks the path: the in-app reader or an external app.
         previewer.checkFileSupported(this, filePath, new DocumentPreviewer.PreviewSupportCallback() {
             @Override
@@ -110,7 +110,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(
-                        app, "com.pelvobex.hades.fileprovider", new File(filePath));
+                        app, "com.pelvobex.arce.fileprovider", new File(filePath));
             } else {
                 fileUri = Uri.fromFile(new File(filePath));
             }
@@ -143,7 +143,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString(FILE_PATH_EXTRA, filePath);
         // The reader uses the configured temp directory for its working files.
-        bundle.putString(TEMP_PATH_EXTRA, app.getAppComponent().getFileConfig().getTempDir());
+        bundle.putString(TEMP_PATH_EXTRA, app.getAppComponent().getUserManager().getExternalRootDir());
         // preOpen checks the extension. When it returns false, the reader view is still added but
         // openFile is skipped.
         boolean canOpen = readerView.preOpen(FileUtils.getFileExtension(filePath), false);

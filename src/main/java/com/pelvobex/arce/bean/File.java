@@ -1,0 +1,31 @@
+package com.pelvobex.arce.bean;
+
+import com.pelvobex.arce.view.treeview.TreeNode;
+
+import java.io.Serializable;
+
+/**
+ * 发布范围树的节点（由 RangeTree 展开而来），statue 为是否选中
+ */
+public class File implements Serializable, TreeNode {
+
+    public String id;
+    public String parentId;
+    public String name;
+    public boolean statue;
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getPId() {
+        return parentId;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+}
