@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 
 /**
- * Base screen that shows one drawable. The image is stretched to the width from b1.f(), and its
+ * Base screen that shows one drawable. The image is stretched to the screen width, and its
  * height is scaled to keep the aspect ratio.
  */
 public abstract class FakeActivity extends ToolbarActivity {
@@ -33,7 +33,7 @@ public abstract class FakeActivity extends ToolbarActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), initViews());
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int newWidth = b1.f();
+        int newWidth = ScreenUtils.getScreenWidth();
         // Multiplying before dividing keeps integer precision. For example, a 750x1334 bitmap with
         // newWidth 1080 gives 1080*1334/750 = 1920. A zero width would throw.
         int newHeight = newWidth * height / width;

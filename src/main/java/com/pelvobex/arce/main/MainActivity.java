@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity<ArceApplication> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAppUpdate(UpdateInfoEvent updateInfoEvent) {
-        app.getAppComponent().getUpdateManager().showUpdate(updateInfoEvent.updateInfo, false, updateListener);
+        app.getAppComponent().getDialogManager().handleUpdate(updateInfoEvent.updateInfo, false, updateListener);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity<ArceApplication> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        app.getAppComponent().getActivityRegistry().register(this);
+        app.getAppComponent().getNetworkManager().startChatService(this);
 
         // replace clears whatever is already in R.id.content, including a fragment the
         // FragmentManager restored, so only the new HomeParentFragment stays there.
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity<ArceApplication> {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean usesEventBus() {
         return true;
     }
 
@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity<ArceApplication> {
         // the screen returns.
         super.onResume();
         // 发送未读消息等命令
-        EventBus.f().c(new UnreadMarker());
+        EventBus.getDefault().post(new UnreadMarker());
 
         // 检查App升级
-        app.getAppComponent().getUpdateManager().checkUpdate(false, updateListener);
+        app.getAppComponent().getDialogManager().checkUpdate(false, updateListener);
     }
 }

@@ -28,7 +28,7 @@ public class MyActivity extends ToolbarActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my);
-        UserInfo userInfo = AppSession.getInstance().getUserManager().getUserInfo();
+        UserInfo userInfo = app.getAppComponent().getUserSession().getUserInfo();
         // With no user info held, the row keeps whatever text the layout gives it. userDTO is
         // assumed non-null.
         if (userInfo != null) {

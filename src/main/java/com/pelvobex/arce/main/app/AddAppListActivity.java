@@ -57,7 +57,7 @@ public class AddAppListActivity extends ToolbarActivity {
         final AppListAdapter adapter = new AppListAdapter(this);
         recyclerStatusHelper = new RecyclerController<>(mUiRecyclerStatusView, new RecyclerController.LoadCallback() {
             @Override
-            public void loadData(PageInfo pageInfo, boolean reset) {
+            public void loadPage(PageInfo pageInfo, boolean reset) {
                 // Every load builds the same six entries, and only the first starts checked.
                 // pageInfo and reset are ignored, and replaceData swaps out the whole list.
                 List<AppInfo.App> apps = new ArrayList<>();
@@ -77,16 +77,16 @@ public class AddAppListActivity extends ToolbarActivity {
             }
 
             @Override
-            protected void onLoadComplete() {
-                super.onLoadComplete();
+            protected void onComplete() {
+                super.onComplete();
             }
         });
         mUiRecyclerStatusView.setAdapterAndLayoutManager(adapter, new LinearLayoutManager(app));
-        // Refresh and load-more are off because the list never changes. load(true) then triggers
-        // the single loadData call.
+        // Refresh and load-more are off because the list never changes. loadData(true) then triggers
+        // the single loadPage call.
         mUiRecyclerStatusView.setRefreshEnabled(false);
         mUiRecyclerStatusView.setLoadMoreEnable(false);
-        recyclerStatusHelper.load(true);
+        recyclerStatusHelper.loadData(true);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_app_confirm})

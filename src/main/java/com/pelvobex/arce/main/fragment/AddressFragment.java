@@ -77,7 +77,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
             }
         });
         // Requires a logged-in user whose userDTO is set.
-        orgName.setText(app.getAppComponent().getUserManager().getUserInfo().userDTO.orgDetail);
+        orgName.setText(app.getAppComponent().getUserSession().getUserInfo().userDTO.orgDetail);
 
         sectionAdapter = new SectionAdapter();
         // The header view shifts every adapter position one above its data index. convert and the
@@ -103,11 +103,11 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
         dataCallback = new StatusController<List<AddressUserInfo>>(mUiStatusView) {
             @Override
             public void loadData() {
-                ((ArceApplication) app).getLocalDataStore().loadAddressUsers(this);
+                ((ArceApplication) app).getLocalDataStore().getAddressList(this);
             }
 
             @Override
-            public void onSuccess(List<AddressUserInfo> addresses) {
+            public void showData(List<AddressUserInfo> addresses) {
                 // A null list leaves the map empty. buildSectionList then returns early, and the
                 // previously shown list stays.
                 groupedUsers.clear();
@@ -128,7 +128,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
 
     @Override
     protected void onVisible() {
-        app.getAppComponent().getPageTracker().onPageShown();
+        app.getAppComponent().getPreferenceStore().clearOrganizationTitles();
     }
 
     @Override
@@ -136,13 +136,13 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
     }
 
     private void openOrganization(String source) {
-        UserInfo userInfo = app.getAppComponent().getUserManager().getUserInfo();
+        UserInfo userInfo = app.getAppComponent().getUserSession().getUserInfo();
         // The page opens only when userDTO is present; otherwise a toast is shown.
         if (userInfo != null && userInfo.userDTO != null) {
             String orgId = userInfo.userDTO.organizationId;
             OrganizationActivity.start(getActivity(), source, getString(R.string.organization_title), "0");
         } else {
-            ToastUtils2.show(getActivity(), getString(R.string.address_not_find_org_id));
+            ToastUtils2.showShortToast(getActivity(), getString(R.string.address_not_find_org_id));
         }
     }
 

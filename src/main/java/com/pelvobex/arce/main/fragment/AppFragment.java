@@ -50,7 +50,7 @@ public class AppFragment extends LazyFragment<ArceApplication> {
         // seven local entries.
         statusHelper = new RecyclerController<>(mUiRecyclerStatusView, new RecyclerController.LoadCallback() {
             @Override
-            public void loadData(PageInfo pageInfo, final boolean refresh) {
+            public void loadPage(PageInfo pageInfo, final boolean refresh) {
                 // The app types are a fixed local list
                 ArrayList<AppTypeInfo.AppType> appTypes = new ArrayList<AppTypeInfo.AppType>() {
                     {
@@ -78,8 +78,8 @@ public class AppFragment extends LazyFragment<ArceApplication> {
                 new LinearLayoutManager(app));
         mUiRecyclerStatusView.setRefreshEnabled(false);
         mUiRecyclerStatusView.setLoadMoreEnable(false);
-        // Passing true requests a first, refresh-style load, which runs loadData above.
-        statusHelper.load(true);
+        // Passing true requests a first, refresh-style load, which runs loadPage above.
+        statusHelper.loadData(true);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import qrcode.scan.event.QrScanResultEvent;
+import scan.qrcode.event.QrScanResultEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelvobex.arce.AppConfig;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.bean.ApplicationInfo;
@@ -77,7 +78,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
      */
     private void isParentInvisible() {
         app.getLocalDataStore()
-                .getNoticeList(new ErrorCallback<HttpResult<List<NoticeInfo.Notice>>>() {
+                .getNotices(new ErrorCallback<HttpResult<List<NoticeInfo.Notice>>>() {
                     @Override
                     public void onStart() {
 
@@ -115,8 +116,8 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
      */
     private void isCurrentlyVisible() {
         app.getAppComponent()
-                .getDaoManager()
-                .getChatUserRepository()
+                .getNetworkManager()
+                .getUserRepository()
                 .loadUsers(new ChatUserRepository.UserLoadListener() {
                     @Override
                     public void onLoaded(ChatUserRepository repository) {
@@ -238,9 +239,9 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
                         Integer totalCount = data.data;
                         ((ArceApplication) app)
                                 .getAppComponent()
-                                .i()
-                                .setTotalCount(totalCount)
-                                .update();
+                                .getBadgeManager()
+                                .setBadgeCount(totalCount)
+                                .applyBadge();
                     }
 
                     @Override
@@ -316,7 +317,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
     public void handlerUpdateNoticeUnReadCount(TimeoutMarker marker) {
         if (marker != null) {
             // Redraws the shared counter without setting a new total.
-            app.getAppComponent().i().update();
+            app.getAppComponent().getBadgeManager().applyBadge();
         }
     }
 
@@ -362,15 +363,15 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
             super(R.layout.home_app_list_item);
 
             List<ApplicationInfo> apps = new ArrayList<>();
-            apps.add(new ApplicationInfo(0, R.drawable.app_house, getString(R.string.app_house), "http://203.0.113.10:11100/h5#/house"));
-            apps.add(new ApplicationInfo(1, R.drawable.app_population, getString(R.string.app_population), "http://203.0.113.10:11100/h5#/people"));
-            apps.add(new ApplicationInfo(2, R.drawable.app_prevention, getString(R.string.app_prevention), "http://203.0.113.10:11100/h5#/prevention"));
-            apps.add(new ApplicationInfo(3, R.drawable.app_visit, getString(R.string.app_visit), "http://203.0.113.10:11100/h5#/patrol"));
-            apps.add(new ApplicationInfo(4, R.drawable.app_health, getString(R.string.app_health), "http://203.0.113.10:11100/h5#/declare"));
-            apps.add(new ApplicationInfo(5, R.drawable.app_event, getString(R.string.app_event),"http://203.0.113.10:11100/h5#/event"));
-            apps.add(new ApplicationInfo(6, R.drawable.app_analyse, getString(R.string.app_analyse), "http://203.0.113.10:11100/h5#/analyse"));
-            apps.add(new ApplicationInfo(7, R.drawable.app_map, getString(R.string.app_map), "http://203.0.113.10:11100/h5#/map"));
-            apps.add(new ApplicationInfo(8, R.drawable.app_tour, getString(R.string.app_tour), "http://203.0.113.10:11100/h5#/content"));
+            apps.add(new ApplicationInfo(0, R.drawable.app_house, getString(R.string.app_house), AppConfig.H5_BASE_URL + "house"));
+            apps.add(new ApplicationInfo(1, R.drawable.app_population, getString(R.string.app_population), AppConfig.H5_BASE_URL + "people"));
+            apps.add(new ApplicationInfo(2, R.drawable.app_prevention, getString(R.string.app_prevention), AppConfig.H5_BASE_URL + "prevention"));
+            apps.add(new ApplicationInfo(3, R.drawable.app_visit, getString(R.string.app_visit), AppConfig.H5_BASE_URL + "patrol"));
+            apps.add(new ApplicationInfo(4, R.drawable.app_health, getString(R.string.app_health), AppConfig.H5_BASE_URL + "declare"));
+            apps.add(new ApplicationInfo(5, R.drawable.app_event, getString(R.string.app_event),AppConfig.H5_BASE_URL + "event"));
+            apps.add(new ApplicationInfo(6, R.drawable.app_analyse, getString(R.string.app_analyse), AppConfig.H5_BASE_URL + "analyse"));
+            apps.add(new ApplicationInfo(7, R.drawable.app_map, getString(R.string.app_map), AppConfig.H5_BASE_URL + "map"));
+            apps.add(new ApplicationInfo(8, R.drawable.app_tour, getString(R.string.app_tour), AppConfig.H5_BASE_URL + "content"));
 
             // Data is set in the constructor, so the grid has items as soon as it is attached.
             replaceData(apps);

@@ -65,7 +65,7 @@ public class MyFragment extends LazyFragment<ArceApplication> {
     @Override
     protected void onFirstVisible() {
         // If either userInfo or userDTO is null, the header keeps whatever the layout shows.
-        UserInfo userInfo = app.getAppComponent().getUserManager().getUserInfo();
+        UserInfo userInfo = app.getAppComponent().getUserSession().getUserInfo();
         if (userInfo != null && userInfo.userDTO != null) {
             UserInfo.User user = userInfo.userDTO;
             String username = user.name;
@@ -99,7 +99,7 @@ public class MyFragment extends LazyFragment<ArceApplication> {
 
     private void logout() {
         // Only delegates to the user manager; this fragment does not navigate anywhere itself.
-        app.getAppComponent().getUserManager().logout();
+        app.getAppComponent().getUserSession().logout();
     }
 
     /**
