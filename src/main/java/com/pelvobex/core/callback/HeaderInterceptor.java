@@ -1,79 +1,79 @@
 package com.pelvobex.core.callback;
 
-import f.c0;
-import f.e0;
-import f.s;
-import f.v;
-import f.w;
-import f.y;
-
 import java.io.IOException;
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * POST请求把公共参数合并进请求体，其他请求追加到url中
  */
-public abstract class HeaderInterceptor implements w {
+public abstract class HeaderInterceptor implements Interceptor {
 
     private String httpMethod = "POST";
 
     protected abstract Map<String, String> getHeaders();
 
     @Override
-    public e0 a(w.a_2 chain) throws IOException {
-        c0 request = chain.T();
-        c0.a_2 req = request.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder req = request.newBuilder();
 
-        if (request.e().equals(httpMethod)) {
-            if (request.a() instanceof s)
-                req.c(mergeFormBody((s) request.a()));
-            else if (request.a() instanceof y)
-                req.c(mergeMultipartBody((y) request.a()));
+        if (request.method().equals(httpMethod)) {
+            if (request.body() instanceof FormBody)
+                req.post(mergeFormBody((FormBody) request.body()));
+            else if (request.body() instanceof MultipartBody)
+                req.post(mergeMultipartBody((MultipartBody) request.body()));
             else
-                req.c(mergeFormBody((s) null));
+                req.post(mergeFormBody((FormBody) null));
         } else {
-            v.a_2 headers = request.h().j();
+            HttpUrl.Builder headers = request.url().newBuilder();
             for (String key : getHeaders().keySet()) {
                 String value = getHeaders().get(key);
                 if (value != null) {
-                    headers.b(key, value);
+                    headers.addQueryParameter(key, value);
                 }
             }
-            req.a(headers.a());
+            req.url(headers.build());
         }
-        return chain.a(req.a());
+        return chain.proceed(req.build());
     }
 
-    private s mergeFormBody(s originBody) {
-        s.a_2 builder = new s.a_2();
+    private FormBody mergeFormBody(FormBody originBody) {
+        FormBody.Builder builder = new FormBody.Builder();
         Map<String, String> headers = getHeaders();
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             if (value != null) {
-                builder.a(key, value);
+                builder.add(key, value);
             }
         }
         if (originBody != null) {
-            for (int i = 0; i < originBody.c(); i++)
-                builder.a(originBody.c(i), originBody.d(i));
+            for (int i = 0; i < originBody.size(); i++)
+                builder.add(originBody.name(i), originBody.value(i));
         }
-        return builder.a();
+        return builder.build();
     }
 
-    private y mergeMultipartBody(y originBody) {
-        y.a_2 builder = new y.a_2();
-        builder.a(y.j);
+    private MultipartBody mergeMultipartBody(MultipartBody originBody) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         Map<String, String> headers = getHeaders();
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             if (value != null) {
-                builder.a(key, value);
+                builder.addFormDataPart(key, value);
             }
         }
         if (originBody != null) {
-            for (int i = 0; i < originBody.e(); i++)
-                builder.a(originBody.a(i));
+            for (int i = 0; i < originBody.size(); i++)
+                builder.addPart(originBody.part(i));
         }
-        return builder.a();
+        return builder.build();
     }
 }

@@ -3,7 +3,7 @@ package com.pelvobex.core.util;
 import com.google.gson.Gson;
 
 /**
- * Gson helpers.
+ * JSON转换
  */
 public class JsonUtil {
 
