@@ -3,13 +3,10 @@ package com.pelvobex.core.util;
 import com.blankj.utilcode.util.EncryptUtils;
 
 /**
- * 摘要
+ * 密码摘要: MD5, upper-case hex (callers lower-case it)
  */
 public class HashUtils {
 
-    /**
-     * MD5, 十六进制大写
-     */
     public static String hash(String text) {
         return EncryptUtils.encryptMD5ToString(text);
     }

@@ -3,7 +3,7 @@ package com.pelvobex.core.util;
 import com.google.gson.Gson;
 
 /**
- * JSON转换
+ * Gson helpers.
  */
 public class JsonUtil {
 
