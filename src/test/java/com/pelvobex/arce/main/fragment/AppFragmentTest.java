@@ -1,0 +1,36 @@
+package com.pelvobex.arce.main.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvobex.arce.main.MainActivity;
+import com.pelvobex.arce.main.app.AddAppListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppFragmentTest {
+
+    @Test
+    public void listsTheCategoriesAndOpensTheAppList() {
+        MainActivity activity = MainScreens.open();
+        View page = MainScreens.page(activity, 1, AppFragment.class).getView();
+        RecyclerView list = MainScreens.find(page, RecyclerView.class);
+        // the search header and seven categories
+        assertEquals(8, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddAppListActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
