@@ -14,11 +14,11 @@ import com.pelvobex.arce.bridge.WebJsBridge;
 
 /**
  * Holds the page's WebView for WebFragment. bindAndLoad registers the JS bridge under
- * JS_BRIDGE_NAME (the H5 pages call window.arceBridge) and keeps navigation inside the view.
+ * JS_BRIDGE_NAME (the /h5 page of stubs/server calls window.android) and keeps navigation inside the view.
  */
 public class WebUIStatusView extends FrameLayout {
 
-    public static final String JS_BRIDGE_NAME = "arceBridge";
+    public static final String JS_BRIDGE_NAME = "android";
 
     public WebView webView;
 

@@ -1,0 +1,172 @@
+package com.pelvobex.arce.web;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelvobex.arce.AppConfig;
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.arce.R;
+import com.pelvobex.arce.TestSupport;
+import com.pelvobex.arce.bean.QRCodeInfo;
+import com.pelvobex.arce.bean.UserInfo;
+import com.pelvobex.arce.bridge.WebJsBridge;
+import com.pelvobex.arce.login.LoginActivity;
+import com.pelvobex.arce.media.QrCodeUtils;
+import com.pelvobex.core.util.JsonUtil;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web container and the jobs of its JS bridge, with the page's part played by calling the
+ * bridge object registered on the WebView and reading the script evaluated back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WebActivityTest {
+    private static final String URL = AppConfig.H5_BASE_URL + "event";
+
+    private ArceApplication app;
+    private UserInfo user;
+    private WebActivity activity;
+    private WebJsBridge bridge;
+
+    @Before
+    public void setUp() {
+        app = (ArceApplication) RuntimeEnvironment.getApplication();
+        user = new UserInfo();
+        user.access_token = "token-1001";
+        user.userDTO = new UserInfo.User();
+        user.userDTO.id = "1001";
+        user.userDTO.name = "张伟";
+        app.getAppComponent().getUserSession().setUserInfo(user);
+        WebActivity.start(app, "事件上报", URL);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        bridge = (WebJsBridge) shadowOf(webView()).getJavascriptInterface(WebUIStatusView.JS_BRIDGE_NAME);
+    }
+
+    private android.webkit.WebView webView() {
+        return ((WebUIStatusView) activity.findViewById(R.id.web_status_view)).webView;
+    }
+
+    private String lastScript() {
+        return shadowOf(webView()).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void loadsTheH5UrlAndRegistersTheBridge() {
+        assertEquals(URL, shadowOf(webView()).getLastLoadedUrl());
+        assertTrue(webView().getSettings().getJavaScriptEnabled());
+        assertEquals("事件上报", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertTrue(bridge != null);
+    }
+
+    @Test
+    public void getUserInfoAnswersTheStoredUser() {
+        bridge.getUserInfo("onUser");
+        assertEquals("onUser('" + JsonUtil.toJson(user) + "')", lastScript());
+    }
+
+    @Test
+    public void encryptedQrPayloadDecryptsBack() {
+        bridge.encryptQRCode("enc", "house:42");
+        String hex = lastScript().replaceAll("^enc\\('([0-9a-f]+)'\\)$", "$1");
+        assertTrue(hex.matches("[0-9a-f]{32,}"));
+        bridge.descryptQRCode("dec", hex);
+        assertEquals("dec('house:42')", lastScript());
+    }
+
+    @Test
+    public void scanQrCodeAnswersTheDecodedText() throws Exception {
+        QRCodeInfo info = new QRCodeInfo(1, "house-42");
+        File png = new File(app.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            QrCodeUtils.createQrCode(info).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        bridge.scanQRCode("onScan");
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith("onScan("));
+        assertEquals("onScan('" + QrCodeUtils.encrypt(JsonUtil.toJson(info)) + "')", lastScript());
+        assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void requestLocationAnswersTheFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        bridge.requestLocation("onLocation");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.25);
+        fix.setTime(System.currentTimeMillis());
+        TestSupport.idleUntil(() -> {
+            shadowOf(locationManager).simulateLocation(fix);
+            return lastScript() != null && lastScript().startsWith("onLocation(");
+        });
+        assertEquals("onLocation('{\"lat\":30.5,\"lng\":114.25,\"address\":\"\"}')", lastScript());
+    }
+
+    @Test
+    public void pageSetsTheTitleAndTheRightMenu() {
+        bridge.setWebTitle("走访巡查");
+        bridge.initTopBarRight("{\"title\":\"刷新\",\"data\":[{\"title\":\"刷新\",\"icon\":\"\",\"callbackJsName\":\"reloadPage\"}]}");
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.right_more_text).getVisibility() == View.VISIBLE);
+        assertEquals("走访巡查", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        TextView more = activity.findViewById(R.id.right_more_text);
+        assertEquals("刷新", more.getText().toString());
+        more.performClick();
+        TestSupport.idleUntil(() -> true);
+        assertEquals("reloadPage()", lastScript());
+    }
+
+    @Test
+    public void menuOfSeveralItemsRunsTheChosenCallback() {
+        bridge.initTopBarRight("{\"title\":\"\",\"data\":[{\"title\":\"a\",\"icon\":\"\",\"callbackJsName\":\"fnA\"},"
+                + "{\"title\":\"b\",\"icon\":\"\",\"callbackJsName\":\"fnB\"}]}");
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.right_more_icon).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.right_more_icon).performClick();
+        TestSupport.idleUntil(() -> true);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog_list);
+        list.performItemClick(null, 1, 1);
+        assertEquals("fnB()", lastScript());
+    }
+
+    @Test
+    public void tokenInvalidLogsOut() {
+        bridge.tokenInvalid();
+        TestSupport.idleUntil(() -> app.getAppComponent().getUserSession().getAccessToken() == null);
+        assertNull(app.getAppComponent().getUserSession().getAccessToken());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
