@@ -1,0 +1,70 @@
+package com.pelvobex.arce.chat;
+
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.arce.TestSupport;
+import com.pelvobex.arce.api.ApiClientFactory;
+import com.pelvobex.arce.bean.UserInfo;
+import com.pelvobex.arce.bean.dao.ChatMessageInfo;
+import com.pelvobex.arce.dao.ChatMessageInfoDao;
+import com.pelvobex.arce.event.UnreadMarker;
+import com.pelvobex.core.bean.HttpResult;
+import com.pelvobex.core.callback.ResultCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+
+    @Test
+    public void pollStoresEachMessageOnceAndCountsItUnread() {
+        StubServer server = TestSupport.server();
+        ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
+        ApiClientFactory.renewAnnouncementRepository(app); // the client is static: bind it to this test's app
+        UserInfo[] user = new UserInfo[1];
+        app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(HttpResult<UserInfo> result) {
+                user[0] = result.data;
+            }
+
+            @Override
+            public void onError(int code, HttpResult<UserInfo> result, Throwable error) {
+            }
+        }, "zhangwei", "e10adc3949ba59abbe56e057f20f883e", "000000");
+        TestSupport.idleUntil(() -> user[0] != null);
+        app.getAppComponent().getUserSession().setUserInfo(user[0]);
+
+        server.sendText("1002", "1001", "你好");
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+        ChatMessageInfoDao dao = app.getAppComponent().getCacheManager().getMessageDao();
+        TestSupport.idleUntil(() -> dao.count() == 1);
+
+        server.sendText("1002", "1001", "在吗");
+        EventBus.getDefault().post(new UnreadMarker());
+        TestSupport.idleUntil(() -> dao.count() >= 2);
+        service.destroy();
+
+        List<ChatMessageInfo> stored = dao.queryBuilder().orderAsc(ChatMessageInfoDao.Properties.daoId).list();
+        assertEquals(2, stored.size());
+        assertEquals("你好", stored.get(0).textContent);
+        assertEquals("在吗", stored.get(1).textContent);
+        assertEquals("1002", stored.get(1).chatUserId);
+        assertEquals(2, app.getAppComponent().getNetworkManager().getUserRepository().getCachedUsers().get(0).noRedCount);
+    }
+}
