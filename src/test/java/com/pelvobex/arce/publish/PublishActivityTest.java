@@ -1,0 +1,158 @@
+package com.pelvobex.arce.publish;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvobex.arce.ArceApplication;
+import com.pelvobex.arce.R;
+import com.pelvobex.arce.TestSupport;
+import com.pelvobex.arce.bean.NoticeInfo;
+import com.pelvobex.arce.login.TestLogin;
+import com.pelvobex.arce.main.notice.NoticeListActivity;
+import com.pelvobex.core.bean.HttpResult;
+import com.pelvobex.core.callback.ResultCallback;
+import com.pelvobex.core.ui.brvahrecyclerview.uistatus.UIRecyclerStatusView;
+import com.pelvobex.core.util.DateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+
+    private final ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() {
+        TestSupport.server().reset();
+        TestLogin.logIn("zhangwei", "123456");
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** a click on a ButterKnife-bound view, then the looper turns its debounce back on */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.idleUntil(() -> true);
+    }
+
+    private static PublishActivity openForm(String title, String content) {
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        activity.mEtNoticeTitle.setText(title);
+        activity.mEtNoticeContent.setText(content);
+        click(activity, R.id.tv_publish_time);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aNoticeWithARangeAndAFileReachesTheServerAndTheList() throws IOException {
+        PublishActivity activity = openForm("社区议事会通知", "周五下午召开社区议事会。");
+        assertTrue(activity.mTvPublishTime.getText().toString().matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
+
+        // range: the user's organisation and, after expanding it, its first sub-organisation
+        click(activity, R.id.tv_publish_range);
+        SelectPublishRangeActivity range = Robolectric.buildActivity(SelectPublishRangeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView tree = range.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
+        layout(tree);
+        View root = tree.findViewHolderForAdapterPosition(0).itemView;
+        ((CheckBox) root.findViewById(R.id.rb_range_select)).setChecked(true);
+        root.performClick();
+        layout(tree);
+        ((CheckBox) tree.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_range_select)).setChecked(true);
+        click(range, R.id.tv_area_save);
+        assertEquals("城东街道办事处、综合治理办公室", activity.mTvPublishRange.getText().toString());
+        assertEquals("100,110", activity.mTvPublishRange.getTag());
+
+        // attachment: footer → file source dialog → file chooser result
+        File file = new File(app.getCacheDir(), "议事规则.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4 rules".getBytes());
+        }
+        layout(activity.mRvUploadFile);
+        ((ViewGroup) activity.mRvUploadFile.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        Dialog source = ShadowDialog.getLatestDialog();
+        ListView items = source.findViewById(R.id.list_view);
+        items.performItemClick(null, 2, 2);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        layout(activity.mRvUploadFile);
+        assertEquals(2, activity.mRvUploadFile.getAdapter().getItemCount());
+
+        click(activity, R.id.tv_publish);
+        TestSupport.idleUntil(activity::isFinishing);
+
+        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        UIRecyclerStatusView statusView = list.findViewById(R.id.ui_recycler_status_view);
+        TestSupport.idleUntil(() -> statusView.getData().size() > 0);
+        NoticeInfo.Notice newest = (NoticeInfo.Notice) statusView.getData().get(0);
+        assertEquals("社区议事会通知", newest.title);
+        AtomicReference<NoticeInfo.Notice> stored = new AtomicReference<>();
+        app.getLocalDataStore().getNotice(new ResultCallback<HttpResult<NoticeInfo.Notice>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(HttpResult<NoticeInfo.Notice> result) {
+                stored.set(result.data);
+            }
+
+            @Override
+            public void onError(int code, HttpResult<NoticeInfo.Notice> result, Throwable error) {
+            }
+        }, newest.id);
+        TestSupport.idleUntil(() -> stored.get() != null);
+        assertEquals(2, stored.get().publishAreas.size());
+        assertEquals("议事规则.pdf", stored.get().attachments.get(0).name);
+    }
+
+    @Test
+    public void aSavedDraftComesBackOnTheNextOpen() {
+        PublishActivity activity = openForm("草稿标题", "草稿内容");
+        String time = activity.mTvPublishTime.getText().toString();
+        click(activity, R.id.tv_save);
+        assertTrue(activity.isFinishing());
+
+        PublishActivity again = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        assertEquals("草稿标题", again.mEtNoticeTitle.getText().toString());
+        assertEquals("草稿内容", again.mEtNoticeContent.getText().toString());
+        assertTrue(again.mTvPublishTime.getText().toString().startsWith(time));
+    }
+
+    @Test
+    public void thePublishTimeIsSentInTheServersFormat() {
+        Long millis = DateUtils.parseDate("2024年06月20日 10:15", "yyyy年MM月dd日 HH:mm");
+        assertEquals("20240620101500", DateUtils.format2(millis, "yyyyMMddHHmmss"));
+        assertEquals("2024年06月20日 10:15", DateUtils.format2(millis, "yyyy年MM月dd日 HH:mm"));
+    }
+}
