@@ -2,12 +2,14 @@ package com.pelvobex.arce.imageui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvobex.arce.R;
+import com.pelvobex.arce.login.TestLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,22 @@ public class SettingActivityTest {
         assertTrue(address.isFinishing());
         View row = setting.findViewById(R.id.miv_address);
         assertEquals("广东省深圳市南山区", ((TextView) row.findViewById(R.id.mime_item_right_text)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheCacheAndMyInformation() {
+        TestLogin.logIn("zhangwei", "123456");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.miv_cache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.findViewById(R.id.right_btn).performClick();
+        View cache = setting.findViewById(R.id.miv_cache);
+        assertEquals("0Kb", ((TextView) cache.findViewById(R.id.mime_item_right_text)).getText().toString());
+
+        setting.findViewById(R.id.miv_my).performClick();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        View account = my.findViewById(R.id.miv_account);
+        assertEquals("zhangwei", ((TextView) account.findViewById(R.id.mime_item_right_text)).getText().toString());
     }
 
     private static ListView listIn(View view) {

@@ -1,9 +1,14 @@
 package com.pelvobex.arce.main.fragment;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.quicksidebar.QuickSideBarTipsView;
+import com.bigkoo.quicksidebar.QuickSideBarView;
 
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
@@ -39,12 +44,26 @@ public class AddressFragmentTest {
 
         // adapter position 0 is the organisation header, 1 the "C" title, 2 陈静
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestSupport.idleUntil(() -> true);
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(VisitingCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("1005", card.getStringExtra("INTENT_VISITING_CARD_ID"));
+
+        // the side bar's "H" (slot 7 of 27) shows its tip and scrolls to the H title, after the header
+        QuickSideBarView bar = page.findViewById(R.id.quick_side_bar);
+        bar.layout(0, 0, 40, 2700);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 750, 0));
+        QuickSideBarTipsView tips = page.findViewById(R.id.quick_side_bar_tips);
+        assertEquals("H", tips.getText().toString());
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 750, 0));
+        assertEquals(View.INVISIBLE, tips.getVisibility());
     }
 }

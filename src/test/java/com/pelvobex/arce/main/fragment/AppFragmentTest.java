@@ -5,14 +5,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvobex.arce.R;
+import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.main.MainActivity;
 import com.pelvobex.arce.main.app.AddAppListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +36,10 @@ public class AppFragmentTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddAppListActivity.class.getName(), next.getComponent().getClassName());
+        AddAppListActivity apps = Robolectric.buildActivity(AddAppListActivity.class, next).setup().get();
+        assertEquals(6, MainScreens.find(apps.findViewById(R.id.ui_recycler_status_view), RecyclerView.class).getAdapter().getItemCount());
+        apps.findViewById(R.id.tv_app_confirm).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertTrue(apps.isFinishing());
     }
 }

@@ -1,22 +1,35 @@
 package com.pelvobex.arce.main.fragment;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
+import com.pelvobex.arce.bean.dao.ChatMessageInfo;
+import com.pelvobex.arce.bean.dao.ChatUserInfo;
+import com.pelvobex.arce.chat.ChatActivity;
 import com.pelvobex.arce.feature.BadgeManager;
+import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.MainActivity;
+import com.pelvobex.arce.main.fragment.adapter.HomeMessageListAdapter;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
 import com.pelvobex.arce.main.search.SearchActivity;
 import com.pelvobex.arce.view.NoticeFlipperView;
+import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +54,48 @@ public class HomeFragmentTest {
         flipper.performClick();
         assertEquals(NoticeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestSupport.idleUntil(() -> true);
+        home.findViewById(R.id.add).performClick();
+        TestSupport.idleUntil(() -> true);
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.dismiss();
+        home.findViewById(R.id.scan_qr).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.search_view).performClick();
         TestSupport.idleUntil(() -> true);
-        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        SearchActivity searchActivity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        searchActivity.findViewById(R.id.tv_search_cancel).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertTrue(searchActivity.isFinishing());
+    }
+
+    @Test
+    public void chatListShowsTheStoredConversationsAndOpensTheChat() {
+        ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
+        TestLogin.logIn("zhangwei", "123456");
+        ChatMessageInfo message = ChatMessageInfo.build(false, "1001", "1002", "1002", "李娜", "1001", "张伟",
+                System.currentTimeMillis(), 0L, "明天开会", null, 1, 2);
+        ChatUserInfo user = ChatUserInfo.build(message, "李娜");
+        user.noRedCount = 3;
+        app.getAppComponent().getNetworkManager().getUserRepository().saveUser(user).blockingFirst();
+        MainActivity activity = MainScreens.open();
+        RecyclerView list = MainScreens.page(activity, 0, HomeFragment.class).getView().findViewById(R.id.content);
+        HomeMessageListAdapter adapter = (HomeMessageListAdapter) list.getAdapter();
+        TestSupport.idleUntil(() -> adapter.getData().size() == 1);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
+        assertEquals("明天开会", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.red_dot)).getText().toString());
+        row.performClick();
+        TestSupport.idleUntil(() -> true);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", chat.getStringExtra("INTENT_CHAT_ID"));
     }
 }
