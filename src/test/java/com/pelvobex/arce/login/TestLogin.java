@@ -2,6 +2,7 @@ package com.pelvobex.arce.login;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.TestSupport;
+import com.pelvobex.arce.api.ApiClientFactory;
 import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ResultCallback;
@@ -23,6 +24,8 @@ public final class TestLogin {
     public static UserInfo logIn(String username, String password) {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
         TestSupport.server();
+        // the app's API client is static: rebuild it for this test's app (see NOTES, backbone)
+        ApiClientFactory.renewAnnouncementRepository(app);
         AtomicReference<HttpResult<UserInfo>> reply = new AtomicReference<>();
         app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
             @Override
