@@ -1,8 +1,16 @@
 package com.pelvobex.arce.chat;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +20,8 @@ import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.bean.dao.ChatMessageInfo;
 import com.pelvobex.arce.chat.adapter.ChatAdapter;
 import com.pelvobex.arce.login.TestLogin;
+import com.pelvobex.arce.media.AudioRecorder;
+import com.pelvobex.arce.view.audio.AudioRecorderButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -43,8 +67,12 @@ public class ChatActivityTest {
 
     /** Opens the chat of 张伟 (1001, logged in) with 李娜 (1002). */
     private ChatActivity open() {
+        return open("1002", "李娜");
+    }
+
+    private ChatActivity open(String chatId, String chatName) {
         Intent intent = new Intent(app, ChatActivity.class)
-                .putExtra("INTENT_CHAT_ID", "1002").putExtra("INTENT_CHAT_NAME", "李娜");
+                .putExtra("INTENT_CHAT_ID", chatId).putExtra("INTENT_CHAT_NAME", chatName);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
@@ -86,5 +114,111 @@ public class ChatActivityTest {
         assertEquals("1001", queued.get(0).get("senderId"));
         assertEquals("你好", queued.get(0).get("textContent"));
         assertEquals(queued.get(0).get("id"), stored.get(0).id);
+    }
+
+    private static void write(String path, byte[] data) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+        }
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    /**
+     * Holds the voice button for over a second and lets go; the recorder's file gets {@code audio}
+     * first unless that is null (Robolectric's MediaRecorder writes none).
+     */
+    private static void recordVoice(ChatActivity activity, byte[] audio) throws Exception {
+        activity.findViewById(R.id.switch_type).performClick();
+        TestSupport.idleUntil(() -> true);
+        AudioRecorderButton voice = activity.findViewById(R.id.voice);
+        touch(voice, MotionEvent.ACTION_DOWN);
+        Field recorder = AudioRecorderButton.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        AudioRecorder audioRecorder = (AudioRecorder) recorder.get(voice);
+        assertTrue(audioRecorder.recording);
+        Field audioPath = AudioRecorder.class.getDeclaredField("audioPath");
+        audioPath.setAccessible(true);
+        if (audio != null) {
+            write((String) audioPath.get(audioRecorder), audio);
+        }
+        Thread.sleep(1100);
+        touch(voice, MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void pictureAndVoiceUploadAsMultipartFile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatActivity activity = open();
+        activity.findViewById(R.id.plus_btn).performClick();
+        RecyclerView plus = activity.findViewById(R.id.plus_list);
+        TestSupport.idleUntil(() -> plus.findViewHolderForAdapterPosition(1) != null);
+        plus.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = "photo".getBytes(StandardCharsets.UTF_8);
+        write(app.getAppComponent().getUserManager().getInternalImageDir() + "/" + output.getLastPathSegment(), photo);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntilState(activity, 0, 2);
+
+        byte[] audio = "voice".getBytes(StandardCharsets.UTF_8);
+        recordVoice(activity, audio);
+        idleUntilState(activity, 1, 2);
+
+        List<Map<String, Object>> queued = server.messagesFor("1002");
+        assertEquals(2, queued.size());
+        assertEquals(3, ((Number) queued.get(0).get("messageType")).intValue());
+        assertEquals(2, ((Number) queued.get(1).get("messageType")).intValue());
+        assertTrue(row(activity, 1).audioDuration >= 1000);
+        assertArrayEquals(photo, fetch(row(activity, 0).url));
+        assertArrayEquals(audio, fetch(row(activity, 1).url));
+    }
+
+    @Test
+    public void failedSendShowsFailedAndResends() {
+        ChatActivity activity = open("1999", "离职人员");
+        ((EditText) activity.findViewById(R.id.input)).setText("在吗");
+        activity.findViewById(R.id.send_btn).performClick();
+        idleUntilState(activity, 0, 3);
+        assertEquals("接收人不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.msg_send_faild,
+                shadowOf(((ImageView) rowView(activity, 0, R.id.state)).getDrawable()).getCreatedFromResId());
+
+        rowView(activity, 0, R.id.bubble_layout).performClick();
+        assertEquals(1, row(activity, 0).messageState);
+        idleUntilState(activity, 0, 3);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals(1, app.getAppComponent().getNetworkManager().getMessageRepository()
+                .loadRecentMessages("1999").blockingFirst().size());
+    }
+
+    @Test
+    public void voiceMessagePlays() throws Exception {
+        String path = app.getAppComponent().getUserManager().getAudioDir() + "/played.mp4";
+        write(path, "voice".getBytes(StandardCharsets.UTF_8));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ChatMessageInfo voice = ChatMessageInfo.build(true, "1001", "1002", "1002", "lina", "1001", "张伟",
+                System.currentTimeMillis(), 2000L, "", path, 2, 2);
+        app.getAppComponent().getNetworkManager().getMessageRepository().insertMessage(voice).blockingFirst();
+
+        ChatActivity activity = open();
+        TestSupport.idleUntil(() -> rowView(activity, 0, R.id.bubble_layout) != null);
+        rowView(activity, 0, R.id.bubble_layout).performClick();
+        ImageView icon = (ImageView) rowView(activity, 0, R.id.message_voice_icon);
+        TestSupport.idleUntil(() -> icon.getDrawable() instanceof AnimationDrawable);
+        assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
     }
 }
