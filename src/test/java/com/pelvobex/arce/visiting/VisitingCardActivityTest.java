@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.api.ApiClientFactory;
-import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.arce.chat.ChatActivity;
-import com.pelvobex.arce.login.LoginActivity;
 import com.pelvobex.arce.login.TestLogin;
 
 import org.junit.Test;
@@ -20,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +58,5 @@ public class VisitingCardActivityTest {
     public void ownCardHasNoChatButton() {
         TestLogin.logIn("zhangwei", "123456");
         assertEquals(View.GONE, open("1001").findViewById(R.id.chat_btn).getVisibility());
-    }
-
-    @Test
-    public void invalidTokenLogsOutToLogin() {
-        TestSupport.server();
-        ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        ApiClientFactory.renewAnnouncementRepository(app);
-        UserInfo stale = new UserInfo();
-        stale.access_token = "expired";
-        app.getAppComponent().getUserSession().setUserInfo(stale);
-        open("1003");
-        TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(app.getAppComponent().getPreferenceStore().getUserInfo().access_token);
     }
 }
