@@ -7,6 +7,10 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,11 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge object registered on the WebView and reading the script evaluated back.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest {
     private static final String URL = AppConfig.H5_BASE_URL + "event";
 
@@ -67,6 +74,7 @@ public class WebActivityTest {
         app.getAppComponent().getUserSession().setUserInfo(user);
         WebActivity.start(app, "事件上报", URL);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
         activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         bridge = (WebJsBridge) shadowOf(webView()).getJavascriptInterface(WebUIStatusView.JS_BRIDGE_NAME);
     }
@@ -103,6 +111,7 @@ public class WebActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanQrCodeAnswersTheDecodedText() throws Exception {
         QRCodeInfo info = new QRCodeInfo(1, "house-42");
         File png = new File(app.getCacheDir(), "qr.png");
@@ -160,6 +169,70 @@ public class WebActivityTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog_list);
         list.performItemClick(null, 1, 1);
         assertEquals("fnB()", lastScript());
+    }
+
+    @Test
+    public void selectImageAnswersThePhotoFromTheCamera() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        bridge.selectImage("onImage");
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        choices.performItemClick(null, 0, 0);
+        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera writes the file behind its FileProvider uri (files-path "files" = filesDir)
+        String output = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), output.substring("/files/".length())))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith("onImage("));
+        File compressed = new File(lastScript().replaceAll("^onImage\\('(.*)'\\)$", "$1"));
+        assertTrue(compressed.getName().endsWith(".jpg") && compressed.length() > 0);
+    }
+
+    @Test
+    public void selectFileAnswersItsNameAndCopy() throws Exception {
+        File picked = new File(app.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("巡查记录".getBytes("UTF-8"));
+        }
+        bridge.selectFile("onFile");
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        choices.performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith("onFile("));
+        String[] answer = lastScript().replaceAll("^onFile\\('(.*)'\\)$", "$1").split(",");
+        assertEquals("/notes.txt", answer[0]);
+        assertEquals("巡查记录", new String(Files.readAllBytes(new File(answer[1]).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void brightnessVibrateAndClosePage() {
+        bridge.setMaxBrightness();
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        bridge.resetBrightness();
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        bridge.vibrate();
+        assertEquals(100, shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getMilliseconds());
+        bridge.closePage();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backKeyGoesBackInThePageThenCloses() {
+        // the WebView engine does not run here: the page's history is pushed as loading would
+        shadowOf(webView()).pushEntryToHistory(URL);
+        shadowOf(webView()).pushEntryToHistory(AppConfig.H5_BASE_URL + "map");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(URL, webView().getUrl());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
