@@ -2,7 +2,6 @@ package com.pelvobex.arce.chat;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.api.ApiClientFactory;
 import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.arce.bean.dao.ChatMessageInfo;
 import com.pelvobex.arce.dao.ChatMessageInfoDao;
@@ -31,7 +30,6 @@ public class ChatServiceTest {
     public void pollStoresEachMessageOnceAndCountsItUnread() {
         StubServer server = TestSupport.server();
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        ApiClientFactory.renewAnnouncementRepository(app); // the client is static: bind it to this test's app
         UserInfo[] user = new UserInfo[1];
         app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
             @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.api.ApiClientFactory;
 import com.pelvobex.arce.bean.ChatRefreshInfo;
 import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.arce.login.LoginActivity;
@@ -32,7 +31,6 @@ public class UserSessionTest {
     public void aTokenInvalidReplyLogsOutToLogin() {
         TestSupport.server();
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        ApiClientFactory.renewAnnouncementRepository(app); // the client is static: bind it to this test's app
         UserInfo stale = new UserInfo();
         stale.access_token = "expired-token";
         app.getAppComponent().getUserSession().setUserInfo(stale);
