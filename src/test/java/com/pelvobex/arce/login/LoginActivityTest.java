@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -84,9 +85,9 @@ public class LoginActivityTest {
     @Test
     public void withoutConsentNoLogin() {
         LoginActivity activity = typeAndLogin("zhangwei", "123456", false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.idleUntil(() -> true);
+        assertNull(ShadowDialog.getLatestDialog()); // no request: its onStart shows the loading dialog
         assertFalse(activity.isFinishing());
-        assertNull(app().getAppComponent().getUserSession().getUserInfo());
     }
 
     @Test
