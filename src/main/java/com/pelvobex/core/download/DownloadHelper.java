@@ -24,7 +24,6 @@ public class DownloadHelper {
 
     private static DownloadHelper instance;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private ExecutorService executor;
 
     private DownloadHelper() {
@@ -102,6 +101,6 @@ public class DownloadHelper {
     }
 
     private void post(Runnable r) {
-        handler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }
