@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity<ArceApplication> {
     }
 
     /**
-     * Runs on the main thread because showUpdate shows UI. It passes the same false flag and
+     * Runs on the main thread because handleUpdate shows UI. It passes the same false flag and
      * listener that checkUpdate gets in onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
