@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +58,14 @@ public class PublishActivityTest {
         view.layout(0, 0, 1080, 4000);
     }
 
-    /** a click on a ButterKnife-bound view, then the looper turns its debounce back on */
+    /**
+     * a click on a ButterKnife-bound view; the looper then turns its debounce back on, and the
+     * pause keeps the next click on the screen out of BaseActivity's 1 s fast-click filter
+     */
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         TestSupport.idleUntil(() -> true);
+        LockSupport.parkNanos(1_001_000_000L);
     }
 
     private static PublishActivity openForm(String title, String content) {
