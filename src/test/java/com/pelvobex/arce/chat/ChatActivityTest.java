@@ -12,14 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.bean.dao.ChatMessageInfo;
+import com.pelvobex.arce.bean.dao.ChatUserInfo;
 import com.pelvobex.arce.chat.adapter.ChatAdapter;
 import com.pelvobex.arce.login.TestLogin;
+import com.pelvobex.arce.main.MainActivity;
+import com.pelvobex.arce.main.fragment.HomeFragment;
+import com.pelvobex.arce.main.fragment.adapter.HomeMessageListAdapter;
 import com.pelvobex.arce.media.AudioRecorder;
 import com.pelvobex.arce.view.audio.AudioRecorderButton;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import okio.Okio;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -124,7 +131,7 @@ public class ChatActivityTest {
 
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
+            return Okio.buffer(Okio.source(in)).readByteArray();
         }
     }
 
@@ -184,6 +191,42 @@ public class ChatActivityTest {
         assertTrue(row(activity, 1).audioDuration >= 1000);
         assertArrayEquals(photo, fetch(row(activity, 0).url));
         assertArrayEquals(audio, fetch(row(activity, 1).url));
+    }
+
+    /** The unread count that the Home list holds for that conversation; -1 while it has no row. */
+    private static int homeUnread(MainActivity main, String chatUserId) {
+        for (Fragment parent : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : parent.getChildFragmentManager().getFragments()) {
+                if (page instanceof HomeFragment) {
+                    RecyclerView rows = page.getView().findViewById(R.id.content);
+                    for (ChatUserInfo user : ((HomeMessageListAdapter) rows.getAdapter()).getData()) {
+                        if (chatUserId.equals(user.chatUserId)) {
+                            return user.noRedCount;
+                        }
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void polledMessageAppearsInTheOpenChatAndCountsUnreadOnHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent poll = shadowOf(main).getNextStartedService();
+        ChatActivity activity = open();
+        server.sendText("1002", "1001", "你好");
+        server.sendText("1003", "1001", "三点开会");
+
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class, poll).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> list(activity).getAdapter().getItemCount() == 1 && homeUnread(main, "1003") == 1);
+        service.destroy();
+
+        assertEquals("你好", row(activity, 0).textContent);
+        assertEquals(1, app.getAppComponent().getNetworkManager().getMessageRepository()
+                .loadRecentMessages("1002").blockingFirst().size());
+        assertEquals("三点开会", app.getAppComponent().getNetworkManager().getMessageRepository()
+                .loadRecentMessages("1003").blockingFirst().get(0).textContent);
     }
 
     @Test
