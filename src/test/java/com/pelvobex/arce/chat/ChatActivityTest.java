@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
@@ -26,6 +27,7 @@ import com.pelvobex.arce.main.MainActivity;
 import com.pelvobex.arce.main.fragment.HomeFragment;
 import com.pelvobex.arce.main.fragment.adapter.HomeMessageListAdapter;
 import com.pelvobex.arce.media.AudioRecorder;
+import com.pelvobex.arce.photo.ShowPhotoActivity;
 import com.pelvobex.arce.view.audio.AudioRecorderButton;
 
 import org.junit.Before;
@@ -121,6 +123,28 @@ public class ChatActivityTest {
         assertEquals("1001", queued.get(0).get("senderId"));
         assertEquals("你好", queued.get(0).get("textContent"));
         assertEquals(queued.get(0).get("id"), stored.get(0).id);
+    }
+
+    @Test
+    public void recentHistoryShowsAndPullLoadsOlder() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 12; i++) {
+            app.getAppComponent().getNetworkManager().getMessageRepository().insertMessage(ChatMessageInfo.build(true,
+                    "1001", "1002", "1002", "lina", "1001", "张伟", now + i, 0L, "m" + i, "", 1, 2)).blockingFirst();
+        }
+        ChatActivity activity = open();
+        TestSupport.idleUntil(() -> list(activity).getAdapter().getItemCount() == 10);
+        assertEquals("m3", row(activity, 0).textContent);
+        assertEquals("m12", row(activity, 9).textContent);
+
+        SwipeRefreshLayout pull = activity.findViewById(R.id.swipe_refresh);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        TestSupport.idleUntil(() -> list(activity).getAdapter().getItemCount() == 12 && !pull.isRefreshing());
+        assertEquals("m1", row(activity, 0).textContent);
+        assertEquals("m3", row(activity, 2).textContent);
     }
 
     private static void write(String path, byte[] data) throws IOException {
@@ -263,5 +287,20 @@ public class ChatActivityTest {
         ImageView icon = (ImageView) rowView(activity, 0, R.id.message_voice_icon);
         TestSupport.idleUntil(() -> icon.getDrawable() instanceof AnimationDrawable);
         assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
+    }
+
+    @Test
+    public void tappedPictureOpensInThePhotoViewer() {
+        ChatMessageInfo picture = ChatMessageInfo.build(true, "1001", "1002", "1002", "lina", "1001", "张伟",
+                System.currentTimeMillis(), 0L, "", "", 3, 2);
+        picture.url = server.url() + "files/a1.png";
+        app.getAppComponent().getNetworkManager().getMessageRepository().insertMessage(picture).blockingFirst();
+
+        ChatActivity activity = open();
+        TestSupport.idleUntil(() -> rowView(activity, 0, R.id.image) != null);
+        rowView(activity, 0, R.id.image).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowPhotoActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(picture.url, viewer.getStringExtra("intent_show_photo_file_path"));
     }
 }
