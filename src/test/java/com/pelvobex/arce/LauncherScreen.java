@@ -94,7 +94,7 @@ public class LauncherScreen {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && view.getId() != 0) {
             try {
                 line.append(" @id/").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException ignored) {
