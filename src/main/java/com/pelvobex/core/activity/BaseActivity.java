@@ -20,7 +20,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Activity基类: 事件总线注册, 状态栏, 键盘模式, ButterKnife绑定, 加载框和防重复点击
@@ -28,7 +27,6 @@ import butterknife.Unbinder;
 public abstract class BaseActivity<A extends CoreApplication> extends AActivity implements View.OnClickListener {
 
     protected A app;
-    private Unbinder unbinder;
     private ProgressDialog loadingDialog;
     private final ClickFilter clickFilter = ClickFilter.createDefault();
 
@@ -56,10 +54,6 @@ public abstract class BaseActivity<A extends CoreApplication> extends AActivity 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
         super.onDestroy();
     }
 
@@ -82,10 +76,7 @@ public abstract class BaseActivity<A extends CoreApplication> extends AActivity 
     }
 
     private void bindViews() {
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
     }
 
     /**

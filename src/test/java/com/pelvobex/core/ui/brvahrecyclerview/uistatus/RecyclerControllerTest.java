@@ -6,10 +6,8 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.api.ApiClientFactory;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
-import com.pelvobex.core.CoreApplication;
 import com.pelvobex.core.ui.brvahrecyclerview.recyclerview.LoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,7 +32,6 @@ public class RecyclerControllerTest {
     @Before
     public void setUp() {
         TestSupport.server().reset();
-        ApiClientFactory.renewAnnouncementRepository((CoreApplication) RuntimeEnvironment.getApplication());
     }
 
     private static UIRecyclerStatusView open() {

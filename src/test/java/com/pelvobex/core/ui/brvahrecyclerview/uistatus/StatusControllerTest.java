@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.api.ApiClientFactory;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.notice.NoticeDetailActivity;
-import com.pelvobex.core.CoreApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,6 @@ public class StatusControllerTest {
     @Before
     public void setUp() {
         TestSupport.server().reset();
-        ApiClientFactory.renewAnnouncementRepository((CoreApplication) RuntimeEnvironment.getApplication());
         TestLogin.logIn("zhangwei", "123456");
     }
 
