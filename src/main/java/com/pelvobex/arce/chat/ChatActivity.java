@@ -113,7 +113,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 */
 	private Long lastMessageId = 1L;
 	/**
-	 * Page size for queryBefore. Each pull-to-refresh asks for at most 10 older messages.
+	 * Page size for loadMessagesBefore. Each pull-to-refresh asks for at most 10 older messages.
 	 */
 	private int pageSize = 10;
 
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		title.setText(chatName);
 
-		// While this chat is open, the chat manager's currentChatId holds its id. finish() and
+		// While this chat is open, the chat manager's userId holds its id. finish() and
 		// onBackPressed() set it back to "".
 		app.getAppComponent().getNetworkManager().userId = chatId;
 
@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					int lastItem = linearManager.findLastVisibleItemPosition();
 
 					// autoScroll is true only if the last item was visible when the scroll state
-					// last changed. appendMessage, handlerAddChatMessageList and onLastItemShown
+					// last changed. appendMessage, handlerAddChatMessageList and scrollToBottom
 					// follow it.
 					if (lastItem == chatAdapter.getItemCount() - 1) {
 						autoScroll = true;
