@@ -57,11 +57,14 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+
+    private static final byte[] VOICE = "voice".getBytes(StandardCharsets.UTF_8);
 
     private StubServer server;
     private ArceApplication app;
@@ -159,30 +162,30 @@ public class ChatActivityTest {
         }
     }
 
-    private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    private static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
     /**
-     * Holds the voice button for over a second and lets go; the recorder's file gets {@code audio}
-     * first unless that is null (Robolectric's MediaRecorder writes none).
+     * Presses the voice button (already shown) and gives the recorder's file some bytes, since
+     * Robolectric's MediaRecorder writes none; returns the file's path.
      */
-    private static void recordVoice(ChatActivity activity, byte[] audio) throws Exception {
-        activity.findViewById(R.id.switch_type).performClick();
-        TestSupport.idleUntil(() -> true);
-        AudioRecorderButton voice = activity.findViewById(R.id.voice);
-        touch(voice, MotionEvent.ACTION_DOWN);
+    private static String pressVoice(View voice) throws Exception {
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
         Field recorder = AudioRecorderButton.class.getDeclaredField("recorder");
         recorder.setAccessible(true);
         AudioRecorder audioRecorder = (AudioRecorder) recorder.get(voice);
         assertTrue(audioRecorder.recording);
         Field audioPath = AudioRecorder.class.getDeclaredField("audioPath");
         audioPath.setAccessible(true);
-        if (audio != null) {
-            write((String) audioPath.get(audioRecorder), audio);
-        }
-        Thread.sleep(1100);
-        touch(voice, MotionEvent.ACTION_UP);
+        String path = (String) audioPath.get(audioRecorder);
+        write(path, VOICE);
+        return path;
+    }
+
+    private static void showVoiceButton(ChatActivity activity) {
+        activity.findViewById(R.id.switch_type).performClick();
+        TestSupport.idleUntil(() -> true);
     }
 
     @Test
@@ -204,8 +207,11 @@ public class ChatActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         idleUntilState(activity, 0, 2);
 
-        byte[] audio = "voice".getBytes(StandardCharsets.UTF_8);
-        recordVoice(activity, audio);
+        showVoiceButton(activity);
+        View voice = activity.findViewById(R.id.voice);
+        pressVoice(voice);
+        Thread.sleep(1100);
+        touch(voice, MotionEvent.ACTION_UP, 10);
         idleUntilState(activity, 1, 2);
 
         List<Map<String, Object>> queued = server.messagesFor("1002");
@@ -214,7 +220,7 @@ public class ChatActivityTest {
         assertEquals(2, ((Number) queued.get(1).get("messageType")).intValue());
         assertTrue(row(activity, 1).audioDuration >= 1000);
         assertArrayEquals(photo, fetch(row(activity, 0).url));
-        assertArrayEquals(audio, fetch(row(activity, 1).url));
+        assertArrayEquals(VOICE, fetch(row(activity, 1).url));
     }
 
     /** The unread count that the Home list holds for that conversation; -1 while it has no row. */
@@ -273,9 +279,29 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void voiceUnderASecondOrDraggedOutIsDroppedNotSent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity activity = open();
+        showVoiceButton(activity);
+        View voice = activity.findViewById(R.id.voice);
+        String tooShort = pressVoice(voice);
+        touch(voice, MotionEvent.ACTION_UP, 10);
+        assertFalse(new File(tooShort).exists());
+
+        String draggedOut = pressVoice(voice);
+        touch(voice, MotionEvent.ACTION_MOVE, -200);
+        Thread.sleep(1100);
+        touch(voice, MotionEvent.ACTION_UP, -200);
+        assertFalse(new File(draggedOut).exists());
+        TestSupport.idleUntil(() -> true);
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(0, server.messagesFor("1002").size());
+    }
+
+    @Test
     public void voiceMessagePlays() throws Exception {
         String path = app.getAppComponent().getUserManager().getAudioDir() + "/played.mp4";
-        write(path, "voice".getBytes(StandardCharsets.UTF_8));
+        write(path, VOICE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ChatMessageInfo voice = ChatMessageInfo.build(true, "1001", "1002", "1002", "lina", "1001", "张伟",
                 System.currentTimeMillis(), 2000L, "", path, 2, 2);
