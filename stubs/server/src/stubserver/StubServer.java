@@ -121,6 +121,11 @@ public final class StubServer {
         hook("POST", "stub/reset", "");
     }
 
+    /** Offers a newer app: checkUpdateApp answers flag 1 to a clientVersion below this one; reset() restores the seed's. */
+    public void setAppVersion(int versionCode) {
+        hook("POST", "stub/app", "versionCode=" + versionCode);
+    }
+
     /** Every message stored for that receiver, delivered or not, oldest first. */
     @SuppressWarnings("unchecked")
     public List<Map<String, Object>> messagesFor(String receiverId) {
@@ -274,6 +279,9 @@ public final class StubServer {
                 return ok(checkUpdate(r));
             case "POST stub/reset":
                 load();
+                return ok(null);
+            case "POST stub/app":
+                app.put("versionCode", toInt(r.form().get("versionCode"), "versionCode"));
                 return ok(null);
             case "GET stub/messages":
                 return ok(storedMessages(r.query().get("receiverId"), r.host));
