@@ -52,10 +52,12 @@ import java.util.zip.ZipOutputStream;
  * Uploaded files are kept in memory and served, without auth, at http://&lt;Host&gt;/files/&lt;name&gt;.
  * <p>
  * Standalone: {@code mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer}
- * (127.0.0.1:11100; another port as the first argument, {@code -Dexec.args=11107}).
+ * (127.0.0.1:11100; another port as the first argument, or {@code -Dstub.port=11107} under Maven,
+ * where -Dexec.args would also reach the pom's other exec execution).
  * Tests: {@link #start(int)}. If the port is already bound (by an earlier Robolectric sandbox
  * of the same JVM), the handle talks to the server already there; the few test accessors
- * ({@link #reset()}, {@link #messagesFor(String)}, {@link #sendText(String, String, String)}) go
+ * ({@link #reset()}, {@link #setAppVersion(int)}, {@link #messagesFor(String)},
+ * {@link #sendText(String, String, String)}) go
  * over HTTP to the hooks under /stub/, so they work either way.
  */
 public final class StubServer {
@@ -102,7 +104,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 11100);
+        StubServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "11100")));
         System.out.println("stubserver: stand-in backend listening on " + s.url());
     }
 
@@ -116,7 +118,7 @@ public final class StubServer {
 
     // ---- test accessors (over HTTP, see the class comment) ----
 
-    /** Back to the seed data: users, orgs, notices, files; drops all messages. Tokens stay valid. */
+    /** Back to the seed data: users, orgs, notices and files; drops all messages. Issued tokens stay valid. */
     public void reset() {
         hook("POST", "stub/reset", "");
     }
@@ -184,7 +186,9 @@ public final class StubServer {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("README.txt"));
+                ZipEntry entry = new ZipEntry("README.txt");
+                entry.setTime(0); // same bytes (and md5) on every load
+                zip.putNextEntry(entry);
                 zip.write(("Stand-in update package, version " + app.get("versionName") + "\n")
                         .getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
@@ -236,11 +240,12 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex, readAll(ex.getRequestBody()));
-            if (r.method.equals("GET") && (r.path.equals("h5") || r.path.equals("h5/") || r.path.equals("h5/index.html"))) {
+            boolean get = r.method.equals("GET") || r.method.equals("HEAD");
+            if (get && (r.path.equals("h5") || r.path.equals("h5/") || r.path.equals("h5/index.html"))) {
                 send(ex, 200, "text/html; charset=utf-8", resource("h5.html"));
-            } else if (r.method.equals("GET") && r.path.equals("download/policy.html")) {
+            } else if (get && r.path.equals("download/policy.html")) {
                 send(ex, 200, "text/html; charset=utf-8", resource("policy.html"));
-            } else if (r.method.equals("GET") && r.path.startsWith("files/")) {
+            } else if (get && r.path.startsWith("files/")) {
                 Blob b;
                 synchronized (this) {
                     b = files.get(r.path.substring("files/".length()));
@@ -806,38 +811,24 @@ public final class StubServer {
         return dot < 0 ? "" : filename.substring(dot + 1).toLowerCase();
     }
 
-    private static String contentType(String suffix, String sent) {
-        switch (suffix) {
-            case "jpg":
-            case "jpeg":
-                return "image/jpeg";
-            case "png":
-                return "image/png";
-            case "gif":
-                return "image/gif";
-            case "mp4":
-            case "m4a":
-            case "aac":
-                return "audio/mp4";
-            case "amr":
-                return "audio/amr";
-            case "pdf":
-                return "application/pdf";
-            case "doc":
-                return "application/msword";
-            case "docx":
-                return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-            case "xls":
-                return "application/vnd.ms-excel";
-            case "xlsx":
-                return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-            case "ppt":
-                return "application/vnd.ms-powerpoint";
-            case "txt":
-                return "text/plain; charset=utf-8";
-            default:
-                return sent != null ? sent : "application/octet-stream";
+    private static final Map<String, String> TYPES = new HashMap<>();
+
+    static {
+        String[] pairs = {"jpg", "image/jpeg", "jpeg", "image/jpeg", "png", "image/png", "gif", "image/gif",
+                "mp4", "audio/mp4", "m4a", "audio/mp4", "aac", "audio/mp4", "amr", "audio/amr",
+                "pdf", "application/pdf", "doc", "application/msword", "xls", "application/vnd.ms-excel",
+                "ppt", "application/vnd.ms-powerpoint", "txt", "text/plain; charset=utf-8",
+                "docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                "xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            TYPES.put(pairs[i], pairs[i + 1]);
         }
+    }
+
+    /** By the file's suffix (chat voice is AAC in .mp4: audio/mp4), else what the client sent. */
+    private static String contentType(String suffix, String sent) {
+        String type = TYPES.get(suffix);
+        return type != null ? type : sent != null ? sent : "application/octet-stream";
     }
 
     private static boolean isEmpty(String s) {
@@ -894,6 +885,11 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            return;
+        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
