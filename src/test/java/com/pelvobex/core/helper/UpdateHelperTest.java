@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.login.LoginActivity;
 import com.pelvobex.core.ui.CommonTitleDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +42,17 @@ public class UpdateHelperTest {
         return dialog instanceof CommonTitleDialog && dialog.isShowing() ? dialog : null;
     }
 
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // FileProvider caches each authority's roots in a static map: drop the data dir of an
+        // earlier test's app (every Robolectric test has its own)
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.server().reset();
+        TestSupport.server().setAppVersion(3);
+    }
+
     @After
     public void tearDown() {
         // back to the seed's version, so later tests get no update prompt
@@ -45,10 +61,9 @@ public class UpdateHelperTest {
 
     @Test
     public void theDownloadedApkGoesToTheInstallerOnceInstallsAreAllowed() {
-        TestSupport.server().reset();
-        TestSupport.server().setAppVersion(3);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
         TestSupport.idleUntil(() -> shownDialog() != null);
         shownDialog().findViewById(R.id.left_btn).performClick();
 
