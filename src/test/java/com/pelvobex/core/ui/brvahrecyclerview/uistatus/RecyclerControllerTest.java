@@ -4,10 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
+import com.pelvobex.core.bean.HttpResult;
+import com.pelvobex.core.callback.ResultCallback;
 import com.pelvobex.core.ui.brvahrecyclerview.recyclerview.LoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,5 +92,42 @@ public class RecyclerControllerTest {
         error.findViewById(R.id.error_retry_view).performClick();
         TestSupport.idleUntil(() -> data(view).size() == 10);
         assertTrue(view.getLoadMoreRecyclerView().getRealAdapter().getItemCount() > 10);
+    }
+
+    @Test
+    public void aFailedNextPageShowsTheRetryFooterAndATapLoadsIt() {
+        TestLogin.logIn("zhangwei", "123456");
+        UIRecyclerStatusView view = open();
+        TestSupport.idleUntil(() -> data(view).size() == 10);
+        // the token dies on the server before the next page is asked for
+        AtomicBoolean loggedOut = new AtomicBoolean();
+        ((ArceApplication) RuntimeEnvironment.getApplication()).getLocalDataStore().logout(new ResultCallback<HttpResult<Object>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(HttpResult<Object> result) {
+                loggedOut.set(true);
+            }
+
+            @Override
+            public void onError(int code, HttpResult<Object> result, Throwable error) {
+            }
+        });
+        TestSupport.idleUntil(loggedOut::get);
+
+        LoadMoreRecyclerView list = view.getLoadMoreRecyclerView();
+        scrollToEnd(list);
+        TestSupport.idleUntil(() -> !list.getRealAdapter().isLoading());
+        scrollToEnd(list);
+        View fail = list.findViewById(R.id.load_more_load_fail_view);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertEquals(10, data(view).size());
+
+        TestLogin.logIn("zhangwei", "123456");
+        ((View) fail.getParent()).performClick();
+        scrollToEnd(list);
+        TestSupport.idleUntil(() -> data(view).size() == 12);
     }
 }
