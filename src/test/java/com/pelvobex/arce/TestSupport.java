@@ -2,7 +2,11 @@ package com.pelvobex.arce;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -30,6 +34,21 @@ public final class TestSupport {
             server = StubServer.start(port < 0 ? 80 : port);
         }
         return server;
+    }
+
+    /**
+     * Makes FileProvider read its roots again from the running test's app: it caches them per
+     * authority in a static map, and every Robolectric test has its own data dir, so a later
+     * test's files would be outside the cached roots. Call it before a test uses FileProvider.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until {@code done} is true; AssertionError after 10 s. */

@@ -75,6 +75,7 @@ public class ChatActivityTest {
         server.reset();
         app = (ArceApplication) RuntimeEnvironment.getApplication();
         TestLogin.logIn("zhangwei", "123456");
+        TestSupport.forgetFileProviderRoots();
     }
 
     /** Opens the chat of 张伟 (1001, logged in) with 李娜 (1002). */

@@ -66,6 +66,7 @@ public class WebActivityTest {
     @Before
     public void setUp() {
         app = (ArceApplication) RuntimeEnvironment.getApplication();
+        TestSupport.forgetFileProviderRoots();
         user = new UserInfo();
         user.access_token = "token-1001";
         user.userDTO = new UserInfo.User();

@@ -46,6 +46,7 @@ public class NoticeDetailActivityTest {
         TestSupport.server().reset();
         TestLogin.logIn("zhangwei", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.forgetFileProviderRoots();
     }
 
     /** the reply of one of the app's ApiRequests calls */
