@@ -1,28 +1,33 @@
 /*
  * Stand-in for the AnyLayer library (per.goweii.anylayer), which no registry serves, written from
- * this app's calls under the names they use: circular-reveal animators around a centre point.
+ * this app's calls under the names they use: animators that grow a view out of, or shrink it into,
+ * a centre point.
  */
 package per.goweii.anylayer.m;
 
 import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.view.View;
-import android.view.ViewAnimationUtils;
 
 public class a_2 {
 
-    /** Reveals the view from (centerX, centerY). */
+    /** Grows the view out of (centerX, centerY). */
     public static Animator a(View target, int centerX, int centerY) {
-        return ViewAnimationUtils.createCircularReveal(target, centerX, centerY, 0, radius(target, centerX, centerY));
+        return scale(target, centerX, centerY, 0f, 1f);
     }
 
-    /** Hides the view towards (centerX, centerY). */
+    /** Shrinks the view into (centerX, centerY). */
     public static Animator b(View target, int centerX, int centerY) {
-        return ViewAnimationUtils.createCircularReveal(target, centerX, centerY, radius(target, centerX, centerY), 0);
+        return scale(target, centerX, centerY, 1f, 0f);
     }
 
-    private static float radius(View target, int centerX, int centerY) {
-        int x = Math.max(centerX, target.getWidth() - centerX);
-        int y = Math.max(centerY, target.getHeight() - centerY);
-        return (float) Math.hypot(x, y);
+    private static Animator scale(View target, int centerX, int centerY, float from, float to) {
+        target.setPivotX(centerX);
+        target.setPivotY(centerY);
+        return ObjectAnimator.ofPropertyValuesHolder(target,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, from, to),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, from, to),
+                PropertyValuesHolder.ofFloat(View.ALPHA, from, to));
     }
 }
