@@ -4,10 +4,15 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.pelvobex.core.bean.HttpResult;
+import com.pelvobex.core.callback.ResultCallback;
+
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -49,6 +54,28 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The reply of one of the app's ApiRequests calls (an empty HttpResult when it failed with none). */
+    public static <T> HttpResult<T> await(Consumer<ResultCallback<HttpResult<T>>> request) {
+        AtomicReference<HttpResult<T>> reply = new AtomicReference<>();
+        request.accept(new ResultCallback<HttpResult<T>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(HttpResult<T> result) {
+                reply.set(result);
+            }
+
+            @Override
+            public void onError(int code, HttpResult<T> result, Throwable error) {
+                reply.set(result != null ? result : new HttpResult<>());
+            }
+        });
+        idleUntil(() -> reply.get() != null);
+        return reply.get();
     }
 
     /** Runs the main looper until {@code done} is true; AssertionError after 10 s. */

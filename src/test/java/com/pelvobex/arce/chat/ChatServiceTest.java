@@ -2,12 +2,10 @@ package com.pelvobex.arce.chat;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.arce.bean.dao.ChatMessageInfo;
 import com.pelvobex.arce.dao.ChatMessageInfoDao;
 import com.pelvobex.arce.event.UnreadMarker;
-import com.pelvobex.core.bean.HttpResult;
-import com.pelvobex.core.callback.ResultCallback;
+import com.pelvobex.arce.login.TestLogin;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -30,23 +28,7 @@ public class ChatServiceTest {
     public void pollStoresEachMessageOnceAndCountsItUnread() {
         StubServer server = TestSupport.server();
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        UserInfo[] user = new UserInfo[1];
-        app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(HttpResult<UserInfo> result) {
-                user[0] = result.data;
-            }
-
-            @Override
-            public void onError(int code, HttpResult<UserInfo> result, Throwable error) {
-            }
-        }, "zhangwei", "e10adc3949ba59abbe56e057f20f883e", "000000");
-        TestSupport.idleUntil(() -> user[0] != null);
-        app.getAppComponent().getUserSession().setUserInfo(user[0]);
+        TestLogin.logIn("zhangwei", "123456");
 
         server.sendText("1002", "1001", "你好");
         ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);

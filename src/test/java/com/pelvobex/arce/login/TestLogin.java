@@ -2,15 +2,11 @@ package com.pelvobex.arce.login;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.TestSupport;
-import com.pelvobex.arce.api.ApiClientFactory;
 import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.core.bean.HttpResult;
-import com.pelvobex.core.callback.ResultCallback;
 import com.pelvobex.core.util.HashUtils;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Test helper: logs a seed user in against TestSupport.server() through the app's own
@@ -24,29 +20,12 @@ public final class TestLogin {
     public static UserInfo logIn(String username, String password) {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
         TestSupport.server();
-        // the app's API client is static: rebuild it for this test's app (see NOTES, backbone)
-        ApiClientFactory.renewAnnouncementRepository(app);
-        AtomicReference<HttpResult<UserInfo>> reply = new AtomicReference<>();
-        app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(HttpResult<UserInfo> result) {
-                reply.set(result);
-            }
-
-            @Override
-            public void onError(int code, HttpResult<UserInfo> result, Throwable error) {
-                reply.set(result != null ? result : new HttpResult<>());
-            }
-        }, username, HashUtils.hash(password).toLowerCase(), "000000");
-        TestSupport.idleUntil(() -> reply.get() != null);
-        if (reply.get().data == null) {
-            throw new AssertionError("login of " + username + " failed: " + reply.get().message);
+        HttpResult<UserInfo> reply = TestSupport.await(cb ->
+                app.getLocalDataStore().login(cb, username, HashUtils.hash(password).toLowerCase(), "000000"));
+        if (reply.data == null) {
+            throw new AssertionError("login of " + username + " failed: " + reply.message);
         }
-        app.getAppComponent().getUserSession().setUserInfo(reply.get().data);
-        return reply.get().data;
+        app.getAppComponent().getUserSession().setUserInfo(reply.data);
+        return reply.data;
     }
 }

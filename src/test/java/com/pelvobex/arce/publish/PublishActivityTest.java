@@ -18,8 +18,6 @@ import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.bean.NoticeInfo;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
-import com.pelvobex.core.bean.HttpResult;
-import com.pelvobex.core.callback.ResultCallback;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.UIRecyclerStatusView;
 import com.pelvobex.core.util.DateUtils;
 
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -121,24 +118,9 @@ public class PublishActivityTest {
         TestSupport.idleUntil(() -> statusView.getData().size() > 0);
         NoticeInfo.Notice newest = (NoticeInfo.Notice) statusView.getData().get(0);
         assertEquals("社区议事会通知", newest.title);
-        AtomicReference<NoticeInfo.Notice> stored = new AtomicReference<>();
-        app.getLocalDataStore().getNotice(new ResultCallback<HttpResult<NoticeInfo.Notice>>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(HttpResult<NoticeInfo.Notice> result) {
-                stored.set(result.data);
-            }
-
-            @Override
-            public void onError(int code, HttpResult<NoticeInfo.Notice> result, Throwable error) {
-            }
-        }, newest.id);
-        TestSupport.idleUntil(() -> stored.get() != null);
-        assertEquals(2, stored.get().publishAreas.size());
-        assertEquals("议事规则.pdf", stored.get().attachments.get(0).name);
+        NoticeInfo.Notice stored = TestSupport.<NoticeInfo.Notice>await(cb -> app.getLocalDataStore().getNotice(cb, newest.id)).data;
+        assertEquals(2, stored.publishAreas.size());
+        assertEquals("议事规则.pdf", stored.attachments.get(0).name);
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.login.LoginActivity;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,12 +39,8 @@ public class UpdateHelperTest {
     }
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // FileProvider caches each authority's roots in a static map: drop the data dir of an
-        // earlier test's app (every Robolectric test has its own)
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void setUp() {
+        TestSupport.forgetFileProviderRoots();
         TestSupport.server().reset();
         TestSupport.server().setAppVersion(3);
     }

@@ -14,8 +14,6 @@ import com.pelvobex.arce.bean.PublishRequestInfo;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.pdf.FilePreviewActivity;
 import com.pelvobex.arce.photo.ShowPhotoActivity;
-import com.pelvobex.core.bean.HttpResult;
-import com.pelvobex.core.callback.ResultCallback;
 import com.pelvobex.core.util.MultipartUtils;
 
 import org.junit.Before;
@@ -30,8 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,28 +43,6 @@ public class NoticeDetailActivityTest {
         TestLogin.logIn("zhangwei", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.forgetFileProviderRoots();
-    }
-
-    /** the reply of one of the app's ApiRequests calls */
-    private static <T> HttpResult<T> await(Consumer<ResultCallback<HttpResult<T>>> request) {
-        AtomicReference<HttpResult<T>> reply = new AtomicReference<>();
-        request.accept(new ResultCallback<HttpResult<T>>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(HttpResult<T> result) {
-                reply.set(result);
-            }
-
-            @Override
-            public void onError(int code, HttpResult<T> result, Throwable error) {
-                reply.set(result != null ? result : new HttpResult<>());
-            }
-        });
-        TestSupport.idleUntil(() -> reply.get() != null);
-        return reply.get();
     }
 
     private NoticeDetailActivity open(String id, String title) {
@@ -88,7 +62,7 @@ public class NoticeDetailActivityTest {
         assertEquals(7, badge.getBadgeCount());
         assertEquals("城东街道办事处,城西派出所", ((TextView) activity.findViewById(R.id.tv_notice_range_detail)).getText().toString());
         assertEquals("高温天气外出巡查请注意防暑降温，合理安排作业时间。", ((TextView) activity.findViewById(R.id.tv_notice_content)).getText().toString());
-        assertEquals(Integer.valueOf(7), NoticeDetailActivityTest.<Integer>await(cb -> app.getLocalDataStore().getUnreadCount(cb, "")).data);
+        assertEquals(Integer.valueOf(7), TestSupport.<Integer>await(cb -> app.getLocalDataStore().getUnreadCount(cb, "")).data);
     }
 
     private Intent openAttachment(NoticeDetailActivity activity) {
@@ -116,12 +90,12 @@ public class NoticeDetailActivityTest {
         info.content = "见附件";
         info.publishTime = "20240621090000";
         info.publishAreaIds = Collections.singletonList("100");
-        String id = NoticeDetailActivityTest.<String>await(cb -> app.getLocalDataStore().publish(cb, info)).data;
+        String id = TestSupport.<String>await(cb -> app.getLocalDataStore().publish(cb, info)).data;
         File pdf = new File(app.getCacheDir(), "值班说明.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4 duty".getBytes());
         }
-        await(cb -> app.getLocalDataStore().upload(cb, MultipartUtils.toRequestBody(id),
+        TestSupport.await(cb -> app.getLocalDataStore().upload(cb, MultipartUtils.toRequestBody(id),
                 MultipartUtils.toFileParts(Collections.singletonList(pdf.getPath()))));
 
         NoticeDetailActivity activity = open(id, "值班说明");
