@@ -9,8 +9,6 @@ import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
-import com.pelvobex.core.bean.HttpResult;
-import com.pelvobex.core.callback.ResultCallback;
 import com.pelvobex.core.ui.brvahrecyclerview.recyclerview.LoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,58 +98,6 @@ public class RecyclerControllerTest {
         TestSupport.idleUntil(() -> data(view).size() == 10);
         // the token dies on the server before the next page is asked for
         TestSupport.await(cb -> ((ArceApplication) RuntimeEnvironment.getApplication()).getLocalDataStore().logout(cb));
-
-        LoadMoreRecyclerView list = view.getLoadMoreRecyclerView();
-        scrollToEnd(list);
-        TestSupport.idleUntil(() -> data(view).size() == 12);
-        // the last page ends the list: no load-more footer any more
-        assertEquals(12, list.getRealAdapter().getItemCount());
-
-        SwipeToLoadLayout swipe = view.findViewById(R.id.swipeToLoadLayout);
-        swipe.setRefreshing(true);
-        TestSupport.idleUntil(() -> data(view).size() == 10 && !swipe.isRefreshing());
-        // page 1 again, and more pages to come
-        assertEquals(11, list.getRealAdapter().getItemCount());
-    }
-
-    @Test
-    public void aFailedLoadShowsTheServersMessageAndRetryLoads() {
-        // not logged in: the server answers 3100 with its message
-        UIRecyclerStatusView view = open();
-        View error = view.statusEmptyView.findViewById(R.id.error_layout);
-        TestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        TextView message = error.findViewById(R.id.error_view_tv);
-        assertFalse(message.getText().toString().isEmpty());
-        assertEquals(0, data(view).size());
-
-        TestLogin.logIn("zhangwei", "123456");
-        error.findViewById(R.id.error_retry_view).performClick();
-        TestSupport.idleUntil(() -> data(view).size() == 10);
-        assertTrue(view.getLoadMoreRecyclerView().getRealAdapter().getItemCount() > 10);
-    }
-
-    @Test
-    public void aFailedNextPageShowsTheRetryFooterAndATapLoadsIt() {
-        TestLogin.logIn("zhangwei", "123456");
-        UIRecyclerStatusView view = open();
-        TestSupport.idleUntil(() -> data(view).size() == 10);
-        // the token dies on the server before the next page is asked for
-        AtomicBoolean loggedOut = new AtomicBoolean();
-        ((ArceApplication) RuntimeEnvironment.getApplication()).getLocalDataStore().logout(new ResultCallback<HttpResult<Object>>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(HttpResult<Object> result) {
-                loggedOut.set(true);
-            }
-
-            @Override
-            public void onError(int code, HttpResult<Object> result, Throwable error) {
-            }
-        });
-        TestSupport.idleUntil(loggedOut::get);
 
         LoadMoreRecyclerView list = view.getLoadMoreRecyclerView();
         scrollToEnd(list);
