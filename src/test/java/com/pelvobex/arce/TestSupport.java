@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.pelvobex.arce.api.ApiClientFactory;
+import com.pelvobex.core.CoreApplication;
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ResultCallback;
 
@@ -13,6 +15,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -31,6 +35,8 @@ public final class TestSupport {
      * The stand-in backend on the port of the system property {@code arce.server}
      * (e.g. http://127.0.0.1:11107/), started once per JVM. When another Robolectric
      * sandbox of this JVM already started it, the returned handle shares its data.
+     * ApiClientFactory keeps one static client bound to the app that built it, so this also
+     * rebuilds it for the running test's app (call it before the test's first request).
      */
     public static synchronized StubServer server() {
         if (server == null) {
@@ -38,6 +44,7 @@ public final class TestSupport {
             int port = URI.create(base).getPort();
             server = StubServer.start(port < 0 ? 80 : port);
         }
+        ApiClientFactory.renewAnnouncementRepository((CoreApplication) RuntimeEnvironment.getApplication());
         return server;
     }
 

@@ -62,17 +62,17 @@ public class ApiClientFactory {
         httpClientBuilder.cookieJar(new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                ((ArceApplication) CoreApplication.getInstance()).getAppComponent().getCookiePersistor().saveAll(cookies);
+                ((ArceApplication) application).getAppComponent().getCookiePersistor().saveAll(cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return ((ArceApplication) CoreApplication.getInstance()).getAppComponent().getCookiePersistor().loadAll();
+                return ((ArceApplication) application).getAppComponent().getCookiePersistor().loadAll();
             }
         });
         httpClientBuilder.addInterceptor((Interceptor) chain -> {
             Request.Builder newBuilder = chain.request().newBuilder();
-            Map<String, String> commonHeaders = buildCommonHeaders(CoreApplication.getInstance());
+            Map<String, String> commonHeaders = buildCommonHeaders(application);
             for (String key : commonHeaders.keySet()) {
                 String value = commonHeaders.get(key);
                 if (key != null && value != null) {
