@@ -28,7 +28,6 @@ public abstract class CoreApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                currentActivity = activity;
             }
 
             @Override
@@ -54,9 +53,6 @@ public abstract class CoreApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (currentActivity == activity) {
-                    currentActivity = null;
-                }
             }
         });
         if (getMainProcessName().equals(ProcessUtils2.getProcessName(this))) {
