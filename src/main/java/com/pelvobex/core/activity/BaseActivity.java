@@ -99,13 +99,9 @@ public abstract class BaseActivity<A extends CoreApplication> extends AActivity 
      * 显示加载框
      */
     public void showLoading() {
-        if (isFinishing()) {
-            return;
-        }
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouchOutside(false);
         }
         loadingDialog.show();
     }
