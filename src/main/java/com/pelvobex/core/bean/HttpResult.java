@@ -11,9 +11,6 @@ public class HttpResult<T> {
     public String message;
     public T data;
 
-    public HttpResult() {
-    }
-
     public boolean isSuccess() {
         return code == SUCCESS_CODE;
     }
