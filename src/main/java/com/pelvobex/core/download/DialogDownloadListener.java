@@ -22,9 +22,6 @@ public class DialogDownloadListener implements DownloadListener {
 
     @Override
     public void onStart(String fileName) {
-        if (activity.isFinishing()) {
-            return;
-        }
         if (dialog == null) {
             dialog = new DownloadProgressDialog(activity, true);
         }
@@ -34,26 +31,18 @@ public class DialogDownloadListener implements DownloadListener {
 
     @Override
     public void onProgress(float progress) {
-        if (dialog != null) {
-            dialog.setProgress((int) (progress * 100));
-        }
+        dialog.setProgress((int) (progress * 100));
     }
 
     @Override
     public void onSuccess(String filePath) {
         this.filePath = filePath;
-        dismiss();
+        dialog.dismiss();
     }
 
     @Override
     public void onFailure(String msg) {
-        dismiss();
+        dialog.dismiss();
         ToastUtils2.showShortToast(activity, TextUtils.isEmpty(msg) ? activity.getString(ResourceIds.StringRes2.task_failed) : msg);
-    }
-
-    private void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 }

@@ -89,7 +89,7 @@ public class DownloadHelper {
             }
             info.setStatus(DownloadInfo.STATUS_SUCCESS);
             post(() -> listener.onSuccess(file.getAbsolutePath()));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             file.delete();
             info.setStatus(DownloadInfo.STATUS_FAILED);
             post(() -> listener.onFailure(e.getMessage()));
