@@ -35,11 +35,7 @@ public class ImageUtils {
         if (bitmap == null) {
             throw new IOException("cannot decode " + src);
         }
-        File dstFile = new File(dst);
-        if (dstFile.getParentFile() != null) {
-            dstFile.getParentFile().mkdirs();
-        }
-        try (OutputStream out = new FileOutputStream(dstFile)) {
+        try (OutputStream out = new FileOutputStream(dst)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
         } finally {
             bitmap.recycle();

@@ -17,7 +17,7 @@ public class MultipartUtils {
     private static final MediaType FILE = MediaType.parse("application/octet-stream");
 
     public static RequestBody toRequestBody(String value) {
-        return RequestBody.create(TEXT, value == null ? "" : value);
+        return RequestBody.create(TEXT, value);
     }
 
     /**
