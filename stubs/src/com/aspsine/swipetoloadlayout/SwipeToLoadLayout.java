@@ -21,10 +21,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean dragging;
     private int offset;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -48,10 +44,6 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public void setRefreshEnabled(boolean enabled) {
         this.refreshEnabled = enabled;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /**

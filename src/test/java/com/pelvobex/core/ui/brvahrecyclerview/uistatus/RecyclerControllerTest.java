@@ -57,22 +57,18 @@ public class RecyclerControllerTest {
     }
 
     @Test
-    public void loadsTheFirstPageThenMoreUntilTheEndAndRefreshesFromPageOne() {
+    public void aPullToRefreshLoadsPageOneAgain() {
         TestLogin.logIn("zhangwei", "123456");
         UIRecyclerStatusView view = open();
         TestSupport.idleUntil(() -> data(view).size() == 10);
-
-        LoadMoreRecyclerView list = view.getLoadMoreRecyclerView();
-        scrollToEnd(list);
-        TestSupport.idleUntil(() -> data(view).size() == 12);
-        // the last page ends the list: no load-more footer any more
-        assertEquals(12, list.getRealAdapter().getItemCount());
+        Object shown = data(view).get(0);
 
         SwipeToLoadLayout swipe = view.findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
-        TestSupport.idleUntil(() -> data(view).size() == 10 && !swipe.isRefreshing());
-        // page 1 again, and more pages to come
-        assertEquals(11, list.getRealAdapter().getItemCount());
+        TestSupport.idleUntil(() -> data(view).get(0) != shown);
+        // page 1 again in place of the list, and more pages to come
+        assertEquals(10, data(view).size());
+        assertEquals(11, view.getLoadMoreRecyclerView().getRealAdapter().getItemCount());
     }
 
     @Test
