@@ -3,7 +3,6 @@ package com.pelvobex.arce.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -42,14 +41,10 @@ public class WebUIStatusView extends FrameLayout {
     }
 
     /**
-     * Runs the script in the page, on the main thread.
+     * Runs the script in the page; its callers are on the main thread.
      */
     public void evaluateScript(String javaScript) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            webView.evaluateJavascript(javaScript, null);
-        } else {
-            webView.post(() -> webView.evaluateJavascript(javaScript, null));
-        }
+        webView.evaluateJavascript(javaScript, null);
     }
 
     public boolean goBackIfPossible() {
