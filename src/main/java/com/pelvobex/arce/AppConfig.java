@@ -9,25 +9,12 @@ public final class AppConfig {
     public static final int VERSION_CODE = 2;
     public static final String VERSION_NAME = "1.1.0";
 
-    /**
-     * The backend the app talks to: the system property {@code arce.server}
-     * (e.g. http://127.0.0.1:11100/ for the stand-in in stubs/server), else the address below.
-     */
-    public static final String BASE_URL = serverUrl("http://203.0.113.10:11100/");
+    /** The backend: the system property {@code arce.server} (e.g. http://127.0.0.1:11100/), else the address below. */
+    public static final String BASE_URL = System.getProperty("arce.server", "http://203.0.113.10:11100/");
     public static final String API_URL = BASE_URL;
     public static final String CHANNEL = "";
     public static final String APP_SECRET = "";
     public static final String H5_BASE_URL = BASE_URL + "h5#/";
 
     public static final Boolean LOG_ENABLED = false;
-
-    /** The setting, or the default; always ends with "/" (the API paths are relative to it). */
-    private static String serverUrl(String fallback) {
-        String url = System.getProperty("arce.server");
-        if (url == null || url.trim().isEmpty()) {
-            return fallback;
-        }
-        url = url.trim();
-        return url.endsWith("/") ? url : url + "/";
-    }
 }
