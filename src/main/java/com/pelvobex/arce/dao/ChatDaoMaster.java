@@ -16,24 +16,8 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 public class ChatDaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
-    /** Creates underlying database table using DAOs. */
-    public static void createAllTables(Database db, boolean ifNotExists) {
-        ChatMessageInfoDao.createTable(db, ifNotExists);
-        ChatUserInfoDao.createTable(db, ifNotExists);
-    }
-
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        ChatMessageInfoDao.dropTable(db, ifExists);
-        ChatUserInfoDao.dropTable(db, ifExists);
-    }
-
     public ChatDaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
-    }
-
-    public ChatDaoMaster(Database db) {
-        super(db, SCHEMA_VERSION);
+        super(new StandardDatabase(db), SCHEMA_VERSION);
         registerDaoClass(ChatMessageInfoDao.class);
         registerDaoClass(ChatUserInfoDao.class);
     }
@@ -46,30 +30,16 @@ public class ChatDaoMaster extends AbstractDaoMaster {
         return new ChatDaoSession(db, type, daoConfigMap);
     }
 
-    /**
-     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
-     */
-    public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String name, CursorFactory factory) {
+    /** Creates the chat tables in a new database. */
+    public static class DevOpenHelper extends DatabaseOpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
         public void onCreate(Database db) {
-            createAllTables(db, false);
-        }
-    }
-
-    /** WARNING: Drops all table on Upgrade! Use only during development. */
-    public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory);
-        }
-
-        @Override
-        public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            dropAllTables(db, true);
-            onCreate(db);
+            ChatMessageInfoDao.createTable(db, false);
+            ChatUserInfoDao.createTable(db, false);
         }
     }
 }

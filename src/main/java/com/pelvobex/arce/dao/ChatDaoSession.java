@@ -39,11 +39,6 @@ public class ChatDaoSession extends AbstractDaoSession {
         registerDao(ChatUserInfo.class, userInfoDao);
     }
 
-    public void clear() {
-        messageInfoDaoConfig.clearIdentityScope();
-        userInfoDaoConfig.clearIdentityScope();
-    }
-
     public ChatMessageInfoDao getMessageInfoDao() {
         return messageInfoDao;
     }

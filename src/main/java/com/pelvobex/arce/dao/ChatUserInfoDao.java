@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class ChatUserInfoDao extends AbstractDao<ChatUserInfo, Long> {
@@ -34,10 +35,6 @@ public class ChatUserInfoDao extends AbstractDao<ChatUserInfo, Long> {
         public final static Property url = new Property(15, String.class, "url", false, "URL");
         public final static Property messageType = new Property(16, int.class, "messageType", false, "MESSAGE_TYPE");
         public final static Property messageState = new Property(17, int.class, "messageState", false, "MESSAGE_STATE");
-    }
-
-    public ChatUserInfoDao(DaoConfig config) {
-        super(config);
     }
 
     public ChatUserInfoDao(DaoConfig config, ChatDaoSession daoSession) {
@@ -68,14 +65,6 @@ public class ChatUserInfoDao extends AbstractDao<ChatUserInfo, Long> {
                 "\"URL\" TEXT," + // 15: url
                 "\"MESSAGE_TYPE\" INTEGER NOT NULL ," + // 16: messageType
                 "\"MESSAGE_STATE\" INTEGER NOT NULL );"); // 17: messageState
-    }
-
-    /**
-     * Drops the underlying database table.
-     */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_USER_INFO\"";
-        db.execSQL(sql);
     }
 
     @Override
@@ -155,77 +144,7 @@ public class ChatUserInfoDao extends AbstractDao<ChatUserInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChatUserInfo entity) {
-        stmt.clearBindings();
-
-        Long daoId = entity.getDaoId();
-        if (daoId != null) {
-            stmt.bindLong(1, daoId);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String iconUrl = entity.getIconUrl();
-        if (iconUrl != null) {
-            stmt.bindString(3, iconUrl);
-        }
-        stmt.bindLong(4, entity.getNoRedCount());
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(5, userId);
-        }
-
-        String chatUserId = entity.getChatUserId();
-        if (chatUserId != null) {
-            stmt.bindString(6, chatUserId);
-        }
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(7, id);
-        }
-
-        String sendId = entity.getSendId();
-        if (sendId != null) {
-            stmt.bindString(8, sendId);
-        }
-
-        String sendName = entity.getSendName();
-        if (sendName != null) {
-            stmt.bindString(9, sendName);
-        }
-
-        String receiverId = entity.getReceiverId();
-        if (receiverId != null) {
-            stmt.bindString(10, receiverId);
-        }
-
-        String receiverName = entity.getReceiverName();
-        if (receiverName != null) {
-            stmt.bindString(11, receiverName);
-        }
-        stmt.bindLong(12, entity.getCreateTimestamp());
-        stmt.bindLong(13, entity.getAudioDuration());
-
-        String textContent = entity.getTextContent();
-        if (textContent != null) {
-            stmt.bindString(14, textContent);
-        }
-
-        String localUrl = entity.getLocalUrl();
-        if (localUrl != null) {
-            stmt.bindString(15, localUrl);
-        }
-
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(16, url);
-        }
-        stmt.bindLong(17, entity.getMessageType());
-        stmt.bindLong(18, entity.getMessageState());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
