@@ -23,9 +23,7 @@ public class SharedPrefsCookiePersistor {
         List<Cookie> cookies = new ArrayList<>();
         for (Object value : prefs.getAll().values()) {
             String[] parts = ((String) value).split("\n", 2);
-            HttpUrl url = HttpUrl.parse(parts[0]);
-            Cookie cookie = url == null ? null : Cookie.parse(url, parts[1]);
-            if (cookie != null) cookies.add(cookie);
+            cookies.add(Cookie.parse(HttpUrl.get(parts[0]), parts[1]));
         }
         return cookies;
     }
@@ -34,24 +32,12 @@ public class SharedPrefsCookiePersistor {
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie cookie : cookies) {
             String url = (cookie.secure() ? "https://" : "http://") + cookie.domain() + cookie.path();
-            editor.putString(key(cookie), url + "\n" + cookie.toString());
-        }
-        editor.commit();
-    }
-
-    public void removeAll(Collection<Cookie> cookies) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (Cookie cookie : cookies) {
-            editor.remove(key(cookie));
+            editor.putString(cookie.domain() + cookie.path() + "|" + cookie.name(), url + "\n" + cookie);
         }
         editor.commit();
     }
 
     public void clear() {
         prefs.edit().clear().commit();
-    }
-
-    private static String key(Cookie cookie) {
-        return cookie.domain() + cookie.path() + "|" + cookie.name();
     }
 }

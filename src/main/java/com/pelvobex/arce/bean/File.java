@@ -2,12 +2,10 @@ package com.pelvobex.arce.bean;
 
 import com.pelvobex.arce.view.treeview.TreeNode;
 
-import java.io.Serializable;
-
 /**
  * 发布范围树的节点（由 RangeTree 展开而来），statue 为是否选中
  */
-public class File implements Serializable, TreeNode {
+public class File implements TreeNode {
 
     public String id;
     public String parentId;
