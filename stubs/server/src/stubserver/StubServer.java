@@ -2,9 +2,6 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +14,7 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,8 +33,6 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * StubServer: a small stand-in for the app's backend, written from the app's own calls
@@ -48,24 +43,19 @@ import java.util.zip.ZipOutputStream;
  * the app-update check, and the static pages /download/policy.html and /h5.
  * <p>
  * Every API reply is HTTP 200 with {"code","message","data"}: code 200 is success, 3100 a missing
- * or unknown token ("Authorization: Bearer &lt;token&gt;"), 400/403/404 other failures.
- * Uploaded files are kept in memory and served, without auth, at http://&lt;Host&gt;/files/&lt;name&gt;.
+ * or unknown token ("Authorization: Bearer &lt;token&gt;"), 400/404 other failures.
+ * Stored files are served, without auth, at http://&lt;Host&gt;/files/&lt;name&gt;.
  * <p>
- * Standalone: {@code mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer}
- * (127.0.0.1:11100; another port as the first argument, or {@code -Dstub.port=11107} under Maven,
- * where -Dexec.args would also reach the pom's other exec execution).
- * Tests: {@link #start(int)}. If the port is already bound (by an earlier Robolectric sandbox
- * of the same JVM), the handle talks to the server already there; the few test accessors
- * ({@link #reset()}, {@link #setAppVersion(int)}, {@link #messagesFor(String)},
- * {@link #sendText(String, String, String)}) go
- * over HTTP to the hooks under /stub/, so they work either way.
+ * Standalone: {@code mvn -q test-compile exec:java@server} (127.0.0.1:11100; another port as the
+ * first argument or {@code -Dstub.port}). Tests: {@link #start(int)}. If the port is already bound
+ * (by an earlier Robolectric sandbox of the same JVM), the handle talks to the server already
+ * there: the test accessors go over HTTP to the hooks under /stub/, so they work either way.
  */
 public final class StubServer {
-    static final int OK = 200, BAD = 400, FORBIDDEN = 403, NOT_FOUND = 404, TOKEN_INVALID = 3100;
+    static final int OK = 200, BAD = 400, NOT_FOUND = 404, TOKEN_INVALID = 3100;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final int port;
-    private HttpServer http;
 
     // the data, guarded by this
     private List<Map<String, Object>> orgs, users, notices;
@@ -90,8 +80,7 @@ public final class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        StubServer s = new StubServer(http.getAddress().getPort());
-        s.http = http;
+        StubServer s = new StubServer(port);
         s.load();
         http.createContext("/", s::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -108,17 +97,13 @@ public final class StubServer {
         System.out.println("stubserver: stand-in backend listening on " + s.url());
     }
 
-    public int port() {
-        return port;
-    }
-
     public String url() {
         return "http://127.0.0.1:" + port + "/";
     }
 
     // ---- test accessors (over HTTP, see the class comment) ----
 
-    /** Back to the seed data: users, orgs, notices and files; drops all messages. Issued tokens stay valid. */
+    /** Back to the seed data: users, orgs, notices, files and app version; drops all messages. Issued tokens stay valid. */
     public void reset() {
         hook("POST", "stub/reset", "");
     }
@@ -149,8 +134,7 @@ public final class StubServer {
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             }
-            Map<?, ?> reply = (Map<?, ?>) plain(new JsonParser().parse(
-                    new String(readAll(c.getInputStream()), StandardCharsets.UTF_8)));
+            Map<?, ?> reply = GSON.fromJson(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8), Map.class);
             if (((Number) reply.get("code")).intValue() != OK) {
                 throw new IllegalStateException(String.valueOf(reply.get("message")));
             }
@@ -164,8 +148,7 @@ public final class StubServer {
 
     @SuppressWarnings("unchecked")
     private synchronized void load() {
-        Map<String, Object> seed = (Map<String, Object>) plain(new JsonParser().parse(
-                new String(resource("seed.json"), StandardCharsets.UTF_8)));
+        Map<String, Object> seed = GSON.fromJson(new String(resource("seed.json"), StandardCharsets.UTF_8), Map.class);
         orgs = (List<Map<String, Object>>) seed.get("orgs");
         users = (List<Map<String, Object>>) seed.get("users");
         notices = (List<Map<String, Object>>) seed.get("notices");
@@ -177,26 +160,7 @@ public final class StubServer {
             files.put(e.getKey(), new Blob((String) f.get("contentType"),
                     Base64.getDecoder().decode((String) f.get("base64"))));
         }
-        files.put((String) app.get("fileName"), new Blob("application/vnd.android.package-archive", apk()));
         seq = 1000;
-    }
-
-    /** The served update package: a small zip standing in for the APK. */
-    private byte[] apk() {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                ZipEntry entry = new ZipEntry("README.txt");
-                entry.setTime(0); // same bytes (and md5) on every load
-                zip.putNextEntry(entry);
-                zip.write(("Stand-in update package, version " + app.get("versionName") + "\n")
-                        .getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private String nextId() {
@@ -216,18 +180,14 @@ public final class StubServer {
         return find(users, "id", id);
     }
 
-    private Map<String, Object> org(String id) {
-        return find(orgs, "id", id);
-    }
-
     private String orgName(Object id) {
-        Map<String, Object> o = org((String) id);
+        Map<String, Object> o = find(orgs, "id", id);
         return o == null ? null : (String) o.get("name");
     }
 
     /** "城东街道办事处/综合治理办公室": the names from the root down to that org. */
     private String orgPath(String id) {
-        Map<String, Object> o = org(id);
+        Map<String, Object> o = find(orgs, "id", id);
         if (o == null) {
             return "";
         }
@@ -240,12 +200,11 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex, readAll(ex.getRequestBody()));
-            boolean get = r.method.equals("GET") || r.method.equals("HEAD");
-            if (get && (r.path.equals("h5") || r.path.equals("h5/") || r.path.equals("h5/index.html"))) {
+            if (r.method.equals("GET") && r.path.equals("h5")) {
                 send(ex, 200, "text/html; charset=utf-8", resource("h5.html"));
-            } else if (get && r.path.equals("download/policy.html")) {
+            } else if (r.method.equals("GET") && r.path.equals("download/policy.html")) {
                 send(ex, 200, "text/html; charset=utf-8", resource("policy.html"));
-            } else if (get && r.path.startsWith("files/")) {
+            } else if (r.method.equals("GET") && r.path.startsWith("files/")) {
                 Blob b;
                 synchronized (this) {
                     b = files.get(r.path.substring("files/".length()));
@@ -276,8 +235,7 @@ public final class StubServer {
     }
 
     private Map<String, Object> route(Req r) {
-        String k = r.method + " " + r.path;
-        switch (k) {
+        switch (r.method + " " + r.path) {
             case "POST system/login":
                 return ok(login(r));
             case "POST app/checkUpdateApp":
@@ -286,10 +244,18 @@ public final class StubServer {
                 load();
                 return ok(null);
             case "POST stub/app":
-                app.put("versionCode", toInt(r.form().get("versionCode"), "versionCode"));
+                app.put("versionCode", Integer.parseInt(r.form().get("versionCode")));
                 return ok(null);
-            case "GET stub/messages":
-                return ok(storedMessages(r.query().get("receiverId"), r.host));
+            case "GET stub/messages": {
+                String receiverId = r.query().get("receiverId");
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> m : messages) {
+                    if (m.get("receiverId").equals(receiverId)) {
+                        list.add(m);
+                    }
+                }
+                return ok(list);
+            }
             case "POST stub/text": {
                 Map<String, String> f = r.form();
                 return ok(storeMessage(f.get("senderId"), f.get("receiverId"), 1, f.get("textContent"), null, 0).get("id"));
@@ -298,9 +264,15 @@ public final class StubServer {
                 r.user();
                 tokens.remove(r.token());
                 return ok(null);
-            case "PUT system/user/updatePwd":
-                updatePwd(r);
+            case "PUT system/user/updatePwd": {
+                Map<String, Object> u = user(r.user());
+                Map<String, Object> body = r.json();
+                if (!((String) body.get("oldPwd")).equalsIgnoreCase((String) u.get("password"))) {
+                    throw new Fail(BAD, "原密码错误");
+                }
+                u.put("password", body.get("newPwd"));
                 return ok(null);
+            }
             case "POST system/org/queryOrgOrUser":
                 r.user();
                 return ok(queryOrgOrUser(r.json()));
@@ -323,7 +295,8 @@ public final class StubServer {
             case "POST api/app/announcement":
                 return ok(publish(r));
             case "POST api/app/announcement/attachment/batch-upload":
-                return ok(uploadAttachments(r));
+                uploadAttachments(r);
+                return ok(null);
             case "POST api/app/announcement/attachment/download":
                 r.user(); // declared without fields by the app: nothing to look up
                 return ok(null);
@@ -347,10 +320,9 @@ public final class StubServer {
             String uid = r.user();
             List<Object> top = new ArrayList<>();
             for (Map<String, Object> n : sortedNotices()) {
-                if (top.size() >= toInt(last, "count")) {
-                    break;
+                if (top.size() < Integer.parseInt(last)) {
+                    top.add(noticeView(n, uid, r.host));
                 }
-                top.add(noticeView(n, uid, r.host));
             }
             return ok(top);
         }
@@ -360,7 +332,11 @@ public final class StubServer {
             if (n == null) {
                 throw new Fail(NOT_FOUND, "通知不存在");
             }
-            addOnce(n, "readBy", uid);
+            @SuppressWarnings("unchecked")
+            List<Object> readBy = (List<Object>) n.get("readBy");
+            if (!readBy.contains(uid)) {
+                readBy.add(uid);
+            }
             return ok(noticeView(n, uid, r.host));
         }
         throw new Fail(NOT_FOUND, "接口不存在: " + r.method + " /" + r.path);
@@ -370,12 +346,8 @@ public final class StubServer {
 
     private Map<String, Object> login(Req r) {
         Map<String, String> f = r.form();
-        String username = f.get("username"), password = f.get("password");
-        if (isEmpty(username) || isEmpty(password)) {
-            throw new Fail(BAD, "请输入用户名和密码");
-        }
-        Map<String, Object> u = find(users, "username", username);
-        if (u == null || !password.equalsIgnoreCase((String) u.get("password"))) {
+        Map<String, Object> u = find(users, "username", f.get("username"));
+        if (u == null || !((String) u.get("password")).equalsIgnoreCase(f.get("password"))) {
             throw new Fail(BAD, "用户名或密码错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -393,49 +365,22 @@ public final class StubServer {
         return info;
     }
 
-    private void updatePwd(Req r) {
-        String uid = r.user();
-        Map<String, Object> body = r.json();
-        String id = isEmpty((String) body.get("id")) ? uid : (String) body.get("id");
-        String oldPwd = (String) body.get("oldPwd"), newPwd = (String) body.get("newPwd");
-        if (!id.equals(uid)) {
-            throw new Fail(FORBIDDEN, "只能修改自己的密码");
-        }
-        if (isEmpty(oldPwd) || isEmpty(newPwd)) {
-            throw new Fail(BAD, "请输入原密码和新密码");
-        }
-        Map<String, Object> u = user(uid);
-        if (!oldPwd.equalsIgnoreCase((String) u.get("password"))) {
-            throw new Fail(BAD, "原密码错误");
-        }
-        u.put("password", newPwd.toLowerCase());
-    }
-
-    /** Children of orgId ("0" or "" = the roots), or, with a key, every org and user whose name holds it. */
+    /** Children of orgId ("0" = the roots), or, with a key, every org and user whose name holds it. */
     private Map<String, Object> queryOrgOrUser(Map<String, Object> body) {
-        String orgId = isEmpty((String) body.get("orgId")) ? "0" : (String) body.get("orgId");
-        String key = body.get("key") == null ? "" : ((String) body.get("key")).trim();
+        String orgId = (String) body.get("orgId");
+        String key = body.get("key") == null ? "" : (String) body.get("key");
         List<Map<String, Object>> os = new ArrayList<>(), us = new ArrayList<>();
-        for (Map<String, Object> o : sortedOrgs()) {
-            if (key.isEmpty() ? orgId.equals(o.get("parentId")) : ((String) o.get("name")).contains(key)) {
-                os.add(new LinkedHashMap<>(o));
+        for (Map<String, Object> o : orgs) {
+            if (key.isEmpty() ? o.get("parentId").equals(orgId) : ((String) o.get("name")).contains(key)) {
+                os.add(o);
             }
         }
         for (Map<String, Object> u : users) {
-            if (key.isEmpty() ? orgId.equals(u.get("organizationId")) : ((String) u.get("name")).contains(key)) {
+            if (key.isEmpty() ? u.get("organizationId").equals(orgId) : ((String) u.get("name")).contains(key)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", u.get("id"));
                 m.put("name", u.get("name"));
-                m.put("userName", u.get("username"));
                 m.put("job", u.get("job"));
-                m.put("namePy", u.get("py"));
-                m.put("userType", u.get("userType"));
-                m.put("organizationId", u.get("organizationId"));
-                m.put("organizationName", orgName(u.get("organizationId")));
-                m.put("mobile", u.get("mobile"));
-                m.put("mailbox", u.get("email"));
-                m.put("gender", u.get("gender"));
-                m.put("status", 1);
                 us.add(m);
             }
         }
@@ -445,16 +390,10 @@ public final class StubServer {
         return data;
     }
 
-    private List<Map<String, Object>> sortedOrgs() {
-        List<Map<String, Object>> list = new ArrayList<>(orgs);
-        list.sort(Comparator.comparingLong(o -> ((Number) o.get("sort")).longValue()));
-        return list;
-    }
-
     /** The orgs under parentId, each with its children, as RangeTree. */
     private List<Map<String, Object>> tree(String parentId) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> o : sortedOrgs()) {
+        for (Map<String, Object> o : orgs) {
             if (parentId.equals(o.get("parentId"))) {
                 Map<String, Object> node = new LinkedHashMap<>(o);
                 node.put("children", tree((String) o.get("id")));
@@ -479,9 +418,6 @@ public final class StubServer {
 
     private Map<String, Object> nameCard(String userId) {
         Map<String, Object> u = user(userId);
-        if (u == null) {
-            throw new Fail(NOT_FOUND, "用户不存在");
-        }
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("id", u.get("id"));
         card.put("name", u.get("name"));
@@ -511,31 +447,21 @@ public final class StubServer {
         v.put("content", n.get("content"));
         v.put("publishTime", n.get("publishTime"));
         Map<String, Object> author = user((String) n.get("authorId"));
-        v.put("authorId", n.get("authorId"));
-        v.put("authorName", author == null ? null : author.get("name"));
-        v.put("authorDepartment", author == null ? null : orgName(author.get("organizationId")));
+        v.put("authorDepartment", orgName(author.get("organizationId")));
         v.put("unread", !((List<?>) n.get("readBy")).contains(uid));
         List<Map<String, Object>> areas = new ArrayList<>();
-        List<String> ids = new ArrayList<>(), names = new ArrayList<>();
         for (Object id : (List<Object>) n.get("publishAreaIds")) {
             Map<String, Object> a = new LinkedHashMap<>();
             a.put("id", id);
             a.put("name", orgName(id));
             areas.add(a);
-            ids.add((String) id);
-            names.add(orgName(id));
         }
-        v.put("publishAreaId", String.join(",", ids));
-        v.put("publishAreaName", String.join(",", names));
         v.put("publishAreas", areas);
         List<Map<String, Object>> atts = new ArrayList<>();
         for (Map<String, Object> a : (List<Map<String, Object>>) n.get("attachments")) {
-            Blob b = files.get((String) a.get("file"));
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", a.get("id"));
             m.put("name", a.get("name"));
             m.put("url", fileUrl(host, (String) a.get("file")));
-            m.put("size", String.valueOf(b == null ? 0 : b.bytes.length));
             m.put("suffix", a.get("suffix"));
             atts.add(m);
         }
@@ -545,115 +471,73 @@ public final class StubServer {
 
     private Map<String, Object> noticePage(Req r) {
         String uid = r.user();
-        Map<String, String> q = r.query();
-        int pageNum = Math.max(1, q.containsKey("pageNum") ? toInt(q.get("pageNum"), "pageNum") : 1);
-        int pageSize = q.containsKey("pageSize") ? toInt(q.get("pageSize"), "pageSize") : 10;
-        if (pageSize < 1) {
-            pageSize = 10;
-        }
+        int pageNum = Integer.parseInt(r.query().get("pageNum"));
+        int pageSize = Integer.parseInt(r.query().get("pageSize"));
         List<Map<String, Object>> all = sortedNotices();
         List<Object> content = new ArrayList<>();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) {
             content.add(noticeView(all.get(i), uid, r.host));
         }
-        int pages = (all.size() + pageSize - 1) / pageSize;
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("content", content);
         page.put("pageNum", pageNum);
         page.put("pageSize", pageSize);
         page.put("total", all.size());
-        page.put("pages", pages);
-        page.put("last", pageNum >= pages);
         return page;
     }
 
-    @SuppressWarnings("unchecked")
     private String publish(Req r) {
         String uid = r.user();
         Map<String, Object> body = r.json();
-        String title = (String) body.get("title");
-        if (isEmpty(title)) {
-            throw new Fail(BAD, "请输入通知标题");
-        }
-        List<Object> areas = body.get("publishAreaIds") instanceof List ? (List<Object>) body.get("publishAreaIds") : new ArrayList<>();
-        if (areas.isEmpty()) {
-            throw new Fail(BAD, "请选择发布范围");
-        }
-        for (Object id : areas) {
-            if (!(id instanceof String) || org((String) id) == null) {
-                throw new Fail(BAD, "发布范围不存在: " + id);
-            }
-        }
-        String time = (String) body.get("publishTime");
-        Date when = new Date();
-        if (!isEmpty(time)) {
-            try {
-                SimpleDateFormat in = new SimpleDateFormat("yyyyMMddHHmmss");
-                in.setLenient(false);
-                when = in.parse(time);
-            } catch (ParseException e) {
-                throw new Fail(BAD, "发布时间格式应为 yyyyMMddHHmmss");
-            }
-        }
         Map<String, Object> n = new LinkedHashMap<>();
+        try {
+            n.put("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(
+                    new SimpleDateFormat("yyyyMMddHHmmss").parse((String) body.get("publishTime"))));
+        } catch (ParseException e) {
+            throw new Fail(BAD, "发布时间格式应为 yyyyMMddHHmmss");
+        }
         n.put("id", nextId());
-        n.put("title", title);
-        n.put("content", body.get("content") == null ? "" : body.get("content"));
-        n.put("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(when));
+        n.put("title", body.get("title"));
+        n.put("content", body.get("content"));
         n.put("authorId", uid);
-        n.put("publishAreaIds", new ArrayList<>(areas));
+        n.put("publishAreaIds", body.get("publishAreaIds"));
         n.put("readBy", new ArrayList<>(Arrays.asList(uid)));
         n.put("attachments", new ArrayList<>());
         notices.add(n);
         return (String) n.get("id");
     }
 
+    /** Stores each file part as an attachment of the notice named by the part relativeId. */
     @SuppressWarnings("unchecked")
-    private List<Object> uploadAttachments(Req r) {
+    private void uploadAttachments(Req r) {
         r.user();
         List<Part> parts = r.multipart();
         String relativeId = null;
         for (Part p : parts) {
-            if ("relativeId".equals(p.name) && p.filename == null) {
-                relativeId = new String(p.data, StandardCharsets.UTF_8).trim();
+            if (p.filename == null && "relativeId".equals(p.name)) {
+                relativeId = new String(p.data, StandardCharsets.UTF_8);
             }
         }
-        Map<String, Object> n = find(notices, "id", relativeId);
-        if (n == null) {
-            throw new Fail(NOT_FOUND, "通知不存在: " + relativeId);
-        }
-        List<Object> added = new ArrayList<>();
+        List<Object> attachments = (List<Object>) find(notices, "id", relativeId).get("attachments");
         for (Part p : parts) {
             if (p.filename != null) {
-                String id = nextId(), suffix = suffix(p.filename);
-                String file = suffix.isEmpty() ? id : id + "." + suffix;
-                files.put(file, new Blob(contentType(suffix, p.type), p.data));
+                String suffix = suffix(p.filename);
+                String file = nextId() + (suffix.isEmpty() ? "" : "." + suffix);
+                files.put(file, new Blob(contentType(file, p.type), p.data));
                 Map<String, Object> a = new LinkedHashMap<>();
-                a.put("id", id);
                 a.put("name", p.filename);
                 a.put("suffix", suffix);
                 a.put("file", file);
-                ((List<Object>) n.get("attachments")).add(a);
-                added.add(id);
+                attachments.add(a);
             }
         }
-        if (added.isEmpty()) {
-            throw new Fail(BAD, "没有上传文件");
-        }
-        return added;
     }
 
     // ---- chat ----
 
     private Map<String, Object> storeMessage(String senderId, String receiverId, int type, String text, String file, long audioDuration) {
-        if (user(senderId) == null) {
-            throw new Fail(NOT_FOUND, "发送人不存在");
-        }
         if (user(receiverId) == null) {
             throw new Fail(NOT_FOUND, "接收人不存在");
-        }
-        if (type == 1 && isEmpty(text)) {
-            throw new Fail(BAD, "消息内容不能为空");
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", nextId());
@@ -672,25 +556,18 @@ public final class StubServer {
     private Map<String, Object> chatAttachment(Req r) {
         String uid = r.user();
         Map<String, String> q = r.query();
-        int type = toInt(q.get("messageType"), "messageType");
-        if (type != 2 && type != 3) {
-            throw new Fail(BAD, "messageType 应为 2（语音）或 3（图片）");
-        }
         String d = q.get("audioDuration");
-        long duration = isEmpty(d) ? 0 : toInt(d, "audioDuration");
         Part part = null;
         for (Part p : r.multipart()) {
-            if ("multipartFile".equals(p.name) && p.filename != null) {
+            if ("multipartFile".equals(p.name)) {
                 part = p;
             }
         }
-        if (part == null) {
-            throw new Fail(BAD, "缺少文件 multipartFile");
-        }
         String suffix = suffix(part.filename);
         String file = "chat" + (seq + 1) + (suffix.isEmpty() ? "" : "." + suffix);
-        Map<String, Object> m = storeMessage(uid, q.get("receiverId"), type, null, file, duration);
-        files.put(file, new Blob(contentType(suffix, part.type), part.data));
+        Map<String, Object> m = storeMessage(uid, q.get("receiverId"), Integer.parseInt(q.get("messageType")), null, file,
+                d == null || d.isEmpty() ? 0 : Long.parseLong(d));
+        files.put(file, new Blob(contentType(file, part.type), part.data));
         return m;
     }
 
@@ -698,20 +575,6 @@ public final class StubServer {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("id", m.get("id"));
         v.put("url", fileUrl(host, (String) m.get("file")));
-        return v;
-    }
-
-    private Map<String, Object> messageView(Map<String, Object> m, String host) {
-        Map<String, Object> v = new LinkedHashMap<>();
-        v.put("id", m.get("id"));
-        v.put("sendId", m.get("senderId"));
-        v.put("receiverId", m.get("receiverId"));
-        v.put("messageType", m.get("messageType"));
-        v.put("textContent", m.get("textContent"));
-        v.put("url", fileUrl(host, (String) m.get("file")));
-        v.put("audioDuration", m.get("audioDuration"));
-        v.put("createTimestamp", m.get("createTimestamp"));
-        v.put("isRead", false);
         return v;
     }
 
@@ -738,45 +601,35 @@ public final class StubServer {
                 g.put("messageList", new ArrayList<>());
                 bySender.put(sender, g);
             }
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("id", m.get("id"));
+            v.put("messageType", m.get("messageType"));
+            v.put("textContent", m.get("textContent"));
+            v.put("url", fileUrl(r.host, (String) m.get("file")));
+            v.put("audioDuration", m.get("audioDuration"));
+            v.put("createTimestamp", m.get("createTimestamp"));
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>) g.get("messageList");
-            list.add(messageView(m, r.host));
+            list.add(v);
             m.put("delivered", true);
         }
         return new ArrayList<>(bySender.values());
     }
 
-    private List<Object> storedMessages(String receiverId, String host) {
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> m : messages) {
-            if (m.get("receiverId").equals(receiverId)) {
-                Map<String, Object> v = messageView(m, host);
-                v.put("senderId", m.get("senderId"));
-                v.put("delivered", m.get("delivered"));
-                list.add(v);
-            }
-        }
-        return list;
-    }
-
     // ---- app update ----
 
     private Map<String, Object> checkUpdate(Req r) {
-        int client = toInt(r.form().get("clientVersion"), "clientVersion");
         Map<String, Object> info = new LinkedHashMap<>();
-        if (client >= ((Number) app.get("versionCode")).intValue()) {
+        if (Integer.parseInt(r.form().get("clientVersion")) >= ((Number) app.get("versionCode")).intValue()) {
             info.put("flag", 0);
             return info;
         }
         String fileName = (String) app.get("fileName");
-        byte[] bytes = files.get(fileName).bytes;
         info.put("flag", 1);
         info.put("updateInfo", app.get("updateInfo"));
         info.put("fileName", fileName);
-        info.put("fileVersion", app.get("versionName"));
         info.put("url", fileUrl(r.host, fileName));
-        info.put("md5", md5(bytes));
-        info.put("currentAppSize", String.valueOf(bytes.length));
+        info.put("md5", md5(files.get(fileName).bytes));
         return info;
     }
 
@@ -798,54 +651,20 @@ public final class StubServer {
         return file == null ? null : "http://" + host + "/files/" + file;
     }
 
-    @SuppressWarnings("unchecked")
-    private static void addOnce(Map<String, Object> m, String key, Object value) {
-        List<Object> list = (List<Object>) m.get(key);
-        if (!list.contains(value)) {
-            list.add(value);
-        }
-    }
-
     private static String suffix(String filename) {
         int dot = filename.lastIndexOf('.');
         return dot < 0 ? "" : filename.substring(dot + 1).toLowerCase();
     }
 
-    private static final Map<String, String> TYPES = new HashMap<>();
-
-    static {
-        String[] pairs = {"jpg", "image/jpeg", "jpeg", "image/jpeg", "png", "image/png", "gif", "image/gif",
-                "mp4", "audio/mp4", "m4a", "audio/mp4", "aac", "audio/mp4", "amr", "audio/amr",
-                "pdf", "application/pdf", "doc", "application/msword", "xls", "application/vnd.ms-excel",
-                "ppt", "application/vnd.ms-powerpoint", "txt", "text/plain; charset=utf-8",
-                "docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
-                "xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
-        for (int i = 0; i < pairs.length; i += 2) {
-            TYPES.put(pairs[i], pairs[i + 1]);
-        }
-    }
-
-    /** By the file's suffix (chat voice is AAC in .mp4: audio/mp4), else what the client sent. */
-    private static String contentType(String suffix, String sent) {
-        String type = TYPES.get(suffix);
+    /** By the file's name, else what the client sent. */
+    private static String contentType(String file, String sent) {
+        String type = URLConnection.guessContentTypeFromName(file);
         return type != null ? type : sent != null ? sent : "application/octet-stream";
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static int toInt(String s, String name) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            throw new Fail(BAD, name + " 应为整数: " + s);
-        }
     }
 
     private static String enc(String s) {
         try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+            return URLEncoder.encode(s, "UTF-8");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -865,9 +684,6 @@ public final class StubServer {
 
     private static byte[] resource(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing class-path resource /stubserver/" + name);
-            }
             return readAll(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -885,45 +701,10 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** JSON as plain Java: Map, List, String, Boolean, Long (whole numbers) or Double. */
-    private static Object plain(JsonElement e) {
-        if (e == null || e.isJsonNull()) {
-            return null;
-        }
-        if (e.isJsonObject()) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
-                m.put(x.getKey(), plain(x.getValue()));
-            }
-            return m;
-        }
-        if (e.isJsonArray()) {
-            List<Object> l = new ArrayList<>();
-            for (JsonElement x : e.getAsJsonArray()) {
-                l.add(plain(x));
-            }
-            return l;
-        }
-        JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isBoolean()) {
-            return p.getAsBoolean();
-        }
-        if (p.isNumber()) {
-            double d = p.getAsDouble();
-            return d == Math.rint(d) && Math.abs(d) < 1e15 ? (Object) (long) d : d;
-        }
-        return p.getAsString();
     }
 
     private static Map<String, String> parseForm(String s) {
@@ -993,10 +774,9 @@ public final class StubServer {
         Req(HttpExchange ex, byte[] body) {
             this.ex = ex;
             this.body = body;
-            this.method = ex.getRequestMethod().toUpperCase();
-            this.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
-            String h = ex.getRequestHeaders().getFirst("Host");
-            this.host = isEmpty(h) ? "127.0.0.1:" + port : h;
+            this.method = ex.getRequestMethod();
+            this.path = ex.getRequestURI().getPath().substring(1);
+            this.host = ex.getRequestHeaders().getFirst("Host");
         }
 
         String token() {
@@ -1007,7 +787,7 @@ public final class StubServer {
         /** The id of the token's user; code 3100 when the token is missing or unknown. */
         String user() {
             String uid = tokens.get(token());
-            if (uid == null || StubServer.this.user(uid) == null) {
+            if (uid == null) {
                 throw new Fail(TOKEN_INVALID, "登录已失效，请重新登录");
             }
             return uid;
@@ -1023,25 +803,13 @@ public final class StubServer {
 
         @SuppressWarnings("unchecked")
         Map<String, Object> json() {
-            Object o;
-            try {
-                o = plain(new JsonParser().parse(new String(body, StandardCharsets.UTF_8)));
-            } catch (RuntimeException e) {
-                throw new Fail(BAD, "请求体不是 JSON");
-            }
-            if (!(o instanceof Map)) {
-                throw new Fail(BAD, "请求体应为 JSON 对象");
-            }
-            return (Map<String, Object>) o;
+            return GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class);
         }
 
+        /** The parts of a multipart/form-data body. */
         List<Part> multipart() {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            int i = ct == null ? -1 : ct.indexOf("boundary=");
-            if (i < 0) {
-                throw new Fail(BAD, "请求应为 multipart/form-data");
-            }
-            String boundary = ct.substring(i + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+            String boundary = ct.substring(ct.indexOf("boundary=") + "boundary=".length()).split(";")[0].trim();
             byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
             byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
             List<Part> parts = new ArrayList<>();
