@@ -21,8 +21,8 @@ public class PhotoSourceDialog {
     public static void launch(Activity activity, String cameraFilePath) {
         activity.runOnUiThread(() -> {
             List<BottomListSelectDialog.SelectableItem> items = new ArrayList<>();
-            items.add(() -> activity.getString(R.string.photo_source_camera));
-            items.add(() -> activity.getString(R.string.photo_source_album));
+            items.add(() -> activity.getString(R.string.file_source_camera));
+            items.add(() -> activity.getString(R.string.file_source_gallery));
             new BottomListSelectDialog(activity, items, false, null, (position, item) -> {
                 if (position == 0) {
                     ImageCaptureHelper.takePhoto(new File(cameraFilePath), activity, ImageCaptureHelper.REQUEST_CAMERA);
