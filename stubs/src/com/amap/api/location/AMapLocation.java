@@ -10,7 +10,6 @@ import android.location.Location;
 public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "";
-    private String address = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -32,6 +31,6 @@ public class AMapLocation extends Location {
     }
 
     public String getAddress() {
-        return address;
+        return "";
     }
 }

@@ -76,8 +76,6 @@ public class AMapLocationClient {
         if (option.isOnceLocation()) {
             stopLocation();
         }
-        if (listener != null) {
-            listener.onLocationChanged(new AMapLocation(location));
-        }
+        listener.onLocationChanged(new AMapLocation(location));
     }
 }
