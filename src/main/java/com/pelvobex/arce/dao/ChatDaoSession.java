@@ -16,9 +16,6 @@ import java.util.Map;
  */
 public class ChatDaoSession extends AbstractDaoSession {
 
-    private final DaoConfig messageInfoDaoConfig;
-    private final DaoConfig userInfoDaoConfig;
-
     private final ChatMessageInfoDao messageInfoDao;
     private final ChatUserInfoDao userInfoDao;
 
@@ -26,10 +23,10 @@ public class ChatDaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        messageInfoDaoConfig = daoConfigMap.get(ChatMessageInfoDao.class).clone();
+        DaoConfig messageInfoDaoConfig = daoConfigMap.get(ChatMessageInfoDao.class).clone();
         messageInfoDaoConfig.initIdentityScope(type);
 
-        userInfoDaoConfig = daoConfigMap.get(ChatUserInfoDao.class).clone();
+        DaoConfig userInfoDaoConfig = daoConfigMap.get(ChatUserInfoDao.class).clone();
         userInfoDaoConfig.initIdentityScope(type);
 
         messageInfoDao = new ChatMessageInfoDao(messageInfoDaoConfig, this);
