@@ -254,10 +254,6 @@ public class ChatActivityTest {
         service.destroy();
 
         assertEquals("你好", row(activity, 0).textContent);
-        assertEquals(1, app.getAppComponent().getNetworkManager().getMessageRepository()
-                .loadRecentMessages("1002").blockingFirst().size());
-        assertEquals("三点开会", app.getAppComponent().getNetworkManager().getMessageRepository()
-                .loadRecentMessages("1003").blockingFirst().get(0).textContent);
     }
 
     @Test

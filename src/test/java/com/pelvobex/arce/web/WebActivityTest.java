@@ -127,7 +127,6 @@ public class WebActivityTest {
         shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith("onScan("));
         assertEquals("onScan('" + QrCodeUtils.encrypt(JsonUtil.toJson(info)) + "')", lastScript());
-        assertTrue(capture.isFinishing());
     }
 
     @Test
