@@ -36,7 +36,7 @@ public class MyFragmentTest {
         assertEquals(MyHomeActivity.class.getName(), next.getComponent().getClassName());
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, next).setup().get();
         // the 360x640 picture is scaled to the screen width, keeping its aspect ratio
-        assertEquals(ScreenUtils.getScreenWidth() * 640 / 360, home.img.getLayoutParams().height);
+        assertEquals(ScreenUtils.getScreenWidth() * 640 / 360, home.img.getHeight());
     }
 
     @Test
