@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 public class QuickSideBarTipsView extends TextView {
 
-    public QuickSideBarTipsView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

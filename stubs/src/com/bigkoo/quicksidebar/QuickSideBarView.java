@@ -21,10 +21,6 @@ public class QuickSideBarView extends View {
     private OnQuickSideBarTouchListener listener;
     private int current = -1;
 
-    public QuickSideBarView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.DKGRAY);

@@ -10,12 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ButtonTextView extends AppCompatTextView {
 
-    public ButtonTextView(Context context) {
-        this(context, null);
-    }
-
     public ButtonTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
     }
 }

@@ -18,10 +18,6 @@ import com.pelvobex.arce.R;
 public class MimeItemView extends LinearLayout {
     private TextView rightText;
 
-    public MimeItemView(Context context) {
-        this(context, null);
-    }
-
     public MimeItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -35,7 +31,6 @@ public class MimeItemView extends LinearLayout {
         title.setText(a.getString(R.styleable.MimeItemView_mimeTitle));
         rightText.setText(a.getString(R.styleable.MimeItemView_mimeRightText));
         a.recycle();
-        setClickable(true);
     }
 
     public void setRightText(String text) {

@@ -2,7 +2,6 @@ package com.pelvobex.arce.view;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -18,11 +17,7 @@ import java.util.List;
 public class NoticeFlipperView extends ViewFlipper {
 
     public NoticeFlipperView(Context context) {
-        this(context, null);
-    }
-
-    public NoticeFlipperView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setFlipInterval(3000);
     }
 

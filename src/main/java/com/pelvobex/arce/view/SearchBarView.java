@@ -15,10 +15,6 @@ import com.pelvobex.arce.R;
 public class SearchBarView extends LinearLayout {
     private EditText editText;
 
-    public SearchBarView(Context context) {
-        this(context, null);
-    }
-
     public SearchBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
