@@ -14,7 +14,6 @@ public class TimePickerBuilder {
     public OnTimeSelectChangeListener changeListener;
     /** Shown fields: year, month, day, hours, minutes, seconds (seconds are not offered here). */
     public boolean[] type = {true, true, true, true, true, true};
-    public boolean dialog;
     public View.OnClickListener cancelListener;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
@@ -33,7 +32,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isDialog(boolean dialog) {
-        this.dialog = dialog;
         return this;
     }
 

@@ -1,9 +1,8 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview), written from this app's calls (TimePickerHelper):
 // the platform DatePicker and TimePicker with cancel/confirm buttons (android.R.id.button2 / button1),
-// in a Dialog or laid over the activity's content.
+// in a Dialog (the app's picker is always one: isDialog(true)).
 package com.bigkoo.pickerview.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -34,11 +33,11 @@ public class TimePickerView {
         content.setBackgroundColor(Color.WHITE);
         LinearLayout buttons = new LinearLayout(builder.context);
         buttons.addView(button(android.R.id.button2, android.R.string.cancel, v -> {
-            dismiss();
-            if (builder.cancelListener != null) builder.cancelListener.onClick(v);
+            dialog.dismiss();
+            builder.cancelListener.onClick(v);
         }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(button(android.R.id.button1, android.R.string.ok, v -> {
-            dismiss();
+            dialog.dismiss();
             builder.selectListener.onTimeSelect(current(), v);
         }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         content.addView(buttons);
@@ -54,10 +53,8 @@ public class TimePickerView {
         container = new FrameLayout(builder.context);
         container.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        if (builder.dialog) {
-            dialog = new Dialog(builder.context);
-            dialog.setContentView(container);
-        }
+        dialog = new Dialog(builder.context);
+        dialog.setContentView(container);
     }
 
     private Button button(int id, int text, View.OnClickListener listener) {
@@ -77,10 +74,9 @@ public class TimePickerView {
     }
 
     private void changed() {
-        if (builder.changeListener != null) builder.changeListener.onTimeSelectChanged(current());
+        builder.changeListener.onTimeSelectChanged(current());
     }
 
-    /** Null unless built with isDialog(true). */
     public Dialog getDialog() {
         return dialog;
     }
@@ -90,19 +86,7 @@ public class TimePickerView {
     }
 
     public void show() {
-        if (dialog != null) {
-            dialog.show();
-        } else if (container.getParent() == null) {
-            ((ViewGroup) ((Activity) builder.context).findViewById(android.R.id.content)).addView(container);
-        }
-    }
-
-    private void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        } else if (container.getParent() != null) {
-            ((ViewGroup) container.getParent()).removeView(container);
-        }
+        dialog.show();
     }
 
     public void setDate(Calendar calendar) {
