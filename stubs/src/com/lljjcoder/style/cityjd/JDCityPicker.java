@@ -31,7 +31,6 @@ public class JDCityPicker {
     private static final String DATA_FILE = "city_picker_data.json";
 
     private Context context;
-    private JDCityConfig config;
     private OnCityItemClickListener listener;
     private List<ProvinceBean> provinces;
     private ProvinceBean province;
@@ -48,7 +47,6 @@ public class JDCityPicker {
     }
 
     public void setConfig(JDCityConfig config) {
-        this.config = config;
     }
 
     public void setOnCityItemClickListener(OnCityItemClickListener listener) {
@@ -77,16 +75,10 @@ public class JDCityPicker {
                 DistrictBean district = city.districts.get(position);
                 dialog.setOnCancelListener(null);
                 dialog.dismiss();
-                if (listener != null) {
-                    listener.onSelected(province, city, district);
-                }
+                listener.onSelected(province, city, district);
             }
         });
-        dialog.setOnCancelListener(d -> {
-            if (listener != null) {
-                listener.onCancel();
-            }
-        });
+        dialog.setOnCancelListener(d -> listener.onCancel());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
         Window window = dialog.getWindow();
