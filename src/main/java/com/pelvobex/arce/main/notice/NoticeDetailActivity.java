@@ -93,7 +93,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
         initRecyclerView();
         initViews();
         Intent intent = getIntent();
-        // Null when the extra is missing; it is passed to loadNotice unchanged.
+        // Null when the extra is missing; it is passed to getNotice unchanged.
         final String noticeId = intent.getStringExtra(EXTRA_NOTICE_ID);
         StatusController<NoticeInfo.Notice> controller = new StatusController<NoticeInfo.Notice>(mUiStatusView) {
             @Override
