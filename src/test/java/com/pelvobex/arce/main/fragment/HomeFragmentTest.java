@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvobex.arce.AppConfig;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
@@ -14,12 +15,15 @@ import com.pelvobex.arce.bean.dao.ChatMessageInfo;
 import com.pelvobex.arce.bean.dao.ChatUserInfo;
 import com.pelvobex.arce.chat.ChatActivity;
 import com.pelvobex.arce.feature.BadgeManager;
+import com.pelvobex.arce.imageui.activity.MyTravel1Activity;
+import com.pelvobex.arce.imageui.activity.MyTravelActivity;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.MainActivity;
 import com.pelvobex.arce.main.fragment.adapter.HomeMessageListAdapter;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
 import com.pelvobex.arce.main.search.SearchActivity;
 import com.pelvobex.arce.view.NoticeFlipperView;
+import com.pelvobex.arce.web.WebActivity;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -97,5 +101,30 @@ public class HomeFragmentTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1002", chat.getStringExtra("INTENT_CHAT_ID"));
+    }
+
+    @Test
+    public void appGridOpensTheH5PagesAndTheTravelScreen() {
+        MainActivity activity = MainScreens.open();
+        RecyclerView list = MainScreens.page(activity, 0, HomeFragment.class).getView().findViewById(R.id.content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView grid = MainScreens.find(list.getChildAt(0), RecyclerView.class);
+        assertEquals(9, grid.getAdapter().getItemCount());
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.idleUntil(() -> true);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppConfig.H5_BASE_URL + "house", web.getStringExtra("web_url"));
+        grid.findViewHolderForAdapterPosition(8).itemView.performClick();
+        TestSupport.idleUntil(() -> true);
+        Intent travel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyTravelActivity.class.getName(), travel.getComponent().getClassName());
+        MyTravelActivity tour = Robolectric.buildActivity(MyTravelActivity.class, travel).setup().get();
+        tour.findViewById(R.id.iv1).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertEquals(MyTravel1Activity.class.getName(), shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
     }
 }
