@@ -10,7 +10,7 @@ import org.junit.runner.notification.Failure;
  * ArceApplication. Prints the screen, types into fields, taps views by id and writes a PNG of the screen.
  * <pre>
  *   mvn -q test-compile exec:java [-Darce.server=http://127.0.0.1:11100/] [-Dwait=1500] \
- *       [-Dtype=et_username=zhangwei,et_password=123456] [-Dclick=tv_agree,tv_login] [-Dscreenshot=target/screen.png]
+ *       [-Dtype=et_username=zhangwei,et_password=123456] [-Dclick=tv_agree,checkbox,tv_login] [-Dscreenshot=target/screen.png]
  * </pre>
  */
 public class Launcher {
