@@ -156,6 +156,8 @@ public class WebJsBridge {
     @JavascriptInterface
     public void selectFile(final String funId){
         callbacks.put(fileKey, funId);
+        // the chooser's camera and gallery answer as selectImage's do
+        callbacks.put(imageKey, funId);
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
         String imageDir = context.getAppComponent().getUserManager().getInternalImageDir();
         imagePath = imageDir+"/"+System.currentTimeMillis()+".jpg";
@@ -212,7 +214,7 @@ public class WebJsBridge {
             return result;
         }
         if(path.contains("/")){
-            result = path.substring(path.lastIndexOf("/"));
+            result = path.substring(path.lastIndexOf("/") + 1);
         }
         return result;
     }

@@ -1,6 +1,8 @@
 package com.pelvobex.arce.feature;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -48,7 +50,21 @@ public class LinkHandler {
     }
 
 
+    /**
+     * Opens the activity of this app that the module (or the rest of an arce:// url) names relative to
+     * the app's package, e.g. main.notice.NoticeListActivity, with the bundle as its extras. A name no
+     * activity answers opens nothing.
+     */
     public void openAppScheme(Context context,String url,Bundle bundle){
-
+        Intent intent = new Intent().setClassName(context, context.getPackageName() + "." + url.replace("arce://", ""));
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivityInfo(context.getPackageManager(), 0) != null) {
+            context.startActivity(intent);
+        }
     }
 }

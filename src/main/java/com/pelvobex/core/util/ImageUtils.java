@@ -49,7 +49,7 @@ public class ImageUtils {
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
-                String dst = FileUtils.newCacheFile(new File(src).getName() + ".jpg").getAbsolutePath();
+                String dst = FileUtils.newCacheFile(new File(src).getName().replaceFirst("\\.[^.]*$", "") + ".jpg").getAbsolutePath();
                 compressImage(src, dst);
                 handler.post(() -> callback.onSuccess(dst));
             } catch (IOException e) {

@@ -23,6 +23,7 @@ import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.bean.QRCodeInfo;
 import com.pelvobex.arce.bean.UserInfo;
+import com.pelvobex.arce.chat.ChatActivity;
 import com.pelvobex.arce.bridge.WebJsBridge;
 import com.pelvobex.arce.login.LoginActivity;
 import com.pelvobex.arce.media.QrCodeUtils;
@@ -172,11 +173,19 @@ public class WebActivityTest {
     }
 
     @Test
-    public void selectImageAnswersThePhotoFromTheCamera() throws Exception {
+    public void aCameraPhotoAnswersTheCallThatOpenedTheChooser() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bridge.selectImage("onImage");
+        takePhoto("onImage");
+        bridge.selectFile("onFile");
+        File compressed = takePhoto("onFile");
+        assertTrue(compressed.getName().matches("\\d+_\\d+\\.jpg") && compressed.length() > 0);
+    }
+
+    /** Chooses 拍照 in the shown chooser, plays the camera and returns the compressed photo the page gets. */
+    private File takePhoto(String funId) throws Exception {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         choices.performItemClick(null, 0, 0);
         TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -188,14 +197,13 @@ public class WebActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith("onImage("));
-        File compressed = new File(lastScript().replaceAll("^onImage\\('(.*)'\\)$", "$1"));
-        assertTrue(compressed.getName().endsWith(".jpg") && compressed.length() > 0);
+        TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith(funId + "("));
+        return new File(lastScript().replaceAll("^" + funId + "\\('(.*)'\\)$", "$1"));
     }
 
     @Test
     public void selectFileAnswersItsNameAndCopy() throws Exception {
-        File picked = new File(app.getCacheDir(), "notes.txt");
+        File picked = new File(app.getCacheDir(), "会议纪要.pdf");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write("巡查记录".getBytes("UTF-8"));
         }
@@ -206,8 +214,19 @@ public class WebActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         TestSupport.idleUntil(() -> lastScript() != null && lastScript().startsWith("onFile("));
         String[] answer = lastScript().replaceAll("^onFile\\('(.*)'\\)$", "$1").split(",");
-        assertEquals("/notes.txt", answer[0]);
+        assertEquals("会议纪要.pdf", answer[0]);
         assertEquals("巡查记录", new String(Files.readAllBytes(new File(answer[1]).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void toNativePageOpensTheNamedActivityWithTheParamsAsExtras() {
+        bridge.toNativePage("chat.ChatActivity", "{\"INTENT_CHAT_ID\":\"1002\",\"INTENT_CHAT_NAME\":\"李娜\"}");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", chat.getStringExtra("INTENT_CHAT_ID"));
+        assertEquals("李娜", chat.getStringExtra("INTENT_CHAT_NAME"));
+        bridge.toNativePage("main.notice.NoSuchActivity", "{}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
