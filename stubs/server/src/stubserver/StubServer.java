@@ -108,9 +108,13 @@ public final class StubServer {
         hook("POST", "stub/reset", "");
     }
 
-    /** Offers a newer app: checkUpdateApp answers flag 1 to a clientVersion below this one; reset() restores the seed's. */
-    public void setAppVersion(int versionCode) {
-        hook("POST", "stub/app", "versionCode=" + versionCode);
+    /**
+     * Offers another app version: checkUpdateApp answers flag -1 (forced) to a clientVersion below
+     * minVersionCode, 1 (optional) to one below versionCode; reset() restores the seed's.
+     */
+    public void setApp(int versionCode, String versionName, int minVersionCode) {
+        hook("POST", "stub/app", "versionCode=" + versionCode + "&versionName=" + enc(versionName)
+                + "&minVersionCode=" + minVersionCode);
     }
 
     /** Every message stored for that receiver, delivered or not, oldest first. */
@@ -244,7 +248,9 @@ public final class StubServer {
                 load();
                 return ok(null);
             case "POST stub/app":
-                app.put("versionCode", Integer.parseInt(r.form().get("versionCode")));
+                for (Map.Entry<String, String> e : r.form().entrySet()) {
+                    app.put(e.getKey(), e.getKey().endsWith("Code") ? (Object) Integer.valueOf(e.getValue()) : e.getValue());
+                }
                 return ok(null);
             case "GET stub/messages": {
                 String receiverId = r.query().get("receiverId");
@@ -620,16 +626,19 @@ public final class StubServer {
 
     private Map<String, Object> checkUpdate(Req r) {
         Map<String, Object> info = new LinkedHashMap<>();
-        if (Integer.parseInt(r.form().get("clientVersion")) >= ((Number) app.get("versionCode")).intValue()) {
-            info.put("flag", 0);
+        int client = Integer.parseInt(r.form().get("clientVersion"));
+        info.put("flag", client < ((Number) app.get("minVersionCode")).intValue() ? -1
+                : client < ((Number) app.get("versionCode")).intValue() ? 1 : 0);
+        if (info.get("flag").equals(0)) {
             return info;
         }
-        String fileName = (String) app.get("fileName");
-        info.put("flag", 1);
-        info.put("updateInfo", app.get("updateInfo"));
-        info.put("fileName", fileName);
-        info.put("url", fileUrl(r.host, fileName));
-        info.put("md5", md5(files.get(fileName).bytes));
+        // the offer names the version; the package served is the seed's one file
+        String versionName = (String) app.get("versionName");
+        String pkg = (String) app.get("package");
+        info.put("updateInfo", String.format((String) app.get("updateInfo"), versionName));
+        info.put("fileName", "arce-" + versionName + ".apk");
+        info.put("url", fileUrl(r.host, pkg));
+        info.put("md5", md5(files.get(pkg).bytes));
         return info;
     }
 

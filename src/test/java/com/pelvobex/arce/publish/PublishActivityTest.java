@@ -3,7 +3,14 @@ package com.pelvobex.arce.publish;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.locks.LockSupport;
@@ -95,7 +103,7 @@ public class PublishActivityTest {
         assertEquals("城东街道办事处、综合治理办公室", activity.mTvPublishRange.getText().toString());
         assertEquals("100,110", activity.mTvPublishRange.getTag());
 
-        // attachment: footer → file source dialog → file chooser result
+        // attachment: footer → file source dialog → file chooser result, a document's content uri
         File file = new File(app.getCacheDir(), "议事规则.pdf");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("%PDF-1.4 rules".getBytes());
@@ -106,7 +114,7 @@ public class PublishActivityTest {
         ListView items = source.findViewById(R.id.list_view);
         items.performItemClick(null, 2, 2);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                Activity.RESULT_OK, new Intent().setData(Documents.uri(file)));
         layout(activity.mRvUploadFile);
         assertEquals(2, activity.mRvUploadFile.getAdapter().getItemCount());
 
@@ -121,6 +129,56 @@ public class PublishActivityTest {
         NoticeInfo.Notice stored = TestSupport.<NoticeInfo.Notice>await(cb -> app.getLocalDataStore().getNotice(cb, newest.id)).data;
         assertEquals(2, stored.publishAreas.size());
         assertEquals("议事规则.pdf", stored.attachments.get(0).name);
+    }
+
+    /**
+     * Test helper: the part of a documents provider that a file chooser's result reaches, over this
+     * machine's files (DocumentsProvider itself refuses the query form Robolectric's resolver sends).
+     */
+    public static class Documents extends ContentProvider {
+        private static final String AUTHORITY = "com.pelvobex.arce.test.documents";
+
+        static Uri uri(File file) {
+            Robolectric.setupContentProvider(Documents.class, AUTHORITY);
+            return DocumentsContract.buildDocumentUri(AUTHORITY, file.getAbsolutePath());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{new File(DocumentsContract.getDocumentId(uri)).getName()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
