@@ -2,6 +2,7 @@ package com.pelvobex.arce;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -53,7 +55,7 @@ public class LauncherScreen {
             }
         }
         if (!list("type").isEmpty() || !list("click").isEmpty()) {
-            print(activity.getWindow().getDecorView(), "");
+            printScreen();
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,7 +76,17 @@ public class LauncherScreen {
                 + (next.isFinishing() ? " finished" : ""));
         if (!next.isFinishing()) {
             activity = next;
-            print(activity.getWindow().getDecorView(), "");
+            printScreen();
+        }
+    }
+
+    /** The activity's window, then a dialog shown over it (an update prompt, a chooser). */
+    private void printScreen() {
+        print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "");
         }
     }
 
