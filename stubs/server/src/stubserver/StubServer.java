@@ -627,9 +627,10 @@ public final class StubServer {
     private Map<String, Object> checkUpdate(Req r) {
         Map<String, Object> info = new LinkedHashMap<>();
         int client = Integer.parseInt(r.form().get("clientVersion"));
-        info.put("flag", client < ((Number) app.get("minVersionCode")).intValue() ? -1
-                : client < ((Number) app.get("versionCode")).intValue() ? 1 : 0);
-        if (info.get("flag").equals(0)) {
+        int flag = client < ((Number) app.get("minVersionCode")).intValue() ? -1
+                : client < ((Number) app.get("versionCode")).intValue() ? 1 : 0;
+        info.put("flag", flag);
+        if (flag == 0) {
             return info;
         }
         // the offer names the version; the package served is the seed's one file
