@@ -124,7 +124,6 @@ public interface ArceService {
      * 下载公告附件
      */
     @POST("api/app/announcement/attachment/download")
-    @FormUrlEncoded
     @d_2
     Observable<HttpResult<Object>> downloadAnnouncementAttachment();
 

@@ -223,19 +223,19 @@ public class ApiRequests {
     //    同步缺失的消息
     public void syncData(final ResultCallback callback) {
 
-        // Same flow as login with an HttpResult<Object>. Nothing from the result is read here.
-        Observable<HttpResult<Object>> observable = service.logout();
+        // Same flow as login with an HttpResult of ChatRefreshInfo. Nothing from the result is read here.
+        Observable<HttpResult<List<ChatRefreshInfo>>> observable = service.refreshChat();
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HttpResult<Object>>() {
+                .subscribe(new Observer<HttpResult<List<ChatRefreshInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(HttpResult<Object> result) {
+                    public void onNext(HttpResult<List<ChatRefreshInfo>> result) {
                         if (result != null) {
                             if (result.isSuccess()) {
                                 if (callback != null) callback.onSuccess(result);

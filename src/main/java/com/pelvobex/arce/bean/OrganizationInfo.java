@@ -12,7 +12,7 @@ public class OrganizationInfo implements Serializable {
     public String orgId;
     public String key;
 
-    public static class Organization {
+    public static class Organization implements Serializable {
         public List<Organization> children;
 
         public String linkman;
@@ -29,7 +29,7 @@ public class OrganizationInfo implements Serializable {
         public int sort;
     }
 
-    public static class User {
+    public static class User implements Serializable {
 
         public String organizationId;
         public String organizationName;
