@@ -87,8 +87,8 @@ public class WebJsBridge {
     @JavascriptInterface
     public void getUserInfo(final String funId){
         final Activity activity = webFragment.getActivity();
-        ArceApplication arceApplication = (ArceApplication) webFragment.getActivity().getApplication();
-        final String userInfo = JsonUtil.toJson(arceApplication.getAppComponent().getUserSession().getUserInfo());
+        ArceApplication arceApplication = (ArceApplication) CoreApplication.getInstance();
+        final String userInfo = escapeJs(JsonUtil.toJson(arceApplication.getAppComponent().getUserSession().getUserInfo()));
         if (activity != null) {
             activity.runOnUiThread(() -> webFragment
                     .executeScript(funId + "('" + userInfo + "')"));
@@ -126,7 +126,7 @@ public class WebJsBridge {
                             locationInfo.lng = aMapLocation.getLongitude();
                             locationInfo.address = aMapLocation.getAddress();
                             activity.runOnUiThread(() -> webFragment.executeScript(
-                                    funId + "('" + JsonUtil.toJson(locationInfo) + "')"));
+                                    funId + "('" + escapeJs(JsonUtil.toJson(locationInfo)) + "')"));
                         }
                     }
 
@@ -231,7 +231,7 @@ public class WebJsBridge {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        webFragment.executeScript(callbacks.get(imageKey) + "('false')");
                     }
                 });
             }
@@ -246,7 +246,7 @@ public class WebJsBridge {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        webFragment.executeScript(callbacks.get(imageKey) + "('false')");
                     }
                 });
             }
@@ -268,7 +268,7 @@ public class WebJsBridge {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        webFragment.executeScript(callbacks.get(fileKey) + "('false')");
                     }
                 });
             }

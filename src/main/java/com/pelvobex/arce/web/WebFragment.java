@@ -72,7 +72,7 @@ public class WebFragment extends AFragment<ArceApplication> {
         if (!TextUtils.isEmpty(url)) {
             webUIStatusView.bindAndLoad(this, url);
         } else {
-            webUIStatusView.webView.loadData(html, "text/html", "UTF-8");
+            webUIStatusView.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 

@@ -104,6 +104,28 @@ public class WebActivityTest {
     }
 
     @Test
+    public void getUserInfoKeepsQuotesAndSkipsADetachedPage() {
+        user.userDTO.name = "张\"伟\\";
+        app.getAppComponent().getUserSession().setUserInfo(user);
+        bridge.getUserInfo("onUser");
+        // the page's string literal, as JavaScript reads it
+        String literal = lastScript().replaceAll("^onUser\\('(.*)'\\)$", "$1").replaceAll("\\\\(.)", "$1");
+        assertEquals(JsonUtil.toJson(user), literal);
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content)).commitNow();
+        bridge.getUserInfo("onUser");
+    }
+
+    @Test
+    public void htmlWithPercentAndHashLoadsWhole() {
+        String html = "<p>完成 100% #3</p>";
+        WebActivity.startWithHtml(app, "说明", html);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        android.webkit.WebView view = ((WebUIStatusView) page.findViewById(R.id.web_status_view)).webView;
+        assertEquals(html, shadowOf(view).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
     public void encryptedQrPayloadDecryptsBack() {
         bridge.encryptQRCode("enc", "house:42");
         String hex = lastScript().replaceAll("^enc\\('([0-9a-f]+)'\\)$", "$1");
