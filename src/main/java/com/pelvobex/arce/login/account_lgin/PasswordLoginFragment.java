@@ -106,7 +106,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
     private void attemptLogin() {
         String username = mEtUsername.getText().toString().trim();
         String password = mEtPassword.getText().toString().trim();
-        password = HashUtils.hash(password).toLowerCase();
+        password = TextUtils.isEmpty(password) ? password : HashUtils.hash(password).toLowerCase();
 
 
         String devicesId = "000000";
