@@ -47,7 +47,9 @@ public class ZipUtils {
         if (file.isFile()) {
             zos.putNextEntry(new ZipEntry(fileName));
             FileInputStream fis = new FileInputStream(file);
-            copyStream(fis, zos);
+            if (!copyStream(fis, zos)) {
+                throw new IOException("Failed to zip " + file);
+            }
             zos.closeEntry();
             fis.close();
         }else {
@@ -93,8 +95,8 @@ public class ZipUtils {
     }
 
     /**
-     * Extracts next to the archive. A path that does not exist does nothing. The loop ends at the
-     * archive's end or at the first directory entry.
+     * Extracts next to the archive. A path that does not exist does nothing. A directory entry
+     * becomes a directory.
      */
     public static void unzip(String path) {
         File sourceFile = new File(path);
@@ -110,13 +112,17 @@ public class ZipUtils {
                 // The trailing separator stops the prefix check from matching a sibling folder.
                 // With destDir "/data/out/", "/data/out2/x" is rejected.
                 String destDir = sourceFile.getAbsoluteFile().getParentFile().getCanonicalPath() + File.separator;
-                while ((zipEntry = inZip.getNextEntry()) != null && !zipEntry.isDirectory()) {
+                while ((zipEntry = inZip.getNextEntry()) != null) {
                     szName = zipEntry.getName();
                     file = new File(sourceFile.getParent(), szName);
                     // 防止条目路径跳出解压目录
                     if (!file.getCanonicalPath().startsWith(destDir)) {
                         // One entry that resolves outside destDir aborts the whole extraction.
                         throw new IOException("Illegal zip entry: " + szName);
+                    }
+                    if (zipEntry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
                     }
                     if (!file.getParentFile().exists()) {
                         // Creates the parent directories for nested entry names. An existing file
@@ -129,7 +135,7 @@ public class ZipUtils {
                     while ((readLen = inZip.read(buffer, 0, buffer.length)) != -1) {
                         bos.write(buffer, 0, readLen);
                     }
-                    bos.flush();
+                    bos.close();
                 }
                 inZip.closeEntry();
             } catch (IOException e) {
