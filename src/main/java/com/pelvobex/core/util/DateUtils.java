@@ -57,12 +57,13 @@ public final class DateUtils {
         Calendar pre = Calendar.getInstance();
         Date predate = new Date(System.currentTimeMillis());
         pre.setTime(predate);
+        pre.add(Calendar.DAY_OF_YEAR, -1);
 
         Calendar cal = Calendar.getInstance();
         Date date = getDateFormat().parse(time);
         cal.setTime(date);
         return cal.get(Calendar.YEAR) == pre.get(Calendar.YEAR) &&
-               (cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR) == -1);
+               (cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR) == 0);
     }
 
     public static int getYear(Long time) {
@@ -122,6 +123,7 @@ public final class DateUtils {
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return date.getTime();
     }
