@@ -4,6 +4,7 @@ import static android.widget.Toast.LENGTH_LONG;
 import static android.widget.Toast.LENGTH_SHORT;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -15,17 +16,13 @@ import com.pelvobex.core.bean.HttpResult;
 
 public class ToastUtils2 {
     /**
-     * Off the main thread, a Looper is prepared so the toast can be made there. Looper.prepare()
-     * throws if the thread already has a looper. Looper.loop() does not return until that looper
-     * quits, so the calling thread stays blocked after the toast is shown.
+     * Off the main thread, the toast is posted to the main thread, so the calling thread goes on.
      */
     public static void showLongToast(Context c, String text){
         if (isMainThread()){
             Toast.makeText(c, text, LENGTH_LONG).show();
         }else{
-            Looper.prepare();
-            Toast.makeText(c, text, LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, text, LENGTH_LONG).show());
         }
     }
 
@@ -33,9 +30,7 @@ public class ToastUtils2 {
         if (isMainThread()){
             Toast.makeText(c, text, LENGTH_SHORT).show();
         }else{
-            Looper.prepare();
-            Toast.makeText(c, text, LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, text, LENGTH_SHORT).show());
         }
     }
 
@@ -43,9 +38,7 @@ public class ToastUtils2 {
         if (isMainThread()){
             Toast.makeText(c, resId, LENGTH_LONG).show();
         }else{
-            Looper.prepare();
-            Toast.makeText(c, resId, LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, resId, LENGTH_LONG).show());
         }
     }
 
@@ -53,9 +46,7 @@ public class ToastUtils2 {
         if (isMainThread()){
             Toast.makeText(c, resId, LENGTH_SHORT).show();
         }else{
-            Looper.prepare();
-            Toast.makeText(c, resId, LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, resId, LENGTH_SHORT).show());
         }
     }
 
