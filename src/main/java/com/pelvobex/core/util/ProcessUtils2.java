@@ -3,6 +3,7 @@ package com.pelvobex.core.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Process;
 
 import java.util.List;
 
@@ -15,9 +16,13 @@ public class ProcessUtils2 {
         // Android 5.0 (API 21) 及以上
         if (Build.VERSION.SDK_INT > 20) {
             List<ActivityManager.RunningAppProcessInfo> ps = am.getRunningAppProcesses();
-            // Returns the first entry of the list, so it relies on the list being non-null and
-            // non-empty.
-            return ps.get(0).processName;
+            // Returns the entry of this process, or null if the list has none.
+            for (ActivityManager.RunningAppProcessInfo p : ps) {
+                if (p.pid == Process.myPid()) {
+                    return p.processName;
+                }
+            }
+            return null;
         } else {
             // Android 版本 < 21
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
