@@ -8,10 +8,11 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * POST请求把公共参数合并进请求体，其他请求追加到url中
+ * POST请求把公共参数合并进请求体(表单、multipart或空请求体)，其他请求追加到url中
  */
 public abstract class HeaderInterceptor implements Interceptor {
 
@@ -23,8 +24,10 @@ public abstract class HeaderInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder req = request.newBuilder();
+        RequestBody body = request.body();
 
-        if (request.method().equals(httpMethod)) {
+        if (request.method().equals(httpMethod) && (body == null || body.contentLength() == 0
+                || body instanceof FormBody || body instanceof MultipartBody)) {
             if (request.body() instanceof FormBody)
                 req.post(mergeFormBody((FormBody) request.body()));
             else if (request.body() instanceof MultipartBody)
