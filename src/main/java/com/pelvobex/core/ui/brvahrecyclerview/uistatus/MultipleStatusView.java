@@ -183,7 +183,7 @@ public class MultipleStatusView extends RelativeLayout {
             }
 
             // emptyListener takes precedence over retryListener for the empty retry view.
-            if (emptyListener != null) {
+            if (emptyListener != null && emptyRetryView != null) {
                 emptyRetryView.setOnClickListener(emptyListener);
             } else {
                 if (retryListener != null && emptyRetryView != null) {

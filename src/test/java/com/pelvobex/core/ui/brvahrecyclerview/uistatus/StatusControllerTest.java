@@ -1,6 +1,7 @@
 package com.pelvobex.core.ui.brvahrecyclerview.uistatus;
 
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,5 +60,17 @@ public class StatusControllerTest {
         View loading = (View) activity.findViewById(R.id.loading_image).getParent();
         assertEquals(View.VISIBLE, loading.getVisibility());
         TestSupport.idleUntil(() -> ((View) message.getParent()).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyLayoutWithoutARetryViewShowsWhenAnEmptyListenerIsSet() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.emptyView, "@layout/home_message_list_empty").build();
+        MultipleStatusView view = new MultipleStatusView(RuntimeEnvironment.getApplication(), attrs);
+        view.onFinishInflate();
+        view.setEmptyListener(v -> { });
+        view.showEmpty();
+        assertEquals(MultipleStatusView.STATUS_EMPTY, view.getViewStatus());
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
     }
 }
