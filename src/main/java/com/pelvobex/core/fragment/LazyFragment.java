@@ -91,7 +91,7 @@ public abstract class LazyFragment<A extends CoreApplication> extends AFragment<
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        firstLoad = false;
+        firstLoad = true;
     }
 
     @Override

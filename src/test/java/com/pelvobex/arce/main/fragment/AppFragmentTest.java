@@ -42,4 +42,14 @@ public class AppFragmentTest {
         TestSupport.idleUntil(() -> true);
         assertTrue(apps.isFinishing());
     }
+
+    @Test
+    public void aRecreatedViewLoadsTheCategoriesAgain() {
+        MainActivity activity = MainScreens.open();
+        AppFragment page = MainScreens.page(activity, 1, AppFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView list = MainScreens.find(page.getView(), RecyclerView.class);
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
 }
