@@ -44,6 +44,7 @@ public abstract class BaseTabViewPagerFragment<A extends CoreApplication> extend
         // Tabs and adapter exist before onTabsReady, so subclasses may read adapter.getCount().
         setupTabs();
         onTabsReady();
+        mViewPager.setCurrentItem(getStartTab());
     }
 
     protected void onTabsReady(){
@@ -58,8 +59,8 @@ public abstract class BaseTabViewPagerFragment<A extends CoreApplication> extend
         adapter = new TabViewPagerAdapter(getChildFragmentManager());
         adapter.setFragments(createFragments());
         mViewPager.setAdapter(adapter);
-        int startTab = getStartTab();
-        setTabMargins(startTab, startTab);
+        int tabMargin = getTabMargin();
+        setTabMargins(tabMargin, tabMargin);
     }
 
     /**
@@ -117,6 +118,10 @@ public abstract class BaseTabViewPagerFragment<A extends CoreApplication> extend
     }
 
     protected int getStartTab(){
+        return 0;
+    }
+
+    protected int getTabMargin(){
         return 0;
     }
 

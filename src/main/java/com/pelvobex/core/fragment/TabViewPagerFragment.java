@@ -9,7 +9,7 @@ import com.pelvobex.core.ResourceIds;
 public abstract class TabViewPagerFragment<A extends CoreApplication> extends BaseTabViewPagerFragment<A> {
 
     @Override
-    protected int getStartTab() {
+    protected int getTabMargin() {
         return getResources().getDimensionPixelOffset(ResourceIds.Dimen.tab_margin);
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvobex.arce.R;
@@ -57,5 +58,24 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A home screen that opens on the "me" tab. */
+    public static class StartOnMyTab extends HomeParentFragment {
+        @Override
+        protected int getStartTab() {
+            return 3;
+        }
+    }
+
+    @Test
+    public void theTabsOpenOnTheStartTab() {
+        TestLogin.logIn("zhangwei", "123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, new StartOnMyTab()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tab_layout)).getSelectedTabPosition());
     }
 }
