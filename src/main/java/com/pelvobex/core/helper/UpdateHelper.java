@@ -80,7 +80,7 @@ public abstract class UpdateHelper<T extends CoreApplication> {
             return;
         }
 
-        listener.updateInfo = this.updateInfo;
+        listener.updateInfo = updateInfo;
         switch (updateInfo.flag) {
             case NO_UPDATE:
                 if (needToast) {

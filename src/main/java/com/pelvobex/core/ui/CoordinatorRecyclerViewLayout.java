@@ -49,6 +49,7 @@ public class CoordinatorRecyclerViewLayout extends RelativeLayout {
         // -1 means the attribute was not given. Construction fails rather than showing an empty
         // header.
         if (headerId == -1) {
+            typedArray.recycle();
             throw new IllegalStateException("CoordinatorRecyclerViewLayout headerLayout is null");
         }
         // The container is passed so the header gets proper layout params. attachToRoot is false,
@@ -56,6 +57,7 @@ public class CoordinatorRecyclerViewLayout extends RelativeLayout {
         headerView = LayoutInflater.from(context).inflate(headerId, headerLayout, false);
         headerLayout.addView(headerView);
         int listId = typedArray.getResourceId(ResourceIds.Styleable.CoordinatorRecyclerViewLayout_list_layout, -1);
+        typedArray.recycle();
         if (listId == -1) {
             throw new IllegalStateException("CoordinatorRecyclerViewLayout listLayout is null");
         }
