@@ -150,10 +150,14 @@ public class PublishActivity extends ToolbarActivity {
 
                     @Override
                     public void onSuccess(HttpResult<String> result) {
+                        // The notice is published, so this user's drafts are cleared.
+                        if (currentUsername != null) {
+                            app.getAppComponent().getNoticeManager().removeNotices(currentUsername);
+                        }
                         // 没有附件时直接完成发布，否则上传附件
                         final String uploadId = result.data;
                         // With no attachments the screen closes here. Otherwise it closes only
-                        // when uploadAndPublish succeeds.
+                        // when uploadAndPublish succeeds, or when uploadFiles has none to send.
                         if (uploadAdapter.getData().size() == 0) {
                             listenKeyboardChange();
                             ToastUtils2.showShortToast(app, getString(R.string.publish_success));
@@ -280,10 +284,9 @@ public class PublishActivity extends ToolbarActivity {
             public void onFilePicked(String path) {
                 UploadReceiveInfo info = new UploadReceiveInfo();
                 info.filePath = path;
-                // The substring starts at the last separator, so fileName begins with the
-                // separator itself.
+                // The substring starts after the last separator, so fileName is the bare name.
                 if (path.contains(getString(R.string.common_diagonal))) {
-                    info.fileName = path.substring(path.lastIndexOf(getString(R.string.common_diagonal)));
+                    info.fileName = path.substring(path.lastIndexOf(getString(R.string.common_diagonal)) + 1);
                 } else {
                     info.fileName = path;
                 }
@@ -464,7 +467,8 @@ public class PublishActivity extends ToolbarActivity {
     private void uploadFiles(final String id) {
         // Runs on a background scheduler. Images above 1024 * 1024 = 1,048,576 bytes are
         // compressed into the image dir, and smaller ones are copied there. Other files are sent
-        // from their own path, and images that already have a unid are left out.
+        // from their own path, and images that already have a unid are left out. A copy or
+        // compression that fails ends in onError.
         Observable.create((ObservableOnSubscribe<List<String>>)e -> {
             List<String> paths = new ArrayList<>();
             for (int i = 0; i < uploadAdapter.getData().size(); i++) {
@@ -491,7 +495,7 @@ public class PublishActivity extends ToolbarActivity {
                             paths.add(perhapsPath);
                         } catch (IOException e1) {
                             e1.printStackTrace();
-                            listenKeyboardChange();
+                            throw e1;
                         }
                     } else {
                         paths.add(item.filePath);
@@ -507,13 +511,19 @@ public class PublishActivity extends ToolbarActivity {
                     @Override
                     public void onError(Throwable e) {
                         listenKeyboardChange();
+                        ToastUtils2.showHttpErrorToast(app, null);
                     }
 
                     @Override
                     public void onNext(List<String> filePaths) {
-                        // An empty list makes no upload call.
+                        // An empty list makes no upload call, and the publish is complete.
                         if (filePaths.size() > 0) {
                             uploadAndPublish(id, filePaths);
+                        } else {
+                            listenKeyboardChange();
+                            ToastUtils2.showShortToast(app, getString(R.string.publish_success));
+                            EventBus.getDefault().post(new NoticeMarker());
+                            finish();
                         }
                     }
 
@@ -594,11 +604,6 @@ public class PublishActivity extends ToolbarActivity {
                 saveDraft();
                 break;
             case R.id.tv_publish:
-                // This user's drafts are cleared before the validation and the request run,
-                // whatever their outcome.
-                if (currentUsername != null) {
-                    app.getAppComponent().getNoticeManager().removeNotices(currentUsername);
-                }
                 publishNotice();
                 break;
             default:

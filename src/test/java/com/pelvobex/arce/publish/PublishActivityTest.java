@@ -23,6 +23,7 @@ import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.bean.NoticeInfo;
+import com.pelvobex.arce.bean.UploadReceiveInfo;
 import com.pelvobex.arce.login.TestLogin;
 import com.pelvobex.arce.main.notice.NoticeListActivity;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.UIRecyclerStatusView;
@@ -35,14 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +197,52 @@ public class PublishActivityTest {
         assertEquals("草稿标题", again.mEtNoticeTitle.getText().toString());
         assertEquals("草稿内容", again.mEtNoticeContent.getText().toString());
         assertTrue(again.mTvPublishTime.getText().toString().startsWith(time));
+    }
+
+    @Test
+    public void aPublishThatIsRefusedKeepsTheDraft() {
+        click(openForm("草稿标题", "草稿内容"), R.id.tv_save);
+        PublishActivity again = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        again.mEtNoticeTitle.setText("");
+        click(again, R.id.tv_publish);
+        assertFalse(again.isFinishing());
+
+        PublishActivity third = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        assertEquals("草稿内容", third.mEtNoticeContent.getText().toString());
+    }
+
+    /** Opens the form on a stored draft, ready to publish, with one image attached. */
+    private PublishActivity openDraft(String imagePath, String unid) {
+        UploadReceiveInfo image = new UploadReceiveInfo();
+        image.filePath = imagePath;
+        image.unid = unid;
+        NoticeInfo.Notice draft = new NoticeInfo.Notice();
+        draft.title = "图片草稿";
+        draft.content = "正文";
+        draft.publishTime = String.valueOf(System.currentTimeMillis());
+        draft.publishAreaName = "城东街道办事处";
+        draft.publishAreaId = "100";
+        draft.authorName = "zhangwei";
+        draft.uploadReceiveInfos = new ArrayList<>(Collections.singletonList(image));
+        app.getAppComponent().getNoticeManager().saveNotices(new ArrayList<>(Collections.singletonList(draft)));
+        return Robolectric.buildActivity(PublishActivity.class).setup().get();
+    }
+
+    @Test
+    public void anImageThatCannotBeCopiedFailsThePublish() {
+        PublishActivity activity = openDraft(new File(app.getCacheDir(), "gone.jpg").getPath(), null);
+        click(activity, R.id.tv_publish);
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.task_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anImageAlreadyUploadedStillClosesThePublishedForm() {
+        PublishActivity activity = openDraft("/sdcard/DCIM/sent.jpg", "a1");
+        click(activity, R.id.tv_publish);
+        TestSupport.idleUntil(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
