@@ -136,6 +136,28 @@ public class PublishActivityTest {
         assertEquals("议事规则.pdf", stored.attachments.get(0).name);
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRangeRowViewBoundToAnotherNodeLeavesTheCheckedOneChecked() {
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        click(activity, R.id.tv_publish_range);
+        SelectPublishRangeActivity range = Robolectric.buildActivity(SelectPublishRangeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView tree = range.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
+        layout(tree);
+        tree.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // one row view: the root checked in it, then the view recycled for the root's first child
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = tree.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(tree, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        ((CheckBox) row.itemView.findViewById(R.id.rb_range_select)).setChecked(true);
+        adapter.bindViewHolder(row, 1);
+        click(range, R.id.tv_area_save);
+        assertEquals("100", activity.mTvPublishRange.getTag());
+    }
+
     /**
      * Test helper: the part of a documents provider that a file chooser's result reaches, over this
      * machine's files (DocumentsProvider itself refuses the query form Robolectric's resolver sends).

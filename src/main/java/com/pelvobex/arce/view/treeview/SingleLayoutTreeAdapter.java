@@ -29,23 +29,23 @@ public class SingleLayoutTreeAdapter<T extends TreeNode>
     super(layoutResId, data);
     setOnItemClickListener(new OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // data is the list passed in, and expand or collapse edits it in place. It must be the
-        // same mutable list the adapter displays.
-        TreeNode2<T> item = data.get(position);
+        // getData() is the list the adapter displays, and expand or collapse edits it in place. It
+        // must be mutable.
+        TreeNode2<T> item = getData().get(position);
         if (!item.isLeaf()) {
           // flatten returns only descendants under expanded nodes. These are exactly the rows
           // shown below an expanded item, and the rows to insert when expanding.
           List<TreeNode2<T>> children = TreeHelper.flatten(item);
           if (item.isExpanded()) {
             // collapse
-            data.removeAll(children);
+            getData().removeAll(children);
             item.setExpanded(false);
             // Row position + 1 onward held the removed descendants; later rows shift up by
             // children.size().
             notifyItemRangeRemoved(position + 1, children.size());
           } else {
             // expand
-            data.addAll(position + 1, children);
+            getData().addAll(position + 1, children);
             item.setExpanded(true);
             notifyItemRangeInserted(position + 1, children.size());
           }
