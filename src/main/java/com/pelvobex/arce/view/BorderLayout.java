@@ -100,6 +100,7 @@ public class BorderLayout extends RelativeLayout {
         // The clip is set before super.draw so the background and children are cut to the shape.
         // The stroke drawn afterwards is also clipped, so only its inner half shows: with a 2px
         // width, 1px is visible.
+        borderPath.reset();
         borderPath.addRoundRect(borderRect, cornerRadii, Path.Direction.CCW);
         canvas.clipPath(borderPath);
         super.draw(canvas);
