@@ -163,6 +163,9 @@ public class AudioRecorderButton extends AppCompatButton {
           stopRecording(false);
         } else if (state == STATE_WANT_CANCEL) {
           stopRecording(true);
+        } else {
+          // No recording started on the press, so only the dialog it showed is closed.
+          dialog.dismiss();
         }
         break;
     }
