@@ -424,6 +424,9 @@ public final class StubServer {
 
     private Map<String, Object> nameCard(String userId) {
         Map<String, Object> u = user(userId);
+        if (u == null) {
+            throw new Fail(NOT_FOUND, "用户不存在");
+        }
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("id", u.get("id"));
         card.put("name", u.get("name"));
