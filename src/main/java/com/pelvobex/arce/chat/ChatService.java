@@ -69,25 +69,27 @@ public class ChatService extends Service {
      * on the thread delivering start commands.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void handlerStartChatServiceLoop(UnreadMarker marker) {
+    public synchronized void handlerStartChatServiceLoop(UnreadMarker marker) {
         disposable.dispose();
         // Replaced with a new instance, and the subscriber in requestChatRefresh adds to whatever
         // instance this field holds when it subscribes.
         disposable = new CompositeDisposable();
         LogUtil.debug("dispose ");
 
-        Observable.just(1).delay(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        // The delayed start is kept in the container too, so a stop or a later start within the
+        // delay cancels it.
+        disposable.add(Observable.just(1).delay(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 LogUtil.debug("start loop");
                 requestChatRefresh();
             }
-        });
+        }));
 
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void handlerStopChatServiceLoop(DeliveryMarker marker) {
+    public synchronized void handlerStopChatServiceLoop(DeliveryMarker marker) {
         // Must not run before onCreate has set disposable, since there is no null check here.
         disposable.dispose();
     }

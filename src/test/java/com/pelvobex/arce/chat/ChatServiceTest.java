@@ -16,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stubserver.StubServer;
 
@@ -46,5 +50,41 @@ public class ChatServiceTest {
         assertEquals("在吗", stored.get(1).textContent);
         assertEquals("1002", stored.get(1).chatUserId);
         assertEquals(2, app.getAppComponent().getNetworkManager().getUserRepository().getCachedUsers().get(0).noRedCount);
+    }
+
+    /** A second start within the first's 3 s delay replaces it: one loop, fetching when the second's delay ends. */
+    @Test
+    public void aSecondStartWithinTheDelayLeavesOneLoop() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            StubServer server = TestSupport.server();
+            server.reset();
+            ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
+            TestLogin.logIn("zhangwei", "123456");
+            server.sendText("1002", "1001", "你好");
+            ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+            ChatMessageInfoDao dao = app.getAppComponent().getCacheManager().getMessageDao();
+            TestSupport.idleUntil(() -> dao.count() == 1);
+
+            service.startCommand(0, 2);
+            Thread.sleep(300);
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            service.startCommand(0, 3);
+            Thread.sleep(300);
+            server.sendText("1002", "1001", "在吗");
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                TestSupport.idleUntil(() -> true);
+            }
+            assertEquals(1, dao.count());
+
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            TestSupport.idleUntil(() -> dao.count() == 2);
+            service.destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
