@@ -63,12 +63,12 @@ public class ChatManager {
      * unchanged.
      */
     public Observable<ChatMessageInfo> sendMessage(ChatMessageInfo messageInfo, String pId) {
-        return Observable.zip(messageRepository.insertMessage(messageInfo),
-                userRepository.saveUserFromMessage(messageInfo, pId),
+        return Observable.zip(getMessageRepository().insertMessage(messageInfo),
+                getUserRepository().saveUserFromMessage(messageInfo, pId),
                 new BiFunction<ChatMessageInfo, ChatUserInfo, ChatMessageInfo>() {
                     @Override
                     public ChatMessageInfo apply(ChatMessageInfo chatMessageInfo, ChatUserInfo chatUserInfo) throws Exception {
-                        EventBus.getDefault().post(new ChatUserListHolder(userRepository.getCachedUsers()));
+                        EventBus.getDefault().post(new ChatUserListHolder(getUserRepository().getCachedUsers()));
                         return chatMessageInfo;
                     }
                 });
