@@ -35,13 +35,14 @@ public class ChatUserRepository {
     private RxDao<ChatUserInfo> userDao;
 
     /**
-     * Keyed by chatUserId, so a later put for the same id replaces the earlier entry.
+     * Keyed by chatUserId, so a later put for the same id replaces the earlier entry. Synchronized,
+     * since the background loads and the main thread use it at once; iterate it holding its lock.
      */
     public Map<String, ChatUserInfo> userCache;
 
     public ChatUserRepository(ArceApplication application) {
         this.application = application;
-        this.userCache = new HashMap<>();
+        this.userCache = Collections.synchronizedMap(new HashMap<>());
 
         userDao = new RxDao<>(application.getAppComponent().getCacheManager().getUserDao());
     }
@@ -216,8 +217,10 @@ public class ChatUserRepository {
     public List<ChatUserInfo> getCachedUsers() {
         List<ChatUserInfo> newUsers = new ArrayList<>();
         if (userCache != null) {
-            for (ChatUserInfo user : userCache.values()) {
-                newUsers.add(user);
+            synchronized (userCache) {
+                for (ChatUserInfo user : userCache.values()) {
+                    newUsers.add(user);
+                }
             }
         }
 

@@ -34,6 +34,25 @@ public class ChatUserRepositoryTest {
         assertEquals(2, user.noRedCount);
     }
 
+    @Test
+    public void usersCachedByThePollerCanBeListedMeanwhile() throws Exception {
+        ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
+        ChatUserRepository repository = app.getAppComponent().getNetworkManager().getUserRepository();
+        Thread poller = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                ChatMessageInfo message = message(false);
+                message.chatUserId = "u" + i;
+                repository.getOrCreateUser(message, "李娜");
+            }
+        });
+        poller.start();
+        while (poller.isAlive()) {
+            repository.getCachedUsers();
+        }
+        poller.join();
+        assertEquals(20000, repository.getCachedUsers().size());
+    }
+
     private static ChatMessageInfo message(boolean read) {
         return ChatMessageInfo.build(read, "1001", "1002", "1002", "李娜", "1001", "张伟", 1000L, 0L, "你好", null, 1, 2);
     }
