@@ -47,6 +47,10 @@ public class LocationHelper implements AMapLocationListener, com.yanzhenjie.perm
     @Override
     public void b(int requestCode, @NonNull List<String> deniedPermissions) {
         ToastUtils2.showShortToast(application, R.string.need_location);
+        if (callback != null) {
+            callback.onLocationError(application.getString(R.string.need_location));
+            callback = null;
+        }
     }
 
     public interface LocationCallback {
@@ -68,7 +72,9 @@ public class LocationHelper implements AMapLocationListener, com.yanzhenjie.perm
             }
         } else {
             lastLocation = aMapLocation;
-            callback.onLocationResult(aMapLocation);
+            if (callback != null) {
+                callback.onLocationResult(aMapLocation);
+            }
         }
     }
 
