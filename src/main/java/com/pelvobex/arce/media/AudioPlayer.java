@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -74,8 +73,8 @@ public class AudioPlayer {
             return;
         }
 
-
-
+        // Set up on the main thread, where stopAndReset and release run: their dispose drops a
+        // setup not yet run, and none runs while they use the player.
         Observable.create(new ObservableOnSubscribe<Boolean>(){
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception{
@@ -127,7 +126,7 @@ public class AudioPlayer {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Stored so that stopAndReset and release can dispose of it.
