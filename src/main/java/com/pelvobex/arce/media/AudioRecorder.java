@@ -158,7 +158,8 @@ public class AudioRecorder {
 
             recording = true;
 
-        } catch (IOException exception) {
+        } catch (IOException | RuntimeException exception) {
+            // A runtime failure, such as a busy microphone at start, is shown the same way.
             exception.printStackTrace();
             ToastUtils2.showShortToast(context,context.getString(R.string.audio_recorder_error_perfix) + exception.getMessage());
         }

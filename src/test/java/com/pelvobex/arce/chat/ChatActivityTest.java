@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -37,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -293,6 +298,30 @@ public class ChatActivityTest {
         TestSupport.idleUntil(() -> true);
         assertEquals(0, list(activity).getAdapter().getItemCount());
         assertEquals(0, server.messagesFor("1002").size());
+    }
+
+    /** A microphone another app holds: MediaRecorder.start fails. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowBusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("busy");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyMicrophone.class)
+    public void busyMicrophoneShowsTheErrorAndSendsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity activity = open();
+        showVoiceButton(activity);
+        View voice = activity.findViewById(R.id.voice);
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        touch(voice, MotionEvent.ACTION_UP, 10);
+        TestSupport.idleUntil(() -> true);
+
+        assertEquals(app.getString(R.string.audio_recorder_error_perfix) + "busy", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 
     @Test
