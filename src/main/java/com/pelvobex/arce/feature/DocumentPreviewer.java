@@ -56,7 +56,7 @@ public class DocumentPreviewer {
 
     /**
      * Checks the file's extension against TbsReaderView. On an exception, the stack trace is
-     * printed and the exception goes to the emitter; the callback is only ever handed a boolean.
+     * printed and the exception goes to the emitter, and the callback is handed false.
      */
     public void checkFileSupported(final Context context, final String filePath, final PreviewSupportCallback callback) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -76,6 +76,11 @@ public class DocumentPreviewer {
                 @Override
                 public void accept(Boolean isSupport) throws Exception {
                     callback.onResult(isSupport);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    callback.onResult(false);
                 }
             });
 
