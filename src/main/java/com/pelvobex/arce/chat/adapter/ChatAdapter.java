@@ -185,13 +185,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
             case 4:
                 bubbleLayout.setVisibility(View.VISIBLE);
                 ivAudioIcon.setVisibility(View.GONE);
+                tvMessage.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.GONE);
                 break;
         }
 
         // Tapping the failure view loads the image again.
         imageFailure.setOnClickListener(v -> {
-            loadChatImage(helper.itemView.getContext(), item.chatMessageInfo.url, imageFailure, ivImage);
+            loadChatImage(helper.itemView.getContext(), resolveMediaUrl(item.chatMessageInfo), imageFailure, ivImage);
         });
 
         // Listeners are set on every bind so that they capture the item now shown in this row.
@@ -221,10 +222,15 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
         }
 
         // Image rows stretch the state area to the image layout's top and bottom edges, so the
-        // icon sits beside the picture.
+        // icon sits beside the picture; other rows align it to the bubble again, as the layout
+        // does, in case the row last showed an image.
         if (item.chatMessageInfo.messageType == 3) {
             params.addRule(RelativeLayout.ALIGN_TOP, R.id.image_layout);
             params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image_layout);
+            stateLayout.setLayoutParams(params);
+        } else {
+            params.addRule(RelativeLayout.ALIGN_TOP, R.id.bubble_layout);
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.bubble_layout);
             stateLayout.setLayoutParams(params);
         }
 
