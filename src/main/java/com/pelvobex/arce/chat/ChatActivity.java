@@ -914,7 +914,8 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 							@Override
 							public void onError(Throwable throwable) {
-
+								throwable.printStackTrace();
+								ToastUtils2.showShortToast(ChatActivity.this, throwable.getMessage());
 							}
 
 							@Override

@@ -1,5 +1,6 @@
 package com.pelvobex.arce.feature;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -83,8 +84,8 @@ public class UrlRouter {
         if (url.startsWith("http")) {
             String lastSection = url.substring(url.lastIndexOf("/"));
             if (lastSection.contains(PATH_SOURCE) && bundle != null) {
-                String title = bundle.getString("H5_RICH_TEXT_TITLE");
-                return url + "&title=" + title;
+                String title = bundle.getString("H5_RICH_TEXT_TITLE", "");
+                return url + "&title=" + Uri.encode(title);
             }
             return url;
         }

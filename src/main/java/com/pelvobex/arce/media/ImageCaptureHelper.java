@@ -102,21 +102,25 @@ public class ImageCaptureHelper {
                     if (data != null) {
                         Uri contentUri = data.getData();
                         if (contentUri != null) {
+                            Cursor c = null;
                             try {
                                 // The content Uri is resolved to a file path through the DATA
                                 // column. Any failure is only printed, and the listener is not
                                 // called.
                                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                                Cursor c = activity.getContentResolver().query(contentUri, filePathColumns, null, null, null);
+                                c = activity.getContentResolver().query(contentUri, filePathColumns, null, null, null);
                                 c.moveToFirst();
                                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
                                 String picturePath = c.getString(columnIndex);
-                                c.close();
                                 if (listener != null) {
                                     listener.onImagePicked(picturePath);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                            } finally {
+                                if (c != null) {
+                                    c.close();
+                                }
                             }
                         }
                     }

@@ -71,10 +71,12 @@ public class TimeUtils {
     public static boolean isYesterday(long timestamp) {
         Calendar todayCal = Calendar.getInstance();
         todayCal.setTime(new Date(System.currentTimeMillis()));
+        // Stepped back a day, so on January 1 it is December 31 of the year before.
+        todayCal.add(Calendar.DAY_OF_YEAR, -1);
         Calendar targetCal = Calendar.getInstance();
         targetCal.setTime(new Date(timestamp));
         return targetCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR)
-                && (targetCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR)) == -1;
+                && targetCal.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
