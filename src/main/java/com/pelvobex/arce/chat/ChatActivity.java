@@ -505,6 +505,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 								@Override
 								public void onError(Throwable e) {
 									ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+									// Nothing is uploaded: shown as failed, so a tap sends it again.
+									chatMessageInfo.isUploading = false;
+									chatAdapter.notifyDataSetChanged();
 								}
 
 								@Override
@@ -637,6 +640,8 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 						@Override
 						public void onError(Throwable e) {
 							ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+							chatMessageInfo.isUploading = false;
+							chatAdapter.notifyDataSetChanged();
 						}
 
 						@Override

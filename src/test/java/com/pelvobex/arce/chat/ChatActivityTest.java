@@ -229,6 +229,26 @@ public class ChatActivityTest {
         assertArrayEquals(VOICE, fetch(row(activity, 1).url));
     }
 
+    @Test
+    public void aPhotoTheCameraDidNotWriteShowsFailed() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatActivity activity = open();
+        activity.findViewById(R.id.plus_btn).performClick();
+        RecyclerView plus = activity.findViewById(R.id.plus_list);
+        TestSupport.idleUntil(() -> plus.findViewHolderForAdapterPosition(1) != null);
+        plus.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(() -> app.getString(R.string.image_compress_failure).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.idleUntil(() -> true);
+
+        assertFalse(row(activity, 0).isUploading);
+        assertEquals(R.drawable.msg_send_faild,
+                shadowOf(((ImageView) rowView(activity, 0, R.id.state)).getDrawable()).getCreatedFromResId());
+    }
+
     /** The unread count that the Home list holds for that conversation; -1 while it has no row. */
     private static int homeUnread(MainActivity main, String chatUserId) {
         for (Fragment parent : main.getSupportFragmentManager().getFragments()) {
