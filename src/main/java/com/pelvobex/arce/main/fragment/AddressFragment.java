@@ -140,7 +140,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
         // The page opens only when userDTO is present; otherwise a toast is shown.
         if (userInfo != null && userInfo.userDTO != null) {
             String orgId = userInfo.userDTO.organizationId;
-            OrganizationActivity.start(getActivity(), source, getString(R.string.organization_title), "0");
+            OrganizationActivity.start(getActivity(), source, getString(R.string.organization_title), orgId);
         } else {
             ToastUtils2.showShortToast(getActivity(), getString(R.string.address_not_find_org_id));
         }

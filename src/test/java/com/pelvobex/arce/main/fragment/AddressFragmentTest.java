@@ -13,6 +13,7 @@ import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.TestSupport;
 import com.pelvobex.arce.main.MainActivity;
+import com.pelvobex.arce.main.organization.OrganizationActivity;
 import com.pelvobex.arce.visiting.VisitingCardActivity;
 
 import org.junit.Test;
@@ -65,5 +66,20 @@ public class AddressFragmentTest {
         assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 750, 0));
         assertEquals(View.INVISIBLE, tips.getVisibility());
+    }
+
+    @Test
+    public void theOrganizationButtonOpensTheUsersOwnOrganization() {
+        MainActivity activity = MainScreens.open();
+        View page = MainScreens.page(activity, 2, AddressFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.organization_btn).performClick();
+        Intent organization = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), organization.getComponent().getClassName());
+        // zhangwei belongs to 城东街道办事处 (100)
+        assertEquals("100", organization.getStringExtra(OrganizationActivity.EXTRA_ORGANIZATION_ID));
     }
 }
