@@ -172,16 +172,6 @@ public class OrganizationActivity extends ToolbarActivity {
             @Override
             public void onRequestSuccess(HttpResult<List<OrganizationMultipleItem>> value) {
                 super.onRequestSuccess(value);
-                // An empty or missing result removes the last breadcrumb entry, the same way a
-                // back press does.
-                if (value.data == null || value.data.size() == 0) {
-                    List<String> path = ((ArceApplication) app).getAppComponent().getPreferenceStore().getOrganizationTitles();
-                    if (path != null && path.size() > 0) {
-                        path.remove(path.size() - 1);
-                    }
-                    ((ArceApplication) app).getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
-                }
-
             }
         };
         // The header exists only in organization mode. setHeaderFooterEmpty keeps it visible even
@@ -222,11 +212,9 @@ public class OrganizationActivity extends ToolbarActivity {
                         if (path == null) {
                             path = new ArrayList<>();
                         }
-                        // The path holds names, not ids. A name already in the path is not added
-                        // again.
-                        if (!path.contains(bean.name)) {
-                            path.add(bean.name);
-                        }
+                        // The path holds names, not ids, one for each level opened; a back press
+                        // removes it again.
+                        path.add(bean.name);
                         ((ArceApplication) app).getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
                         // Each level opens a new instance of this activity on top of the current
                         // one.
@@ -254,6 +242,13 @@ public class OrganizationActivity extends ToolbarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops a debounced search or reload still pending, so none runs after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public static void start(Context context, String type, String title, String organizationId) {
         Intent intent = new Intent(context, OrganizationActivity.class);
         intent.putExtra(EXTRA_ORGANIZATION_TYPE, type);
@@ -278,8 +273,9 @@ public class OrganizationActivity extends ToolbarActivity {
             // after the last keystroke is searched. For example, typing "ab" quickly gives one
             // search for "ab".
             handler.removeMessages(MSG_SEARCH);
-            // Empty text schedules a reload of the organization instead of a search. This message
-            // is not cancelled by later keystrokes.
+            handler.removeMessages(MSG_RELOAD_ORGANIZATION);
+            // Empty text schedules a reload of the organization instead of a search. A later
+            // keystroke cancels it the same way.
             if (s.length() <= 0) {
                 handler.sendEmptyMessageDelayed(MSG_RELOAD_ORGANIZATION, 500);
                 return;
@@ -337,6 +333,8 @@ public class OrganizationActivity extends ToolbarActivity {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.topMargin = dp2px;
                             layout.setLayoutParams(params);
+                        } else {
+                            helper.getView(R.id.ll_user_item_bg).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                         helper.setText(R.id.tv_user_name, bean.name)
                                 .setText(R.id.tv_user_position, bean.job);

@@ -88,6 +88,21 @@ public class OrganizationActivityTest {
     }
 
     @Test
+    public void anEmptyListingKeepsTheBreadcrumbForBack() {
+        OrganizationActivity root = open(intent(OrganizationActivity.TYPE_ORGANIZATION, "组织机构", "0"));
+        OrganizationActivity office = open(click(open(click(root, 0)), 0));
+        // a search in 综合治理办公室 that finds no one
+        ((SearchBarView) office.findViewById(R.id.search_bar)).getEditText().setText("无此人");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        UIRecyclerStatusView list = office.findViewById(R.id.ui_recycler_status_view);
+        TestSupport.idleUntil(() -> list.getData().isEmpty());
+
+        office.onBackPressed();
+        assertEquals(Arrays.asList("组织机构", "城东街道办事处"), ((ArceApplication) RuntimeEnvironment.getApplication())
+                .getAppComponent().getPreferenceStore().getOrganizationTitles());
+    }
+
+    @Test
     public void searchListsMatchingUnitsAndPeople() {
         OrganizationActivity search = Robolectric.buildActivity(OrganizationActivity.class,
                 intent(OrganizationActivity.TYPE_SEARCH, "组织机构", "0")).setup().get();
