@@ -122,7 +122,8 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
                 intent.setType("*/*");
             }
 
-            intent.setData(fileUri);
+            // setData alone would clear the type set above.
+            intent.setDataAndType(fileUri, intent.getType());
             // The grant flags let the receiving app open the content URI. NEW_TASK starts it in
             // its own task.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
