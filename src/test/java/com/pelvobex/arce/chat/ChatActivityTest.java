@@ -189,6 +189,16 @@ public class ChatActivityTest {
         return path;
     }
 
+    /** Taps the plus panel's camera entry; the camera intent the screen started. */
+    private static Intent openCamera(ChatActivity activity) {
+        activity.findViewById(R.id.plus_btn).performClick();
+        RecyclerView plus = activity.findViewById(R.id.plus_list);
+        TestSupport.idleUntil(() -> plus.findViewHolderForAdapterPosition(1) != null);
+        plus.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
     private static void showVoiceButton(ChatActivity activity) {
         activity.findViewById(R.id.switch_type).performClick();
         TestSupport.idleUntil(() -> true);
@@ -200,12 +210,7 @@ public class ChatActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ChatActivity activity = open();
-        activity.findViewById(R.id.plus_btn).performClick();
-        RecyclerView plus = activity.findViewById(R.id.plus_list);
-        TestSupport.idleUntil(() -> plus.findViewHolderForAdapterPosition(1) != null);
-        plus.findViewHolderForAdapterPosition(1).itemView.performClick();
-        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent camera = openCamera(activity);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = "photo".getBytes(StandardCharsets.UTF_8);
@@ -235,12 +240,7 @@ public class ChatActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ChatActivity activity = open();
-        activity.findViewById(R.id.plus_btn).performClick();
-        RecyclerView plus = activity.findViewById(R.id.plus_list);
-        TestSupport.idleUntil(() -> plus.findViewHolderForAdapterPosition(1) != null);
-        plus.findViewHolderForAdapterPosition(1).itemView.performClick();
-        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(openCamera(activity), Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> app.getString(R.string.image_compress_failure).equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.idleUntil(() -> true);
 

@@ -28,16 +28,22 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
 
+    /** Logs zhangwei in, queues one message from 1002 and starts the service until its poll has stored it. */
+    private static ServiceController<ChatService> startAfterOneMessage(StubServer server) {
+        TestLogin.logIn("zhangwei", "123456");
+        server.sendText("1002", "1001", "你好");
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+        ChatMessageInfoDao dao = ((ArceApplication) RuntimeEnvironment.getApplication()).getAppComponent().getCacheManager().getMessageDao();
+        TestSupport.idleUntil(() -> dao.count() == 1);
+        return service;
+    }
+
     @Test
     public void pollStoresEachMessageOnceAndCountsItUnread() {
         StubServer server = TestSupport.server();
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        TestLogin.logIn("zhangwei", "123456");
-
-        server.sendText("1002", "1001", "你好");
-        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+        ServiceController<ChatService> service = startAfterOneMessage(server);
         ChatMessageInfoDao dao = app.getAppComponent().getCacheManager().getMessageDao();
-        TestSupport.idleUntil(() -> dao.count() == 1);
 
         server.sendText("1002", "1001", "在吗");
         EventBus.getDefault().post(new UnreadMarker());
@@ -61,11 +67,8 @@ public class ChatServiceTest {
             StubServer server = TestSupport.server();
             server.reset();
             ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-            TestLogin.logIn("zhangwei", "123456");
-            server.sendText("1002", "1001", "你好");
-            ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+            ServiceController<ChatService> service = startAfterOneMessage(server);
             ChatMessageInfoDao dao = app.getAppComponent().getCacheManager().getMessageDao();
-            TestSupport.idleUntil(() -> dao.count() == 1);
 
             service.startCommand(0, 2);
             Thread.sleep(300);

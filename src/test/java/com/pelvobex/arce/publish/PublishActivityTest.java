@@ -68,6 +68,17 @@ public class PublishActivityTest {
         view.layout(0, 0, 1080, 4000);
     }
 
+    /** The range screen the form's range row opens, its tree loaded with the user's organisation and laid out. */
+    private static SelectPublishRangeActivity openRange(PublishActivity activity) {
+        click(activity, R.id.tv_publish_range);
+        SelectPublishRangeActivity range = Robolectric.buildActivity(SelectPublishRangeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView tree = range.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
+        layout(tree);
+        return range;
+    }
+
     /**
      * a click on a ButterKnife-bound view; the looper then turns its debounce back on, and the
      * pause keeps the next click on the screen out of BaseActivity's 1 s fast-click filter
@@ -93,12 +104,8 @@ public class PublishActivityTest {
         assertTrue(activity.mTvPublishTime.getText().toString().matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
 
         // range: the user's organisation and, after expanding it, its first sub-organisation
-        click(activity, R.id.tv_publish_range);
-        SelectPublishRangeActivity range = Robolectric.buildActivity(SelectPublishRangeActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SelectPublishRangeActivity range = openRange(activity);
         RecyclerView tree = range.findViewById(R.id.recycler_view);
-        TestSupport.idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
-        layout(tree);
         View root = tree.findViewHolderForAdapterPosition(0).itemView;
         ((CheckBox) root.findViewById(R.id.rb_range_select)).setChecked(true);
         root.performClick();
@@ -140,12 +147,8 @@ public class PublishActivityTest {
     @SuppressWarnings("unchecked")
     public void aRangeRowViewBoundToAnotherNodeLeavesTheCheckedOneChecked() {
         PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
-        click(activity, R.id.tv_publish_range);
-        SelectPublishRangeActivity range = Robolectric.buildActivity(SelectPublishRangeActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SelectPublishRangeActivity range = openRange(activity);
         RecyclerView tree = range.findViewById(R.id.recycler_view);
-        TestSupport.idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
-        layout(tree);
         tree.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // one row view: the root checked in it, then the view recycled for the root's first child
