@@ -76,7 +76,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
     /**
      * Fetches notices into the flipper. It runs again on every NoticeMarker event.
      */
-    private void isParentInvisible() {
+    private void loadNotices() {
         app.getLocalDataStore()
                 .getNotices(new ErrorCallback<HttpResult<List<NoticeInfo.Notice>>>() {
                     @Override
@@ -114,7 +114,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
      * Fills the message list from the repository's cached users. On failure the exception message
      * is shown as a toast.
      */
-    private void isCurrentlyVisible() {
+    private void loadChatUsers() {
         app.getAppComponent()
                 .getNetworkManager()
                 .getUserRepository()
@@ -222,7 +222,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
         popMenuItems.add(report);
 
         // Called last because it writes into messageAdapter.
-        isCurrentlyVisible();
+        loadChatUsers();
     }
 
     private void loadUnreadCount() {
@@ -263,7 +263,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
         padding.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getStatusBarHeight(app)));
         // setupViews must come first because the notice callback writes to noticeFlipper.
         setupViews();
-        isParentInvisible();
+        loadNotices();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void handlerPublishNoticeSuccess(NoticeMarker marker) {
-        isParentInvisible();
+        loadNotices();
     }
 
 
