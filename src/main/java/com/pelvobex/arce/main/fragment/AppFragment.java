@@ -39,7 +39,7 @@ public class AppFragment extends LazyFragment<ArceApplication> {
      * Builds the adapter, the status controller and the list wiring, then starts one load. It is
      * only called from onFirstVisible.
      */
-    private void isParentInvisible() {
+    private void initAppTypeList() {
         // Error and placeholder use the same default drawable, so a failed icon looks the same as
         // one still loading.
         glideOptions = glideOptions.error(R.drawable.user_default_head).placeholder(R.drawable.user_default_head);
@@ -85,7 +85,7 @@ public class AppFragment extends LazyFragment<ArceApplication> {
 
     @Override
     protected void onFirstVisible() {
-        isParentInvisible();
+        initAppTypeList();
     }
 
 
