@@ -51,7 +51,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
      * 3.
      */
     private List<Integer> sectionOffsets = new ArrayList<>(27);
-    private StatusController dataCallback;
+    private StatusController statusController;
 
     @BindView(R.id.content)
     RecyclerView content;
@@ -66,7 +66,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
     /**
      * 添加组织结构图的展示
      */
-    private void isParentInvisible() {
+    private void initAddressList() {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.address_list_header, null);
         TextView orgName = header.findViewById(R.id.organization_name);
         header.findViewById(R.id.organization_btn).setOnClickListener(view -> {
@@ -98,9 +98,9 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
     protected void onFirstVisible() {
         // The adapter must exist and sectionOffsets must hold its 27 slots of -1 before loading
         // fills them.
-        isParentInvisible();
-        isCurrentlyVisible();
-        dataCallback = new StatusController<List<AddressUserInfo>>(mUiStatusView) {
+        initAddressList();
+        initSideBar();
+        statusController = new StatusController<List<AddressUserInfo>>(mUiStatusView) {
             @Override
             public void loadData() {
                 ((ArceApplication) app).getLocalDataStore().getAddressList(this);
@@ -123,7 +123,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
             }
         };
 
-        dataCallback.loadData();
+        statusController.loadData();
     }
 
     @Override
@@ -152,9 +152,9 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
         // Digits, symbols and an empty or null namePy all go to "#". Example: "zhang" gives "Z",
         // "1abc" gives "#".
         if (!TextUtils.isEmpty(address.namePy)) {
-            char by = address.namePy.toUpperCase().charAt(0);
-            if (by >= 'A' && by < '[') {
-                initial = String.valueOf(by);
+            char first = address.namePy.toUpperCase().charAt(0);
+            if (first >= 'A' && first < '[') {
+                initial = String.valueOf(first);
             } else {
                 initial = "#";
             }
@@ -198,9 +198,9 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
                     '}';
         }
 
-        public SectionItem(boolean isHeader, String header, AddressUserInfo aT) {
+        public SectionItem(boolean isHeader, String header, AddressUserInfo user) {
             super(isHeader, header);
-            t = aT;
+            t = user;
 
         }
 
@@ -309,7 +309,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
     /**
      * 构造侧边栏
      */
-    private void isCurrentlyVisible() {
+    private void initSideBar() {
         // There are 27 entries, A–Z then "#", and list position equals sectionOffsets slot.
         // sectionOffsets is only appended to, so this must run once, before any load.
         List<String> indexes = new ArrayList<>(27);
@@ -326,11 +326,11 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
             public void onLetterChanged(String letter, int position, float y) {
                 // The tip is drawn 50 px above the touch point.
                 quickSideBarTipsView.setText(letter, position, y - 50);
-                int o = sectionOffsets.get(position);
-                LogUtil.debug(o);
+                int offset = sectionOffsets.get(position);
+                LogUtil.debug(offset);
                 // A letter with no section (-1) does nothing. The +1 skips the list header view,
                 // which counts in layout positions.
-                if (o >= 0) {
+                if (offset >= 0) {
                     layoutManager.scrollToPositionWithOffset(sectionOffsets.get(position) + 1, 0);
                 }
             }
