@@ -47,7 +47,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
      * Runs on commit: validates the three fields, hashes the passwords and sends the change
      * request.
      */
-    private void initViews() {
+    private void submitPasswordChange() {
         // Trimmed before the checks and hashing, so leading and trailing spaces never count as
         // part of a password.
         String currentPwd = mEtCurrentPwd.getText().toString().trim();
@@ -70,11 +70,11 @@ public class ModifyPasswordActivity extends ToolbarActivity {
         // never sent.
         currentPwd = HashUtils.hash(currentPwd).toLowerCase();
         newPwd = HashUtils.hash(newPwd).toLowerCase();
-        UserInfo.User userInfo = app.getAppComponent().getPreferenceStore().getUserInfo().userDTO;
+        UserInfo.User user = app.getAppComponent().getPreferenceStore().getUserInfo().userDTO;
         // Without a cached user, nothing is sent and no message is shown.
-        if (userInfo != null) {
+        if (user != null) {
             UpdatePwdDTO updatePwdDTO = new UpdatePwdDTO();
-            updatePwdDTO.id = userInfo.id;
+            updatePwdDTO.id = user.id;
             updatePwdDTO.oldPwd = currentPwd;
             updatePwdDTO.newPwd = newPwd;
 
@@ -121,7 +121,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
                 onBackPressed();
                 break;
             case R.id.tv_commit:
-                initViews();
+                submitPasswordChange();
                 break;
             default:
                 break;
