@@ -70,7 +70,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
      * Opening a notice lowers the badge count by one, never below zero, then posts a
      * TimeoutMarker.
      */
-    private void initViews() {
+    private void decreaseBadgeCount() {
         BadgeManager badgeManager = app.getAppComponent().getBadgeManager();
         int badgeCount = badgeManager.getBadgeCount();
 
@@ -91,7 +91,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
         downloadDir = app.getAppComponent().getUserManager().getExternalFileDir();
         // Must run before loadData, since showData fills attachmentAdapter.
         initRecyclerView();
-        initViews();
+        decreaseBadgeCount();
         Intent intent = getIntent();
         // Null when the extra is missing; it is passed to getNotice unchanged.
         final String noticeId = intent.getStringExtra(EXTRA_NOTICE_ID);
@@ -121,9 +121,9 @@ public class NoticeDetailActivity extends ToolbarActivity {
                         }
                     }
                 }
-                List<NoticeInfo.Attachment> data1 = data.attachments;
+                List<NoticeInfo.Attachment> attachments = data.attachments;
                 // A null or empty list leaves the adapter's current data in place.
-                if (data1 != null && data1.size() > 0) {
+                if (attachments != null && attachments.size() > 0) {
                     attachmentAdapter.setNewData(data.attachments);
                 }
             }
@@ -139,10 +139,10 @@ public class NoticeDetailActivity extends ToolbarActivity {
     private void initRecyclerView() {
 
         // The span count of 4 here and in the decoration below must be kept in step.
-        FixedHeightRecyclerView.GridLayoutManagerWrapper socialLayoutManager = new FixedHeightRecyclerView
+        FixedHeightRecyclerView.GridLayoutManagerWrapper layoutManager = new FixedHeightRecyclerView
                 .GridLayoutManagerWrapper(this, 4);
 
-        recyclerView.setLayoutManagerWrapper(socialLayoutManager);
+        recyclerView.setLayoutManagerWrapper(layoutManager);
 
 
         recyclerView.addItemDecoration(
