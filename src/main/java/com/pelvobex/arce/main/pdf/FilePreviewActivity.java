@@ -92,7 +92,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
             @Override
             public void onResult(boolean isSupported) {
                 if (isSupported) {
-                    initViews();
+                    openInReader();
                 } else {
                     openFile(filePath);
                 }
@@ -134,7 +134,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
         }
     }
 
-    private void initViews() {
+    private void openInReader() {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
             public void onCallBackAction(Integer integer, Object o, Object o1) {
@@ -157,7 +157,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // readerView exists only if initViews ran, which happens only on the supported path.
+        // readerView exists only if openInReader ran, which happens only on the supported path.
         if (readerView != null) {
             readerView.onStop();
         }
