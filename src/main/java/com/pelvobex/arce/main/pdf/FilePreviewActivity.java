@@ -33,17 +33,17 @@ import java.io.File;
 public class FilePreviewActivity extends ToolbarActivity implements View.OnClickListener {
 
     /**
-     * Intent extra key read in onCreate. It has the same text as FILE_PATH_EXTRA, but the two are
+     * Intent extra key read in onCreate. It has the same text as READER_FILE_PATH_KEY, but the two are
      * separate constants and can drift apart.
      */
     public static final String FILE_PATH_KEY = "filePath";
 
-    public static final String TEMP_PATH_EXTRA = "tempPath";
+    public static final String READER_TEMP_PATH_KEY = "tempPath";
 
     /**
      * Bundle key for the reader view, not for the intent.
      */
-    public static final String FILE_PATH_EXTRA = "filePath";
+    public static final String READER_FILE_PATH_KEY = "filePath";
 
     @BindView(R.id.content)
     RelativeLayout mContent;
@@ -142,9 +142,9 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
         });
 
         Bundle bundle = new Bundle();
-        bundle.putString(FILE_PATH_EXTRA, filePath);
+        bundle.putString(READER_FILE_PATH_KEY, filePath);
         // The reader uses the configured temp directory for its working files.
-        bundle.putString(TEMP_PATH_EXTRA, app.getAppComponent().getUserManager().getExternalRootDir());
+        bundle.putString(READER_TEMP_PATH_KEY, app.getAppComponent().getUserManager().getExternalRootDir());
         // preOpen checks the extension. When it returns false, the reader view is still added but
         // openFile is skipped.
         boolean canOpen = readerView.preOpen(FileUtils.getFileExtension(filePath), false);
