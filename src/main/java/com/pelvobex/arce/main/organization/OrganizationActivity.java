@@ -102,7 +102,7 @@ public class OrganizationActivity extends ToolbarActivity {
      * Builds the breadcrumb header from the shared path in the org store. For example, a path of A
      * and B is shown as "A > B". If no path exists yet, it starts with this page's title.
      */
-    private View initViews() {
+    private View createPathHeader() {
         View view = LayoutInflater.from(this).inflate(R.layout.header_organization_item, null);
         TextView tvOrganization = view.findViewById(R.id.tv_organization_name);
         List<String> path = app.getAppComponent().getPreferenceStore().getOrganizationTitles();
@@ -177,7 +177,7 @@ public class OrganizationActivity extends ToolbarActivity {
         // The header exists only in organization mode. setHeaderFooterEmpty keeps it visible even
         // when the list shows its empty view.
         if (type.equals(TYPE_ORGANIZATION)) {
-            headerView = initViews();
+            headerView = createPathHeader();
             adapter.addHeaderView(headerView);
             adapter.setHeaderFooterEmpty(true, true);
         }
