@@ -80,8 +80,8 @@ public class PublishActivity extends ToolbarActivity {
     private String currentUsername;
 
     // **************************************** 初始化 ********************************************
-    private String initViews() {
-        // Despite its name, this touches no views. It returns the logged-in username, or null when
+    private String getCurrentUsername() {
+        // Returns the logged-in username, or null when
         // no user or no user record is stored.
         UserInfo userInfo = app.getAppComponent().getUserSession().getUserInfo();
         if (userInfo != null && userInfo.userDTO != null) {
@@ -132,8 +132,8 @@ public class PublishActivity extends ToolbarActivity {
         List<String> ids = Arrays.asList(publishIds.split(","));
         // The displayed text is parsed with the picker's pattern and resent as "yyyyMMddHHmmss".
         // The seconds are always 00, because the display pattern has none.
-        Long pdate = DateUtils.parseDate(publishTime, "yyyy年MM月dd日 HH:mm");
-        String published = DateUtils.format2(pdate, "yyyyMMddHHmmss");
+        Long publishDate = DateUtils.parseDate(publishTime, "yyyy年MM月dd日 HH:mm");
+        String published = DateUtils.format2(publishDate, "yyyyMMddHHmmss");
         // 构建需要请求的参数
         PublishRequestInfo info = new PublishRequestInfo();
         info.content = content;
@@ -179,7 +179,7 @@ public class PublishActivity extends ToolbarActivity {
      * 保存到草稿箱
      */
     private void saveDraft() {
-        String name = initViews();
+        String name = getCurrentUsername();
         String title = mEtNoticeTitle.getText().toString().trim();
         String publishTime = mTvPublishTime.getText().toString().trim();
         String publishScope = mTvPublishRange.getText().toString();
@@ -304,7 +304,7 @@ public class PublishActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish);
         // 获取当前登录用户的姓名
-        this.currentUsername = initViews();
+        this.currentUsername = getCurrentUsername();
         initUploadList();
         // 获取草稿箱内容
         List<NoticeInfo.Notice> notices = app.getAppComponent().getNoticeManager().getNotices();
@@ -336,7 +336,7 @@ public class PublishActivity extends ToolbarActivity {
         /**
          * Holds the item count at the last footer tap, and -1 until the footer is tapped.
          */
-        private int position = -1;
+        private int countBeforePick = -1;
         private int maxFileCount = 5;
 
         public PublishFileAdapter(Context context) {
@@ -351,7 +351,7 @@ public class PublishActivity extends ToolbarActivity {
                 FileSourceDialog.launch(context, cameraPhotoPath);
                 // This is the count before the new file arrives. addData accepts the file only
                 // while it is below maxFileCount.
-                position = getData().size();
+                countBeforePick = getData().size();
             });
             addFooterView(footerView);
             isShowFootView = true;
@@ -360,7 +360,7 @@ public class PublishActivity extends ToolbarActivity {
         @Override
         public void addData(UploadReceiveInfo data) {
             // Inserting at index 0 shows the most recent file first.
-            if (position < maxFileCount) {
+            if (countBeforePick < maxFileCount) {
                 getData().add(0, data);
             }
             // The footer hides exactly at 5 items, and removeFile brings it back below 5.
@@ -477,7 +477,7 @@ public class PublishActivity extends ToolbarActivity {
                         item.filePath.contains(".jpg") || item.filePath.contains(".png") || item.filePath.contains(".jpeg");
                 if (!TextUtils.isEmpty(item.filePath)) {
                     if (isImage) {
-                        final String perhapsPath = ((ArceApplication)app).getAppComponent().getUserManager()
+                        final String uploadImagePath = ((ArceApplication)app).getAppComponent().getUserManager()
                                 .getInternalImageDir() + File.separator + i + ".jpg";
                         UploadReceiveInfo info = uploadAdapter.getItem(i);
                         // 已有unid的图片跳过
@@ -488,11 +488,11 @@ public class PublishActivity extends ToolbarActivity {
                         File sourceFile = new File(info.filePath);
                         try {
                             if (sourceFile.length() > 1024 * 1024) {
-                                ImageUtils.compressImage(info.filePath, perhapsPath);
+                                ImageUtils.compressImage(info.filePath, uploadImagePath);
                             } else {
-                                FileUtils.copyFile(info.filePath, perhapsPath);
+                                FileUtils.copyFile(info.filePath, uploadImagePath);
                             }
-                            paths.add(perhapsPath);
+                            paths.add(uploadImagePath);
                         } catch (IOException e1) {
                             e1.printStackTrace();
                             throw e1;
