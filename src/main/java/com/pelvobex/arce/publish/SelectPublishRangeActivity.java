@@ -58,7 +58,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
      */
     private List<String> initialIds = new ArrayList<>();
 
-    private void initViews() {
+    private void loadRangeTree() {
 
         // allFiles and adapter are set only when a response arrives with non-null data. Until
         // then, save posts an empty pair and clear does nothing.
@@ -169,9 +169,9 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_publish_range);
-        // Must run before initViews, because markSelected reads initialIds.
+        // Must run before loadRangeTree, because markSelected reads initialIds.
         readIntentIds();
-        initViews();
+        loadRangeTree();
     }
 
     @Override
