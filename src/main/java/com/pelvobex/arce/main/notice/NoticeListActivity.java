@@ -74,16 +74,16 @@ public class NoticeListActivity extends ToolbarActivity {
                 if (value.data != null) {
                     List<Notice> content = value.data.content;
                     if (content != null && content.size() > 0) {
-                        List<Notice> temp = content;
+                        List<Notice> firstNotices = content;
                         // Keeps at most three notices. With ten results only indices 0 to 2 are
                         // posted. With one or two results the whole list is posted.
                         if (content.size() >= 3) {     //只取三条
                             // subList returns a view backed by content, not a copy.
-                            temp = content.subList(0, 3);
+                            firstNotices = content.subList(0, 3);
                         }
                         // Nothing is posted when data is null or content is empty, so subscribers
                         // keep whatever list they last received.
-                        EventBus.getDefault().post(new NoticeListHolder(temp));
+                        EventBus.getDefault().post(new NoticeListHolder(firstNotices));
 
                     }
                 }
@@ -105,7 +105,7 @@ public class NoticeListActivity extends ToolbarActivity {
      * A RetryMarker event reloads the list from the first page on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleUpdateReadStatue(RetryMarker marker) {
+    public void handleUpdateReadStatus(RetryMarker marker) {
         statusController.loadData(true);
     }
 
