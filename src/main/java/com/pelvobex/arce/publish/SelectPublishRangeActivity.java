@@ -25,7 +25,7 @@ import com.pelvobex.arce.bean.RangeTree;
 import com.pelvobex.arce.event.StringPair;
 import com.pelvobex.arce.view.treeview.SingleLayoutTreeAdapter;
 import com.pelvobex.arce.view.treeview.TreeHelper;
-import com.pelvobex.arce.view.treeview.TreeNode2;
+import com.pelvobex.arce.view.treeview.TreeNodeWrapper;
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ErrorCallback;
 import com.pelvobex.core.callback.ErrorDispatcher;
@@ -48,7 +48,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
     private RangeTreeAdapter adapter;
     private static final String EXTRA_RANGE_IDS = "range_ids";
     private List<File> allFiles;
-    private List<TreeNode2<File>> treeNodes = new ArrayList<>();
+    private List<TreeNodeWrapper<File>> treeNodes = new ArrayList<>();
     private StringBuffer selectedIds = new StringBuffer();
     private StringBuffer selectedNames = new StringBuffer();
     private List<File> flatFiles = new ArrayList<>();
@@ -94,7 +94,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                         mRecyclerView.setAdapter(adapter);
                         adapter.setClickListener(new SingleLayoutTreeAdapter.TreeItemClickListener<File>() {
                             @Override
-                            public void onNodeClick(View view, TreeNode2<File> node, int position) {
+                            public void onNodeClick(View view, TreeNodeWrapper<File> node, int position) {
                                 ImageView ivIcon = view.findViewById(R.id.iv_level_icon);
                                 if (node.isExpanded()) {
                                     ivIcon.setImageResource(R.drawable.tree_icon_collapse);
@@ -104,7 +104,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                             }
 
                             @Override
-                            public void onLeafClick(View view, TreeNode2<File> node, int position) {
+                            public void onLeafClick(View view, TreeNodeWrapper<File> node, int position) {
 
                             }
                         });
@@ -291,7 +291,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
 
     class RangeTreeAdapter extends SingleLayoutTreeAdapter<File> {
 
-        public RangeTreeAdapter(@Nullable List<TreeNode2<File>> data) {
+        public RangeTreeAdapter(@Nullable List<TreeNodeWrapper<File>> data) {
             super(R.layout.view_tree_level_0, data);
         }
 
@@ -302,7 +302,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, TreeNode2<File> node) {
+        protected void convert(BaseViewHolder helper, TreeNodeWrapper<File> node) {
             super.convert(helper, node);
             File file = node.getData();
             helper.setText(R.id.tv_title, file.getName());

@@ -15,7 +15,7 @@ import java.util.List;
  * 单一布局的树型 Adapter
  */
 public class SingleLayoutTreeAdapter<T extends TreeNode>
-    extends BaseQuickAdapter<TreeNode2<T>, BaseViewHolder> {
+    extends BaseQuickAdapter<TreeNodeWrapper<T>, BaseViewHolder> {
 
   private TreeItemClickListener clickListener;
 
@@ -25,17 +25,17 @@ public class SingleLayoutTreeAdapter<T extends TreeNode>
    * @param layoutResId 布局id
    * @param data        包装好的TreeNode集合
    */
-  public SingleLayoutTreeAdapter(int layoutResId, @Nullable List<TreeNode2<T>> data) {
+  public SingleLayoutTreeAdapter(int layoutResId, @Nullable List<TreeNodeWrapper<T>> data) {
     super(layoutResId, data);
     setOnItemClickListener(new OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // getData() is the list the adapter displays, and expand or collapse edits it in place. It
         // must be mutable.
-        TreeNode2<T> item = getData().get(position);
+        TreeNodeWrapper<T> item = getData().get(position);
         if (!item.isLeaf()) {
           // flatten returns only descendants under expanded nodes. These are exactly the rows
           // shown below an expanded item, and the rows to insert when expanding.
-          List<TreeNode2<T>> children = TreeHelper.flatten(item);
+          List<TreeNodeWrapper<T>> children = TreeHelper.flatten(item);
           if (item.isExpanded()) {
             // collapse
             getData().removeAll(children);
@@ -62,7 +62,7 @@ public class SingleLayoutTreeAdapter<T extends TreeNode>
   }
 
   @Override
-  protected void convert(BaseViewHolder helper, TreeNode2<T> item) {
+  protected void convert(BaseViewHolder helper, TreeNodeWrapper<T> item) {
     int level = item.getLevel();
     ViewGroup.MarginLayoutParams layoutParams =
         (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
@@ -85,8 +85,8 @@ public class SingleLayoutTreeAdapter<T extends TreeNode>
    * @param <T> 树节点类
    */
   public interface TreeItemClickListener<T extends TreeNode> {
-    void onNodeClick(View view, TreeNode2<T> data, int position);
+    void onNodeClick(View view, TreeNodeWrapper<T> data, int position);
 
-    void onLeafClick(View view, TreeNode2<T> data, int position);
+    void onLeafClick(View view, TreeNodeWrapper<T> data, int position);
   }
 }

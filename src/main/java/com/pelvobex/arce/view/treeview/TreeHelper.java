@@ -15,24 +15,24 @@ public class TreeHelper {
    * @param <T>       树节点类
    * @return 可用的树
    */
-  public static <T extends TreeNode> List<TreeNode2<T>> buildTree(List<T> treeNodes, int defaultExpandLevel) {
-    List<TreeNode2<T>> trees = new ArrayList<>();
-    TreeNode2<T> treeNode;
-    Map<String, TreeNode2<T>> treeNodeMap = new HashMap<>();
+  public static <T extends TreeNode> List<TreeNodeWrapper<T>> buildTree(List<T> treeNodes, int defaultExpandLevel) {
+    List<TreeNodeWrapper<T>> trees = new ArrayList<>();
+    TreeNodeWrapper<T> treeNode;
+    Map<String, TreeNodeWrapper<T>> treeNodeMap = new HashMap<>();
     // 初始化节点并用 idMap 存起来
     for (T item : treeNodes) {
-      treeNode = new TreeNode2<>(item, defaultExpandLevel);
+      treeNode = new TreeNodeWrapper<>(item, defaultExpandLevel);
       trees.add(treeNode);
       // With duplicate ids the later node replaces the earlier one in the map, so children attach
       // to the last.
       treeNodeMap.put(item.getId(), treeNode);
     }
     // 分析节点关系
-    for (Iterator<TreeNode2<T>> iterator = trees.iterator(); iterator.hasNext(); ) {
+    for (Iterator<TreeNodeWrapper<T>> iterator = trees.iterator(); iterator.hasNext(); ) {
       treeNode = iterator.next();
       // A node whose parent id matches no node stays in the returned list as a root. Children are
       // appended in input order.
-      TreeNode2<T> parent = treeNodeMap.get(treeNode.getPId());
+      TreeNodeWrapper<T> parent = treeNodeMap.get(treeNode.getPId());
       if (parent != null) {
         parent.getChildren().add(treeNode);
         treeNode.setParent(parent);
@@ -49,7 +49,7 @@ public class TreeHelper {
    * @param <T>       树节点类
    * @return 可用的树
    */
-  public static <T extends TreeNode> List<TreeNode2<T>> buildTree(List<T> treeNodes) {
+  public static <T extends TreeNode> List<TreeNodeWrapper<T>> buildTree(List<T> treeNodes) {
     return buildTree(treeNodes, -1);
   }
 
@@ -60,8 +60,8 @@ public class TreeHelper {
    * @param <T>  树节点类
    * @return 这棵树的所有后代节点
    */
-  public static <T extends TreeNode> List<TreeNode2<T>> flatten(TreeNode2<T> root) {
-    List<TreeNode2<T>> flatted = new ArrayList<>();
+  public static <T extends TreeNode> List<TreeNodeWrapper<T>> flatten(TreeNodeWrapper<T> root) {
+    List<TreeNodeWrapper<T>> flatted = new ArrayList<>();
     flattenInto(flatted, root);
     return flatted;
   }
@@ -70,8 +70,8 @@ public class TreeHelper {
    * Only expanded non-leaf children are descended into, so rows of collapsed subtrees are left
    * out.
    */
-  private static <T extends TreeNode> void flattenInto(List<TreeNode2<T>> flatted, TreeNode2<T> tree) {
-    for (TreeNode2<T> child : tree.getChildren()) {
+  private static <T extends TreeNode> void flattenInto(List<TreeNodeWrapper<T>> flatted, TreeNodeWrapper<T> tree) {
+    for (TreeNodeWrapper<T> child : tree.getChildren()) {
       flatted.add(child);
       if (child.isExpanded() && !child.isLeaf()) {
         flattenInto(flatted, child);

@@ -6,18 +6,18 @@ import java.util.List;
 /**
  * 树节点包装类：持有数据、父节点、子节点与展开状态
  */
-public class TreeNode2<T extends TreeNode> {
+public class TreeNodeWrapper<T extends TreeNode> {
 
   private T data;
-  private TreeNode2<T> parent;
-  private List<TreeNode2<T>> children = new ArrayList<>();
+  private TreeNodeWrapper<T> parent;
+  private List<TreeNodeWrapper<T>> children = new ArrayList<>();
   private int defaultExpandLevel;
   private Boolean expanded;
 
   /**
    * @param defaultExpandLevel 低于此层级的节点默认展开，-1 表示全部折叠
    */
-  public TreeNode2(T data, int defaultExpandLevel) {
+  public TreeNodeWrapper(T data, int defaultExpandLevel) {
     this.data = data;
     this.defaultExpandLevel = defaultExpandLevel;
   }
@@ -30,11 +30,11 @@ public class TreeNode2<T extends TreeNode> {
     return data.getPId();
   }
 
-  public List<TreeNode2<T>> getChildren() {
+  public List<TreeNodeWrapper<T>> getChildren() {
     return children;
   }
 
-  public void setParent(TreeNode2<T> parent) {
+  public void setParent(TreeNodeWrapper<T> parent) {
     this.parent = parent;
   }
 
