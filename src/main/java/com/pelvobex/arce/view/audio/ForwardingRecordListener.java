@@ -5,13 +5,13 @@ package com.pelvobex.arce.view.audio;
  */
 class ForwardingRecordListener extends AudioRecorderButton.RecordStateListener {
 
-  final AudioRecorderButton it;
+  final AudioRecorderButton button;
 
   ForwardingRecordListener(AudioRecorderButton audioRecorderButton) {
     // Binds the inner superclass instance to this button, so its setState and dialog calls act on
     // it.
     audioRecorderButton.super();
-    it = audioRecorderButton;
+    button = audioRecorderButton;
   }
 
   /**
@@ -19,22 +19,22 @@ class ForwardingRecordListener extends AudioRecorderButton.RecordStateListener {
    */
   @Override public void onStart() {
     super.onStart();
-    if (it.recordCallback != null) {
-      it.recordCallback.onStart();
+    if (button.recordCallback != null) {
+      button.recordCallback.onStart();
     }
   }
 
   @Override public void onCancel(boolean invalidate) {
     super.onCancel(invalidate);
-    if (it.recordCallback != null) {
-      it.recordCallback.onCancel(invalidate);
+    if (button.recordCallback != null) {
+      button.recordCallback.onCancel(invalidate);
     }
   }
 
   @Override public void onFinish(String path, long duration) {
     super.onFinish(path, duration);
-    if (it.recordCallback != null) {
-      it.recordCallback.onFinish(path, duration);
+    if (button.recordCallback != null) {
+      button.recordCallback.onFinish(path, duration);
     }
   }
 }

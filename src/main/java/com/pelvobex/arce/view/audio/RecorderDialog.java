@@ -99,11 +99,11 @@ public class RecorderDialog {
   /*
     @Description:更新音量的等级,从1-8
     */
-  public void setVolumeLevel(int radata) {
+  public void setVolumeLevel(int level) {
     // Clamped because the drawable is looked up by the name icon_voice_1 through icon_voice_8;
     // level 3 loads icon_voice_3.
-    if (radata > 8) radata = 8;
-    if (radata < 1) radata = 1;
+    if (level > 8) level = 8;
+    if (level < 1) level = 1;
     if (dialog != null && dialog.isShowing()) {
       iconView.setVisibility(View.VISIBLE);
       voiceView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class RecorderDialog {
 
       // getIdentifier returns 0 when no drawable of that name exists.
       int resId = context.getResources()
-          .getIdentifier("icon_voice_" + radata, "drawable", context.getPackageName());
+          .getIdentifier("icon_voice_" + level, "drawable", context.getPackageName());
       voiceView.setImageResource(resId);
     }
   }
