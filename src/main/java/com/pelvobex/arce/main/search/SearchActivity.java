@@ -31,8 +31,8 @@ public class SearchActivity extends ToolbarActivity {
     SearchBarView mSearchView;
 
     public static void start(Context context) {
-        Intent searchActivity = new Intent(context, SearchActivity.class);
-        context.startActivity(searchActivity);
+        Intent intent = new Intent(context, SearchActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

@@ -61,20 +61,20 @@ public class TreeHelper {
    * @return 这棵树的所有后代节点
    */
   public static <T extends TreeNode> List<TreeNodeWrapper<T>> flatten(TreeNodeWrapper<T> root) {
-    List<TreeNodeWrapper<T>> flatted = new ArrayList<>();
-    flattenInto(flatted, root);
-    return flatted;
+    List<TreeNodeWrapper<T>> flattened = new ArrayList<>();
+    flattenInto(flattened, root);
+    return flattened;
   }
 
   /**
    * Only expanded non-leaf children are descended into, so rows of collapsed subtrees are left
    * out.
    */
-  private static <T extends TreeNode> void flattenInto(List<TreeNodeWrapper<T>> flatted, TreeNodeWrapper<T> tree) {
+  private static <T extends TreeNode> void flattenInto(List<TreeNodeWrapper<T>> flattened, TreeNodeWrapper<T> tree) {
     for (TreeNodeWrapper<T> child : tree.getChildren()) {
-      flatted.add(child);
+      flattened.add(child);
       if (child.isExpanded() && !child.isLeaf()) {
-        flattenInto(flatted, child);
+        flattenInto(flattened, child);
       }
     }
   }
