@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.File;
@@ -78,7 +77,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                     if (rangeTrees != null) {
                         // The user's own organization is the root of the selectable range. Nodes
                         // above or beside it are never shown.
-                        String userOrganizationId = ((ArceApplication) app).getAppComponent().getUserSession().getUserInfo().userDTO.organizationId;
+                        String userOrganizationId = app.getAppComponent().getUserSession().getUserInfo().userDTO.organizationId;
                         List<RangeTree> foundTree = findTreeById(rangeTrees, userOrganizationId);
                         // If no node matches, flatFiles stays empty and the tree has no rows.
                         if (foundTree.size() > 0) {

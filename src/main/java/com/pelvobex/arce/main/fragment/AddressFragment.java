@@ -103,7 +103,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
         statusController = new StatusController<List<AddressUserInfo>>(mUiStatusView) {
             @Override
             public void loadData() {
-                ((ArceApplication) app).getLocalDataStore().getAddressList(this);
+                app.getLocalDataStore().getAddressList(this);
             }
 
             @Override

@@ -237,7 +237,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
                     public void onSuccess(HttpResult<Integer> data) {
                         // Pushes the returned total into the shared unread counter and redraws it.
                         Integer totalCount = data.data;
-                        ((ArceApplication) app)
+                        app
                                 .getAppComponent()
                                 .getBadgeManager()
                                 .setBadgeCount(totalCount)

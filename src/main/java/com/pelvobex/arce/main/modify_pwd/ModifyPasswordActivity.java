@@ -12,7 +12,6 @@ import androidx.annotation.CallSuper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.UpdatePwdDTO;
@@ -89,7 +88,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
                     // Called on both success and failure, pairing with showLoading in onStart.
                     listenKeyboardChange();
                     ToastUtils2.showShortToast(app, getString(R.string.modify_pwd_success));
-                    ((ArceApplication) app).getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
+                    app.getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
                     LoginActivity.start(ModifyPasswordActivity.this);
                 }
 

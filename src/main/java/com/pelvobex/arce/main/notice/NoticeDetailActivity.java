@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.FileDownloadInfo;
@@ -130,7 +129,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
             @Override
             public void loadData() {
-                ((ArceApplication) app).getLocalDataStore().getNotice(this, noticeId);
+                app.getLocalDataStore().getNotice(this, noticeId);
             }
         };
         controller.loadData();
@@ -212,7 +211,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ArceApplication) app).getComponentManager().requestPermissionGroupI(new f_2() {
+                    app.getComponentManager().requestPermissionGroupI(new f_2() {
                         @Override
                         public void a(int requestCode, @NonNull List<String> grantPermissions) {
                             openAttachment(context, item, isImage);

@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.NoticeInfo;
@@ -63,7 +62,7 @@ public class NoticeListActivity extends ToolbarActivity {
             // Always asks for the page after the current one. The isInit flag is not used here.
             @Override
             public void loadPage(PageInfo pageInfo, boolean isInit) {
-                ((ArceApplication) app).getLocalDataStore().getNoticePage(statusController, pageInfo.getNextPage(), pageInfo.pageSize);
+                app.getLocalDataStore().getNoticePage(statusController, pageInfo.getNextPage(), pageInfo.pageSize);
             }
         }) {
             @Override

@@ -21,7 +21,6 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.OrganizationAndUser;
@@ -166,7 +165,7 @@ public class OrganizationActivity extends ToolbarActivity {
         recyclerController = new RecyclerController<List<OrganizationMultipleItem>>(mUiRecyclerStatusView, new RecyclerController.LoadCallback() {
             @Override
             public void loadPage(PageInfo pageInfo, boolean isInit) {
-                ((ArceApplication) app).getNetworkService().loadOrganizationTree(recyclerController, requestBean);
+                app.getNetworkService().loadOrganizationTree(recyclerController, requestBean);
             }
         }) {
             @Override
@@ -208,14 +207,14 @@ public class OrganizationActivity extends ToolbarActivity {
                     if (itemType == 1) {
                         VisitingCardActivity.start(OrganizationActivity.this, bean.id);
                     } else {
-                        List<String> path = ((ArceApplication) app).getAppComponent().getPreferenceStore().getOrganizationTitles();
+                        List<String> path = app.getAppComponent().getPreferenceStore().getOrganizationTitles();
                         if (path == null) {
                             path = new ArrayList<>();
                         }
                         // The path holds names, not ids, one for each level opened; a back press
                         // removes it again.
                         path.add(bean.name);
-                        ((ArceApplication) app).getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
+                        app.getAppComponent().getPreferenceStore().saveOrganizationTitles(path);
                         // Each level opens a new instance of this activity on top of the current
                         // one.
                         start(OrganizationActivity.this, TYPE_ORGANIZATION, bean.name, bean.id);
