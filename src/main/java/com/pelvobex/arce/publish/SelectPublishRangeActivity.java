@@ -305,7 +305,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
             super.convert(helper, node);
             File file = node.getData();
             helper.setText(R.id.tv_title, file.getName());
-            CheckBox checkBox = (CheckBox) helper.getView(R.id.rb_range_select);
+            CheckBox checkBox = helper.getView(R.id.rb_range_select);
             // A recycled row still holds the listener of the File it showed before.
             checkBox.setOnCheckedChangeListener(null);
             if (file.statue) {

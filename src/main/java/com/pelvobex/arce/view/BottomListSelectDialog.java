@@ -134,7 +134,7 @@ public class BottomListSelectDialog extends Dialog {
               viewHolder = new ViewHolder();
               // With a null parent, layout_* attributes on the row's root view are not applied.
               convertView = LayoutInflater.from(context).inflate(R.layout.text_item,null);
-              viewHolder.textView = (TextView) convertView.findViewById(R.id.tv);
+              viewHolder.textView = convertView.findViewById(R.id.tv);
               convertView.setTag(viewHolder);
           }else{
               viewHolder = (ViewHolder) convertView.getTag();

@@ -32,7 +32,7 @@ public class AppFragment extends LazyFragment<ArceApplication> {
 
     @BindView(R.id.ui_recycler_status_view)
     UIRecyclerStatusView mUiRecyclerStatusView;
-    private RequestOptions glideOptions = (new RequestOptions());
+    private RequestOptions glideOptions = new RequestOptions();
     private RecyclerController statusHelper;
 
     /**

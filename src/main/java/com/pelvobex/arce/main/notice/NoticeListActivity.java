@@ -134,7 +134,7 @@ public class NoticeListActivity extends ToolbarActivity {
                         .setText(R.id.tv_notice_title, data.title)
                         .setText(R.id.tv_notice_content, data.content);
 
-                LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_notice_item_bg);
+                LinearLayout layout = holder.getView(R.id.ll_notice_item_bg);
                 // The listener is replaced on each bind, so a recycled row opens the notice it now
                 // shows.
                 layout.setOnClickListener(v -> NoticeDetailActivity.start(NoticeListActivity.this, data.id));

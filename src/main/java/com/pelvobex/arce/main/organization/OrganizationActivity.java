@@ -327,7 +327,7 @@ public class OrganizationActivity extends ToolbarActivity {
                         // The first user row gets a 5 dp top margin that separates users from the
                         // organizations above them.
                         if (bean.isFirstUserData) {
-                            LinearLayout layout = (LinearLayout) helper.getView(R.id.ll_user_item_bg);
+                            LinearLayout layout = helper.getView(R.id.ll_user_item_bg);
                             int dp2px = DeviceUtils.dp2px(context, 5);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.topMargin = dp2px;

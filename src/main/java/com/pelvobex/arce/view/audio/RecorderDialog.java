@@ -27,9 +27,9 @@ public class RecorderDialog {
     View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_recorder, null);
     dialog.setContentView(view);
 
-    iconView = (ImageView) dialog.findViewById(R.id.id_recorder_dialog_icon);
-    voiceView = (ImageView) dialog.findViewById(R.id.id_recorder_dialog_voice);
-    labelView = (TextView) dialog.findViewById(R.id.id_recorder_dialog_label);
+    iconView = dialog.findViewById(R.id.id_recorder_dialog_icon);
+    voiceView = dialog.findViewById(R.id.id_recorder_dialog_voice);
+    labelView = dialog.findViewById(R.id.id_recorder_dialog_label);
   }
 
   public void updateCountdown(long leftTime) {
