@@ -56,14 +56,14 @@ public class BorderLayout extends RelativeLayout {
         // indices into R.styleable.BorderLayout
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BorderLayout, defStyleAttr, 0);
         // -1 marks an unset attribute. A single radius overrides all four per-corner values.
-        radius = typedArray.getDimensionPixelSize(0, -1);
-        radiusTopLeft = typedArray.getDimensionPixelSize(2, -1);
-        radiusTopRight = typedArray.getDimensionPixelSize(4, -1);
-        radiusBottomRight = typedArray.getDimensionPixelSize(3, -1);
-        radiusBottomLeft = typedArray.getDimensionPixelSize(1, -1);
-        strokeEnabled = typedArray.getBoolean(7, false);
-        borderColor = typedArray.getColor(5, Color.BLACK);
-        borderWidth = typedArray.getDimensionPixelSize(6, 1);
+        radius = typedArray.getDimensionPixelSize(R.styleable.BorderLayout_blRadius, -1);
+        radiusTopLeft = typedArray.getDimensionPixelSize(R.styleable.BorderLayout_blRadiusTopLeft, -1);
+        radiusTopRight = typedArray.getDimensionPixelSize(R.styleable.BorderLayout_blRadiusTopRight, -1);
+        radiusBottomRight = typedArray.getDimensionPixelSize(R.styleable.BorderLayout_blRadiusBottomRight, -1);
+        radiusBottomLeft = typedArray.getDimensionPixelSize(R.styleable.BorderLayout_blRadiusBottomLeft, -1);
+        strokeEnabled = typedArray.getBoolean(R.styleable.BorderLayout_blStrokeEnabled, false);
+        borderColor = typedArray.getColor(R.styleable.BorderLayout_blBorderColor, Color.BLACK);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.BorderLayout_blBorderWidth, 1);
         borderPaint.setColor(borderColor);
         borderPaint.setStrokeWidth(borderWidth);
         // Eight values as x/y pairs for top-left, top-right, bottom-right and bottom-left. Corners
