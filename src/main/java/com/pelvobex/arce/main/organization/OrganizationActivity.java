@@ -204,7 +204,7 @@ public class OrganizationActivity extends ToolbarActivity {
                 if (bean != null) {
                     // Item type 1 is a user and opens the visiting card. Every other type is
                     // treated as a sub-organization.
-                    if (itemType == 1) {
+                    if (itemType == OrganizationMultipleItem.TYPE_USER) {
                         VisitingCardActivity.start(OrganizationActivity.this, bean.id);
                     } else {
                         List<String> path = app.getAppComponent().getPreferenceStore().getOrganizationTitles();
@@ -303,8 +303,8 @@ public class OrganizationActivity extends ToolbarActivity {
             options = new com.bumptech.glide.request.RequestOptions()
                     .placeholder(R.drawable.chat_user_header_icon_default)
                     .error(R.drawable.chat_user_header_icon_default);
-            addItemType(0, R.layout.list_item_layout_organization);
-            addItemType(1, R.layout.list_item_layout_user);
+            addItemType(OrganizationMultipleItem.TYPE_ORGANIZATION, R.layout.list_item_layout_organization);
+            addItemType(OrganizationMultipleItem.TYPE_USER, R.layout.list_item_layout_user);
         }
 
         @Override
@@ -313,7 +313,7 @@ public class OrganizationActivity extends ToolbarActivity {
                 OrganizationAndUser bean = item.getData();
                 int viewtype = helper.getItemViewType();
                 switch (viewtype) {
-                    case 0:
+                    case OrganizationMultipleItem.TYPE_ORGANIZATION:
                         helper.setText(R.id.tv_organization_name, bean.name);
                         // The divider is hidden under the last organization row.
                         if (bean.isLastOrgData) {
@@ -322,7 +322,7 @@ public class OrganizationActivity extends ToolbarActivity {
                             helper.getView(R.id.divider).setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 1:
+                    case OrganizationMultipleItem.TYPE_USER:
 
                         // The first user row gets a 5 dp top margin that separates users from the
                         // organizations above them.
