@@ -71,7 +71,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
         TextView orgName = header.findViewById(R.id.organization_name);
         header.findViewById(R.id.organization_btn).setOnClickListener(view -> {
             try {
-                openOrganization("organization");
+                openOrganization(OrganizationActivity.TYPE_ORGANIZATION);
             } catch (Exception pe) {
                 pe.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
     @OnClick({R.id.search_view})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.search_view) {
-            openOrganization("search");
+            openOrganization(OrganizationActivity.TYPE_SEARCH);
         }
     }
 
