@@ -142,8 +142,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
         appGridView = new FixedHeightRecyclerView(getActivity());
         // Uses 4 columns. The decoration below repeats the count, so change both together.
         appGridView.setLayoutManagerWrapper(new FixedHeightRecyclerView.GridLayoutManagerWrapper(getContext(), 4));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams appGridViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams appGridViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         appGridViewParams.topMargin = getResources().getDimensionPixelSize(R.dimen.home_app_list_margin_top);
         appGridView.setLayoutParams(appGridViewParams);
         appGridView.addItemDecoration(new FixedHeightRecyclerView.GridSpaceItemDecoration(4, getResources().getDimensionPixelSize(R.dimen.home_app_list_margin_left_right), getResources().getDimensionPixelSize(R.dimen.home_app_list_margin_left_right)));
@@ -169,7 +168,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
         });
         int margin = getResources().getDimensionPixelSize(R.dimen.home_notice_margin_left_right);
         noticeFlipper = new NoticeFlipperView(getContext());
-        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         noticeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.home_notice_margin_top);
         noticeParams.leftMargin = margin;
         noticeParams.rightMargin = margin;
@@ -180,10 +179,10 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
         View title = LayoutInflater.from(getContext()).inflate(R.layout.home_message_title, null);
 
         View footer = new View(getContext());
-        footer.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.home_message_list_title_height)));
+        footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.home_message_list_title_height)));
 
         View messageEmpty = LayoutInflater.from(getContext()).inflate(R.layout.home_message_list_empty, null);
-        LinearLayout.LayoutParams messageEmptyParams = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.home_message_list_empty_height));
+        LinearLayout.LayoutParams messageEmptyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.home_message_list_empty_height));
         int emptyMargin = getResources().getDimensionPixelSize(R.dimen.home_message_list_empty_margin_left_right);
         messageEmptyParams.setMarginStart(emptyMargin);
         messageEmptyParams.setMarginEnd(emptyMargin);
@@ -260,7 +259,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
     @Override
     protected void onFirstVisible() {
         // The top spacer is as tall as the status bar, so the content starts below it.
-        padding.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getStatusBarHeight(app)));
+        padding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getStatusBarHeight(app)));
         // setupViews must come first because the notice callback writes to noticeFlipper.
         setupViews();
         loadNotices();
