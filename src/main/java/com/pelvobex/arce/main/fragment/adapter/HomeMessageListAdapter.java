@@ -1,5 +1,6 @@
 package com.pelvobex.arce.main.fragment.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class HomeMessageListAdapter extends BaseQuickAdapter<ChatUserInfo, BaseV
             // A recycled view may still carry the footer drawable, so clear it before setting the
             // plain white color.
             helper.itemView.setBackgroundResource(0);
-            helper.itemView.setBackgroundColor(0xffffffff);
+            helper.itemView.setBackgroundColor(Color.WHITE);
         }
 
         final long createTimestamp = item.createTimestamp;
