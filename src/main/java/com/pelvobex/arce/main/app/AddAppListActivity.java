@@ -61,18 +61,12 @@ public class AddAppListActivity extends ToolbarActivity {
                 // Every load builds the same six entries, and only the first starts checked.
                 // pageInfo and reset are ignored, and replaceData swaps out the whole list.
                 List<AppInfo.App> apps = new ArrayList<>();
-                AppInfo.App app = new AppInfo.App(R.drawable.fangwuguanli, "房屋管理", "登记房屋信息，摸清居住环境", true);
-                AppInfo.App app1 = new AppInfo.App(R.drawable.renkouguanli, "人口管理", "登记房屋信息，摸清居住环境", false);
-                AppInfo.App app2 = new AppInfo.App(R.drawable.fangyidengji, "防疫登记", "登记房屋信息，摸清居住环境", false);
-                AppInfo.App app3 = new AppInfo.App(R.drawable.tongjibaobiao, "统计报表", "登记房屋信息，摸清居住环境", false);
-                AppInfo.App app4 = new AppInfo.App(R.drawable.shijianguanli, "事件管理", "登记房屋信息，摸清居住环境", false);
-                AppInfo.App app5 = new AppInfo.App(R.drawable.xunchadengji, "巡查登记", "登记房屋信息，摸清居住环境", false);
-                apps.add(app);
-                apps.add(app1);
-                apps.add(app2);
-                apps.add(app3);
-                apps.add(app4);
-                apps.add(app5);
+                apps.add(new AppInfo.App(R.drawable.fangwuguanli, "房屋管理", "登记房屋信息，摸清居住环境", true));
+                apps.add(new AppInfo.App(R.drawable.renkouguanli, "人口管理", "登记房屋信息，摸清居住环境", false));
+                apps.add(new AppInfo.App(R.drawable.fangyidengji, "防疫登记", "登记房屋信息，摸清居住环境", false));
+                apps.add(new AppInfo.App(R.drawable.tongjibaobiao, "统计报表", "登记房屋信息，摸清居住环境", false));
+                apps.add(new AppInfo.App(R.drawable.shijianguanli, "事件管理", "登记房屋信息，摸清居住环境", false));
+                apps.add(new AppInfo.App(R.drawable.xunchadengji, "巡查登记", "登记房屋信息，摸清居住环境", false));
                 adapter.replaceData(apps);
             }
 
