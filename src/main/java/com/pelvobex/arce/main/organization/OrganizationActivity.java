@@ -328,9 +328,8 @@ public class OrganizationActivity extends ToolbarActivity {
                         // organizations above them.
                         if (bean.isFirstUserData) {
                             LinearLayout layout = helper.getView(R.id.ll_user_item_bg);
-                            int dp2px = DeviceUtils.dp2px(context, 5);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.topMargin = dp2px;
+                            params.topMargin = DeviceUtils.dp2px(context, 5);
                             layout.setLayoutParams(params);
                         } else {
                             helper.getView(R.id.ll_user_item_bg).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -339,8 +338,7 @@ public class OrganizationActivity extends ToolbarActivity {
                                 .setText(R.id.tv_user_position, bean.job);
 
                         if (bean.isLastUserData) {
-                            View view1 = helper.getView(R.id.divider);
-                            view1.setVisibility(View.INVISIBLE);
+                            helper.getView(R.id.divider).setVisibility(View.INVISIBLE);
                         } else {
                             helper.getView(R.id.divider).setVisibility(View.VISIBLE);
 
