@@ -36,8 +36,8 @@ public class HomeParentFragment extends TabViewPagerFragment<ArceApplication> {
     private static final int TAB_ADDRESS = 2;
 
     @Override
-    protected void initView(View ret, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.initView(ret, container, savedInstanceState);
+    protected void initView(View root, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initView(root, container, savedInstanceState);
         // getCustomView() is non-null only after onTabsReady has attached custom views. Those
         // start out styled as unselected, so the start tab (getStartTab() returns 0) is restyled
         // as selected here.
