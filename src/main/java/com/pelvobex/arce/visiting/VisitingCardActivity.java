@@ -88,7 +88,7 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
                 .getVisitingCard(new ErrorCallback<HttpResult<VisitingCardInfo>>() {
                     @Override
                     public void onStart() {
-                        VisitingCardActivity.this.showLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -101,32 +101,32 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
 
                     @Override
                     public void onFailure(int httpCode, HttpResult<VisitingCardInfo> errorBody, Throwable e2) {
-                        VisitingCardActivity.this.listenKeyboardChange();
+                        listenKeyboardChange();
                         ToastUtils2.showHttpErrorToast(VisitingCardActivity.this, errorBody);
                     }
 
                     @Override
                     public void onSuccess(HttpResult<VisitingCardInfo> result) {
-                    	VisitingCardActivity.this.listenKeyboardChange();
+                    	listenKeyboardChange();
                         // This is kept for the chat button, which needs the loaded name. It stays
                         // null until a successful response arrives.
-                        VisitingCardActivity.this.visitingCardInfo = result.data;
+                        visitingCardInfo = result.data;
 
                         // A null payload leaves all views untouched and keeps chat disabled.
-                        if (VisitingCardActivity.this.visitingCardInfo != null) {
-                            VisitingCardActivity.this.name.setText(VisitingCardActivity.this.visitingCardInfo.name);
-                            VisitingCardActivity.this.status.setText(VisitingCardActivity.this.visitingCardInfo.job);
-                            VisitingCardActivity.this.organizationName.setText(VisitingCardActivity.this.visitingCardInfo.department);
+                        if (visitingCardInfo != null) {
+                            name.setText(visitingCardInfo.name);
+                            status.setText(visitingCardInfo.job);
+                            organizationName.setText(visitingCardInfo.department);
 
                             // Department and job appear twice, once in the header and once in the
                             // detail list, so both places must be updated together.
-                            VisitingCardActivity.this.listOrganizationName.setText(VisitingCardActivity.this.visitingCardInfo.department);
-                            VisitingCardActivity.this.listStatus.setText(VisitingCardActivity.this.visitingCardInfo.job);
-                            VisitingCardActivity.this.listPhone.setText(VisitingCardActivity.this.visitingCardInfo.mobile);
-                            VisitingCardActivity.this.listEmail.setText(VisitingCardActivity.this.visitingCardInfo.email);
+                            listOrganizationName.setText(visitingCardInfo.department);
+                            listStatus.setText(visitingCardInfo.job);
+                            listPhone.setText(visitingCardInfo.mobile);
+                            listEmail.setText(visitingCardInfo.email);
 
                             ImageLoader.from(VisitingCardActivity.this)
-                                    .loadUrl(VisitingCardActivity.this.visitingCardInfo.portraitUrl)
+                                    .loadUrl(visitingCardInfo.portraitUrl)
                                     .apply(requestOptions)
                                     .into(icon);
                         }
