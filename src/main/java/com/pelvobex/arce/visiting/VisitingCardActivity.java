@@ -100,7 +100,7 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
                     }
 
                     @Override
-                    public void onFailure(int httpCode, HttpResult<VisitingCardInfo> errorBody, Throwable e2) {
+                    public void onFailure(int httpCode, HttpResult<VisitingCardInfo> errorBody, Throwable error) {
                         listenKeyboardChange();
                         ToastUtils2.showHttpErrorToast(VisitingCardActivity.this, errorBody);
                     }

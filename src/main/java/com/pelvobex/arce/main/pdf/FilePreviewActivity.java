@@ -137,7 +137,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
     private void openInReader() {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
             }
         });
 
