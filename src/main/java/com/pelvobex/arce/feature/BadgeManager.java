@@ -2,6 +2,8 @@ package com.pelvobex.arce.feature;
 
 import com.pelvobex.arce.ArceApplication;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 /**
  * Badge管理类
  */
@@ -26,9 +28,9 @@ public class BadgeManager {
      */
     public void applyBadge() {
         if (badgeCount > 0) {
-            b.i.b.e_2.a(this.app.getApplicationContext(), badgeCount);
+            ShortcutBadger.applyCount(this.app.getApplicationContext(), badgeCount);
         } else {
-            b.i.b.e_2.c(this.app.getApplicationContext());
+            ShortcutBadger.removeCount(this.app.getApplicationContext());
         }
     }
 
