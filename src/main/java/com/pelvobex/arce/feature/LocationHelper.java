@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.core.util.ToastUtils2;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Requests one high-accuracy location fix once the runtime permission is granted, and reports it
  * to the callback passed to requestLocation.
  */
-public class LocationHelper implements AMapLocationListener, com.yanzhenjie.permission.f_2 {
+public class LocationHelper implements AMapLocationListener, PermissionListener {
 
     private ArceApplication application;
 
@@ -45,7 +46,7 @@ public class LocationHelper implements AMapLocationListener, com.yanzhenjie.perm
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
         ToastUtils2.showShortToast(application, R.string.need_location);
         if (callback != null) {
             callback.onLocationError(application.getString(R.string.need_location));
@@ -92,7 +93,7 @@ public class LocationHelper implements AMapLocationListener, com.yanzhenjie.perm
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
         // The fix arrives later in onLocationChanged.
         locationClient.startLocation();
     }

@@ -14,8 +14,8 @@ import androidx.core.content.FileProvider;
 
 import com.pelvobex.arce.R;
 import com.pelvobex.core.CoreApplication;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.util.List;
@@ -37,10 +37,10 @@ public class ImageCaptureHelper {
      * keep dstFile.
      */
     public static void takePhoto(File dstFile, Activity activity, int requestCode) {
-        CoreApplication.getInstance().getComponentManager().requestPermissions(new f_2() {
+        CoreApplication.getInstance().getComponentManager().requestPermissions(new PermissionListener() {
 
             @Override
-            public void a(int permissionRequestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
                 // Even after permission is granted, the intent is not sent unless external storage
                 // is mounted.
                 if (!isSdCardMounted()) {
@@ -58,17 +58,17 @@ public class ImageCaptureHelper {
             }
 
             @Override
-            public void b(int permissionRequestCode, @NonNull List<String> grantPermissions) {
+            public void onFailed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
                 Toast.makeText(CoreApplication.getInstance(), R.string.no_camera, Toast.LENGTH_LONG).show();
             }
-        },e_2.b,e_2.i);
+        },Permission.Group.CAMERA,Permission.Group.STORAGE);
     }
 
 
     public static void pickImage(Activity activity, int requestCode) {
-        CoreApplication.getInstance().getComponentManager().requestPermissionGroupI(new f_2() {
+        CoreApplication.getInstance().getComponentManager().requestPermissionGroupI(new PermissionListener() {
             @Override
-            public void a(int permissionRequestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
                 Intent intent;
                 if (Build.VERSION.SDK_INT < 19) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -80,7 +80,7 @@ public class ImageCaptureHelper {
             }
 
             @Override
-            public void b(int permissionRequestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int permissionRequestCode, @NonNull List<String> deniedPermissions) {
                 // A denial shows the same no_camera text as takePhoto.
                 Toast.makeText(CoreApplication.getInstance(), R.string.no_camera, Toast.LENGTH_LONG).show();
             }

@@ -2,9 +2,9 @@ package com.pelvobex.core.helper;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Each call builds a new request from the stored context with the given listener and starts it at
@@ -18,35 +18,38 @@ public class PermissionRequester {
         this.context = context;
     }
 
-    public void requestCallPhone(f_2 listener) {
+    public void requestCallPhone(PermissionListener listener) {
         // Requests only the single Android permission named here.
-        a_2.c(context).a(new String[]{"android.permission.CALL_PHONE"}).a(listener).start();
+        requestPermissions(listener, new String[]{"android.permission.CALL_PHONE"});
     }
 
-    public void requestPermissionGroupB(f_2 listener) {
-        a_2.c(context).a(e_2.b).a(listener).start();
+    public void requestPermissionGroupB(PermissionListener listener) {
+        requestPermissions(listener, Permission.Group.CAMERA);
     }
 
-    public void requestPhoneState(f_2 listener) {
-        a_2.c(context).a(new String[]{"android.permission.READ_PHONE_STATE"}).a(listener).start();
+    public void requestPhoneState(PermissionListener listener) {
+        requestPermissions(listener, new String[]{"android.permission.READ_PHONE_STATE"});
     }
 
-    public void requestPermissionGroupD(f_2 listener) {
-        a_2.c(context).a(e_2.d).a(listener).start();
+    public void requestPermissionGroupD(PermissionListener listener) {
+        requestPermissions(listener, Permission.Group.LOCATION);
     }
 
-    public void requestPermissionGroupE(f_2 listener) {
-        a_2.c(context).a(e_2.e).a(listener).start();
+    public void requestPermissionGroupE(PermissionListener listener) {
+        requestPermissions(listener, Permission.Group.MICROPHONE);
     }
 
-    public void requestPermissionGroupI(f_2 listener) {
-        a_2.c(context).a(e_2.i).a(listener).start();
+    public void requestPermissionGroupI(PermissionListener listener) {
+        requestPermissions(listener, Permission.Group.STORAGE);
     }
 
     /**
      * Accepts several permission arrays in one request.
      */
-    public void requestPermissions(f_2 listener, String[]... permissionGroups) {
-        a_2.c(context).a(permissionGroups).a(listener).start();
+    public void requestPermissions(PermissionListener listener, String[]... permissionGroups) {
+        AndPermission.with(context).runtime().permission(permissionGroups)
+                .onGranted(granted -> listener.onSucceed(0, granted))
+                .onDenied(denied -> listener.onFailed(0, denied))
+                .start();
     }
 }

@@ -31,7 +31,7 @@ import com.pelvobex.core.ui.FixedHeightRecyclerView;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.StatusController;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.UIStatusView;
 import com.pelvobex.core.util.ToastUtils2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.util.List;
@@ -211,14 +211,14 @@ public class NoticeDetailActivity extends ToolbarActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    app.getComponentManager().requestPermissionGroupI(new f_2() {
+                    app.getComponentManager().requestPermissionGroupI(new PermissionListener() {
                         @Override
-                        public void a(int requestCode, @NonNull List<String> grantPermissions) {
+                        public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                             openAttachment(context, item, isImage);
                         }
 
                         @Override
-                        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                             ToastUtils2.showShortToast(app, getString(R.string.notice_detail_need_permission));
                         }
                     });
@@ -289,9 +289,9 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
     private void downloadAttachment(final NoticeInfo.Attachment item, final String dir, final
     DownloadListener downloadListener) {
-        app.getComponentManager().requestPermissionGroupI(new f_2() {
+        app.getComponentManager().requestPermissionGroupI(new PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 FileDownloadInfo fileDownloadInfo = new FileDownloadInfo();
                 fileDownloadInfo.url = item.url;
                 // Plain concatenation. It matches the path openAttachment checks only when dir
@@ -302,7 +302,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 ToastUtils2.showShortToast(app, getString(R.string.notice_need_download_permission));
             }
         });

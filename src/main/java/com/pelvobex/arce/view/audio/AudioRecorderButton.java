@@ -11,7 +11,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.media.AudioRecorder;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -115,18 +117,18 @@ public class AudioRecorderButton extends AppCompatButton {
 
   @Override public boolean onTouchEvent(MotionEvent event) {
     int action = event.getAction();
-    if (!com.yanzhenjie.permission.a_2.a(getContext(), com.yanzhenjie.permission.e_2.e)) {
+    if (!AndPermission.hasPermissions(getContext(), Permission.Group.MICROPHONE)) {
       // The flag keeps later touch events from starting another request while one is pending, and
       // both callbacks clear it. Meanwhile touches go to the superclass and nothing is recorded.
       if (!permissionRequesting) {
         permissionRequesting = true;
         ((ArceApplication) getContext().getApplicationContext()).getComponentManager()
-            .requestPermissionGroupE(new f_2() {
-              @Override public void a(int requestCode, @NonNull List<String> grantPermissions) {
+            .requestPermissionGroupE(new PermissionListener() {
+              @Override public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 permissionRequesting = false;
               }
 
-              @Override public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+              @Override public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 permissionRequesting = false;
                 Toast.makeText(getContext().getApplicationContext(),
                     R.string.audio_recorder_btn_no_mic_permission, Toast.LENGTH_SHORT).show();
