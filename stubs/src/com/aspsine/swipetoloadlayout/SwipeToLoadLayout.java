@@ -1,7 +1,7 @@
 // Stand-in for SwipeToLoadLayout (com.aspsine.swipetoloadlayout), written from this app's calls:
-// pull-to-refresh around two children, a header implementing the triggers (f_2 / g_2) and the
-// scrolling target. The header sits above the target and is pulled down with it; released past its
-// height it refreshes.
+// pull-to-refresh around two children, a header implementing the triggers (SwipeTrigger /
+// SwipeRefreshTrigger) and the scrolling target. The header sits above the target and is pulled down
+// with it; released past its height it refreshes.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof g_2) {
+            if (child instanceof SwipeRefreshTrigger) {
                 header = child;
             } else {
                 target = child;
@@ -58,19 +58,19 @@ public class SwipeToLoadLayout extends ViewGroup {
             moveTo(headerHeight(), true);
             startRefresh();
         } else {
-            if (header instanceof f_2) {
-                ((f_2) header).c();
+            if (header instanceof SwipeTrigger) {
+                ((SwipeTrigger) header).onComplete();
             }
             moveTo(0, true);
-            if (header instanceof f_2) {
-                ((f_2) header).d();
+            if (header instanceof SwipeTrigger) {
+                ((SwipeTrigger) header).onReset();
             }
         }
     }
 
     private void startRefresh() {
-        if (header instanceof g_2) {
-            ((g_2) header).onRefresh();
+        if (header instanceof SwipeRefreshTrigger) {
+            ((SwipeRefreshTrigger) header).onRefresh();
         }
         if (listener != null) {
             listener.onRefresh();
@@ -83,8 +83,8 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void moveTo(int y, boolean automatic) {
         offset = Math.max(0, y);
-        if (header instanceof f_2) {
-            ((f_2) header).onMove(offset, false, automatic);
+        if (header instanceof SwipeTrigger) {
+            ((SwipeTrigger) header).onMove(offset, false, automatic);
         }
         requestLayout();
     }
@@ -128,8 +128,8 @@ public class SwipeToLoadLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (ev.getY() - downY > 0 && !target.canScrollVertically(-1)) {
                     dragging = true;
-                    if (header instanceof f_2) {
-                        ((f_2) header).a();
+                    if (header instanceof SwipeTrigger) {
+                        ((SwipeTrigger) header).onPrepare();
                     }
                 }
                 break;
@@ -151,8 +151,8 @@ public class SwipeToLoadLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (header instanceof f_2) {
-                    ((f_2) header).b();
+                if (header instanceof SwipeTrigger) {
+                    ((SwipeTrigger) header).onRelease();
                 }
                 if (offset >= headerHeight() && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                     refreshing = true;

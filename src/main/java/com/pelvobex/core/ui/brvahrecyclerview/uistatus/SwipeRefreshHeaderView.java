@@ -13,13 +13,14 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.aspsine.swipetoloadlayout.g_2;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.pelvobex.core.ResourceIds;
 
 /**********************************************************
  ** Function： 下拉刷新头布局
  **********************************************************/
-public class SwipeRefreshHeaderView extends FrameLayout implements  com.aspsine.swipetoloadlayout.f_2, g_2 {
+public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger, SwipeRefreshTrigger {
     /**
      * Filled by ButterKnife.bind in initView. The binding class looks the views up by
      * ResourceIds.Id.
@@ -73,27 +74,28 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  com.aspsine.
     }
 
     /**
-     * a, b and d reset the pull-down hint. c leaves the header unchanged.
+     * onPrepare, onRelease and onReset reset the pull-down hint. onComplete leaves the header
+     * unchanged.
      */
     @Override
-    public void a() {
+    public void onPrepare() {
         img.setImageResource(ResourceIds.Drawable2.pull_down);
         text.setText(ResourceIds.StringRes2.swipe_to_refresh);
     }
 
     @Override
-    public void b() {
+    public void onRelease() {
         img.setImageResource(ResourceIds.Drawable2.pull_down);
         text.setText(ResourceIds.StringRes2.swipe_to_refresh);
     }
 
     @Override
-    public void c() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void d() {
+    public void onReset() {
         img.setImageResource(ResourceIds.Drawable2.pull_down);
         text.setText(ResourceIds.StringRes2.swipe_to_refresh);
     }

@@ -1,7 +1,7 @@
 // Stand-in for SwipeToLoadLayout (com.aspsine.swipetoloadlayout), written from this app's calls:
-// the refresh trigger of a header, under the name the app uses.
+// the refresh trigger of a header.
 package com.aspsine.swipetoloadlayout;
 
-public interface g_2 {
+public interface SwipeRefreshTrigger {
     void onRefresh();
 }

@@ -1,19 +1,19 @@
 // Stand-in for SwipeToLoadLayout (com.aspsine.swipetoloadlayout), written from this app's calls:
-// the swipe trigger of a header, under the name the app uses.
+// the swipe trigger of a header.
 package com.aspsine.swipetoloadlayout;
 
-public interface f_2 {
+public interface SwipeTrigger {
     /** the drag starts */
-    void a();
+    void onPrepare();
 
     void onMove(int y, boolean isComplete, boolean automatic);
 
     /** the finger is lifted */
-    void b();
+    void onRelease();
 
     /** the refresh has completed */
-    void c();
+    void onComplete();
 
     /** back in the initial state */
-    void d();
+    void onReset();
 }
