@@ -6,24 +6,24 @@ import android.widget.TextView;
 
 import com.pelvobex.arce.R;
 
-import per.goweii.anylayer.b_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * Shows a centred notice with the given message. Pressing either button runs the matching
- * callback, if any, and then calls layer.c().
+ * callback, if any, and then calls layer.dismiss().
  */
 public class NoticeDialog {
     public static void show(Activity activity,NoticeCallback callback,String message){
-        b_2.a(activity)
-                .h(R.layout.dialog_common_notice)
-                .v()
-                .i(Gravity.CENTER)
-                .a((per.goweii.anylayer.f_2.g_2) (layer)->{
-                    TextView content = (TextView) layer.b(R.id.content);
+        AnyLayer.dialog(activity)
+                .contentView(R.layout.dialog_common_notice)
+                .backgroundDimDefault()
+                .gravity(Gravity.CENTER)
+                .bindData((layer)->{
+                    TextView content = (TextView) layer.getView(R.id.content);
                     content.setText(message);
                 })
-                .a((layer, child)->{
-                    // The callback may be null. Either button still reaches layer.c().
+                .onClick((layer, child)->{
+                    // The callback may be null. Either button still reaches layer.dismiss().
                     if(callback!=null){
                         if(child.getId()==R.id.right_btn){
                             callback.onConfirm();
@@ -31,9 +31,9 @@ public class NoticeDialog {
                             callback.onCancel();
                         }
                     }
-                    layer.c();
+                    layer.dismiss();
                 },R.id.left_btn,R.id.right_btn)
-                .r();
+                .show();
     }
 
     public interface NoticeCallback{

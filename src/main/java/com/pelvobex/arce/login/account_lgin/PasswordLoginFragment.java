@@ -36,8 +36,9 @@ import com.pelvobex.core.fragment.AFragment;
 import com.pelvobex.core.util.HashUtils;
 import com.pelvobex.core.util.ToastUtils2;
 
-import per.goweii.anylayer.f_2;
-import per.goweii.anylayer.m.a_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * 账户密码登录
@@ -209,30 +210,30 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
 
     private void showAgreementDialog() {
         app.getAppComponent().getPreferenceStore().setAgreementShown(true);
-        per.goweii.anylayer.b_2.a(getActivity())
-                .h(R.layout.layout_register_agreement)
-                .v().c(new f_2.e_2() {
+        AnyLayer.dialog(getActivity())
+                .contentView(R.layout.layout_register_agreement)
+                .backgroundDimDefault().contentAnimator(new Layer.AnimatorCreator() {
             @Nullable
             @Override
-            public Animator a(@NonNull View view) {
+            public Animator createInAnimator(@NonNull View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    return a_2.a(view, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
+                    return AnimatorHelper.createCircularRevealInAnim(view, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                 }
                 return null;
             }
 
             @Nullable
             @Override
-            public Animator b(@NonNull final View view) {
+            public Animator createOutAnimator(@NonNull final View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    return a_2.b(view, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
+                    return AnimatorHelper.createCircularRevealOutAnim(view, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                 }
                 return null;
             }
-        }).a(new f_2.g_2() {
+        }).bindData(new Layer.DataBinder() {
             @Override
-            public void a(@NonNull per.goweii.anylayer.f_2 layer) {
-                WebView mwebView = (WebView) layer.b(R.id.webView);
+            public void bindData(@NonNull Layer layer) {
+                WebView mwebView = (WebView) layer.getView(R.id.webView);
                 mwebView.getSettings().setJavaScriptEnabled(true);
                 mwebView.getSettings().setDomStorageEnabled(true);
                 mwebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -252,11 +253,11 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                 }
                 mwebView.loadUrl(AppConfig.BASE_URL + "download/policy.html");
             }
-        }).a(new int[]{
+        }).onClickToDismiss(new int[]{
                 R.id.tv_disagree, R.id.tv_agree
-        }).a((layer, v) -> {
-            layer.c();
-        }, new int[0]).r();
+        }).onClick((layer, v) -> {
+            layer.dismiss();
+        }, new int[0]).show();
     }
 
 

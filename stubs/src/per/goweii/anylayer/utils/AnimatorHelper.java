@@ -1,24 +1,24 @@
 /*
  * Stand-in for the AnyLayer library (per.goweii.anylayer), which no registry serves, written from
- * this app's calls under the names they use: animators that grow a view out of, or shrink it into,
- * a centre point.
+ * this app's calls: the in and out animators around a centre point. The library reveals and hides
+ * the view in a growing or shrinking circle; this stand-in scales and fades it instead.
  */
-package per.goweii.anylayer.m;
+package per.goweii.anylayer.utils;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-public class a_2 {
+public class AnimatorHelper {
 
     /** Grows the view out of (centerX, centerY). */
-    public static Animator a(View target, int centerX, int centerY) {
+    public static Animator createCircularRevealInAnim(View target, int centerX, int centerY) {
         return scale(target, centerX, centerY, 0f, 1f);
     }
 
     /** Shrinks the view into (centerX, centerY). */
-    public static Animator b(View target, int centerX, int centerY) {
+    public static Animator createCircularRevealOutAnim(View target, int centerX, int centerY) {
         return scale(target, centerX, centerY, 1f, 0f);
     }
 

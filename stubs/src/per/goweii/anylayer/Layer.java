@@ -1,8 +1,8 @@
 /*
  * Stand-in for the AnyLayer library (per.goweii.anylayer), which no registry serves, written from
- * this app's calls under the names they use: a dialog layer added on top of the activity's decor
- * view, with its content layout, dim background, gravity, in/out animators, data binder and
- * click handlers.
+ * this app's calls: a dialog layer added on top of the activity's decor view, with its content
+ * layout, dim background, gravity, in/out animators, data binder and click handlers. The dialog
+ * layer's own setters (contentView, backgroundDimDefault, gravity, contentAnimator) sit here too.
  */
 package per.goweii.anylayer;
 
@@ -18,81 +18,81 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f_2 {
+public class Layer {
 
-    /** Content animators: a = in, b = out (null for none). */
-    public interface e_2 {
-        Animator a(View content);
+    /** Content animators (null for none). */
+    public interface AnimatorCreator {
+        Animator createInAnimator(View content);
 
-        Animator b(View content);
+        Animator createOutAnimator(View content);
     }
 
     /** Binds data into the content once it is inflated. */
-    public interface g_2 {
-        void a(f_2 layer);
+    public interface DataBinder {
+        void bindData(Layer layer);
     }
 
     /** Click on one of the given child views. */
-    public interface h_2 {
-        void a(f_2 layer, View view);
+    public interface OnClickListener {
+        void onClick(Layer layer, View view);
     }
 
     private final Activity activity;
     private int layoutId;
     private boolean dim;
     private int gravity = Gravity.CENTER;
-    private e_2 animatorCreator;
-    private final List<g_2> binders = new ArrayList<>();
-    private final List<h_2> clickListeners = new ArrayList<>();
+    private AnimatorCreator animatorCreator;
+    private final List<DataBinder> binders = new ArrayList<>();
+    private final List<OnClickListener> clickListeners = new ArrayList<>();
     private final List<int[]> clickIds = new ArrayList<>();
     private FrameLayout container;
     private View content;
 
-    f_2(Activity activity) {
+    Layer(Activity activity) {
         this.activity = activity;
     }
 
     /** Content layout. */
-    public f_2 h(int layoutId) {
+    public Layer contentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
     /** Dims the background. */
-    public f_2 v() {
+    public Layer backgroundDimDefault() {
         this.dim = true;
         return this;
     }
 
     /** Gravity of the content. */
-    public f_2 i(int gravity) {
+    public Layer gravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public f_2 c(e_2 animatorCreator) {
+    public Layer contentAnimator(AnimatorCreator animatorCreator) {
         this.animatorCreator = animatorCreator;
         return this;
     }
 
-    public f_2 a(g_2 binder) {
+    public Layer bindData(DataBinder binder) {
         binders.add(binder);
         return this;
     }
 
     /** These child views dismiss the layer when clicked. */
-    public f_2 a(int... ids) {
-        return a((layer, view) -> layer.c(), ids);
+    public Layer onClickToDismiss(int... ids) {
+        return onClick((layer, view) -> layer.dismiss(), ids);
     }
 
-    public f_2 a(h_2 listener, int... ids) {
+    public Layer onClick(OnClickListener listener, int... ids) {
         clickListeners.add(listener);
         clickIds.add(ids);
         return this;
     }
 
     /** Shows the layer. */
-    public void r() {
+    public void show() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         container = new FrameLayout(activity);
         container.setClickable(true);
@@ -105,18 +105,18 @@ public class f_2 {
         container.addView(content, params);
         decor.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        for (g_2 binder : binders) {
-            binder.a(this);
+        for (DataBinder binder : binders) {
+            binder.bindData(this);
         }
         for (int i = 0; i < clickListeners.size(); i++) {
-            h_2 listener = clickListeners.get(i);
+            OnClickListener listener = clickListeners.get(i);
             for (int id : clickIds.get(i)) {
-                b(id).setOnClickListener(view -> listener.a(this, view));
+                getView(id).setOnClickListener(view -> listener.onClick(this, view));
             }
         }
         if (animatorCreator != null) {
             content.post(() -> {
-                Animator in = animatorCreator.a(content);
+                Animator in = animatorCreator.createInAnimator(content);
                 if (in != null) {
                     in.start();
                 }
@@ -125,18 +125,18 @@ public class f_2 {
     }
 
     /** A view of the content. */
-    public View b(int id) {
+    public View getView(int id) {
         return content.findViewById(id);
     }
 
     /** Dismisses the layer. */
-    public void c() {
+    public void dismiss() {
         if (container == null) {
             return;
         }
         final ViewGroup shown = container;
         container = null;
-        Animator out = animatorCreator != null && shown.isAttachedToWindow() ? animatorCreator.b(content) : null;
+        Animator out = animatorCreator != null && shown.isAttachedToWindow() ? animatorCreator.createOutAnimator(content) : null;
         if (out == null) {
             ((ViewGroup) shown.getParent()).removeView(shown);
             return;
