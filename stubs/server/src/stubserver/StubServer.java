@@ -205,18 +205,18 @@ public final class StubServer {
         try {
             Req r = new Req(ex, readAll(ex.getRequestBody()));
             if (r.method.equals("GET") && r.path.equals("h5")) {
-                send(ex, 200, "text/html; charset=utf-8", resource("h5.html"));
+                send(ex, OK, "text/html; charset=utf-8", resource("h5.html"));
             } else if (r.method.equals("GET") && r.path.equals("download/policy.html")) {
-                send(ex, 200, "text/html; charset=utf-8", resource("policy.html"));
+                send(ex, OK, "text/html; charset=utf-8", resource("policy.html"));
             } else if (r.method.equals("GET") && r.path.startsWith("files/")) {
                 Blob b;
                 synchronized (this) {
                     b = files.get(r.path.substring("files/".length()));
                 }
                 if (b == null) {
-                    send(ex, 404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
+                    send(ex, NOT_FOUND, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, b.type, b.bytes);
+                    send(ex, OK, b.type, b.bytes);
                 }
             } else {
                 Map<String, Object> reply;
@@ -227,11 +227,11 @@ public final class StubServer {
                 } catch (Fail f) {
                     reply = envelope(f.code, f.getMessage(), null);
                 }
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                send(ex, OK, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-            send(ex, 200, "application/json; charset=utf-8",
+            send(ex, OK, "application/json; charset=utf-8",
                     GSON.toJson(envelope(500, "服务器错误: " + e, null)).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
