@@ -249,7 +249,7 @@ public final class StubServer {
                 return ok(null);
             case "POST stub/app":
                 for (Map.Entry<String, String> e : r.form().entrySet()) {
-                    app.put(e.getKey(), e.getKey().endsWith("Code") ? (Object) Integer.valueOf(e.getValue()) : e.getValue());
+                    app.put(e.getKey(), e.getKey().endsWith("Code") ? Integer.valueOf(e.getValue()) : e.getValue());
                 }
                 return ok(null);
             case "GET stub/messages": {
