@@ -2,12 +2,11 @@ package com.pelvobex.arce.media;
 
 import android.graphics.Bitmap;
 
-import b.l.c.a_2;
-
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 import com.pelvobex.arce.bean.QRCodeInfo;
 import com.pelvobex.core.util.AesCrypto;
+import com.zxing.encoding.EncodingHandler;
 
 /**
  * Payloads are encrypted with AesCrypto. decrypt only reverses encrypt with the same key string
@@ -23,11 +22,11 @@ public class QrCodeUtils {
     }
 
     public static Bitmap createQrCode(QRCodeInfo qrCodeInfo) {
-        return a_2.b(encrypt(new Gson().toJson(qrCodeInfo)));
+        return EncodingHandler.createQRCode(encrypt(new Gson().toJson(qrCodeInfo)));
     }
 
     public static Bitmap createQrCode(QRCodeInfo qrCodeInfo, int width) throws WriterException {
         String result = encrypt(new Gson().toJson(qrCodeInfo));
-        return a_2.a(result, width);
+        return EncodingHandler.createQRCode(result, width);
     }
 }

@@ -1,4 +1,4 @@
-package b.l.c;
+package com.zxing.encoding;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,22 +13,23 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Stand-in for the QR-code-to-Bitmap encoder that the app calls under this scrambled name (not
- * served by any registry), written from this app's calls over zxing core's QRCodeWriter.
+ * Stand-in for the QR module's encoder (com.zxing.encoding, beside the module's
+ * com.zxing.activity.CaptureActivity; not served by any registry), written from this app's calls
+ * over zxing core's QRCodeWriter: a QR code as a Bitmap, at the default or the given size.
  */
-public class a_2 {
+public class EncodingHandler {
     private static final int DEFAULT_SIZE = 400;
 
-    public static Bitmap b(String content) {
+    public static Bitmap createQRCode(String content) {
         try {
-            return a(content, DEFAULT_SIZE);
+            return createQRCode(content, DEFAULT_SIZE);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static Bitmap a(String content, int size) throws WriterException {
+    public static Bitmap createQRCode(String content, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
