@@ -143,7 +143,7 @@ public class PublishActivity extends ToolbarActivity {
                 .publish(new ErrorCallback<HttpResult<String>>() {
                     @Override
                     public void onFailure(int code, HttpResult<String> result, Throwable t) {
-                        listenKeyboardChange();
+                        hideLoading();
                         ToastUtils2.showHttpErrorToast(app, result);
                     }
 
@@ -158,7 +158,7 @@ public class PublishActivity extends ToolbarActivity {
                         // With no attachments the screen closes here. Otherwise it closes only
                         // when uploadAndPublish succeeds, or when uploadFiles has none to send.
                         if (uploadAdapter.getData().size() == 0) {
-                            listenKeyboardChange();
+                            hideLoading();
                             ToastUtils2.showShortToast(app, getString(R.string.publish_success));
                             EventBus.getDefault().post(new NoticeMarker());
                             finish();
@@ -509,7 +509,7 @@ public class PublishActivity extends ToolbarActivity {
                 .subscribe(new Observer<List<String>>() {
                     @Override
                     public void onError(Throwable e) {
-                        listenKeyboardChange();
+                        hideLoading();
                         ToastUtils2.showHttpErrorToast(app, null);
                     }
 
@@ -519,7 +519,7 @@ public class PublishActivity extends ToolbarActivity {
                         if (filePaths.size() > 0) {
                             uploadAndPublish(id, filePaths);
                         } else {
-                            listenKeyboardChange();
+                            hideLoading();
                             ToastUtils2.showShortToast(app, getString(R.string.publish_success));
                             EventBus.getDefault().post(new NoticeMarker());
                             finish();
@@ -545,13 +545,13 @@ public class PublishActivity extends ToolbarActivity {
         app.getLocalDataStore().upload(new ErrorCallback<HttpResult<Object>>() {
             @Override
             public void onFailure(int code, HttpResult<Object> result, Throwable t) {
-                listenKeyboardChange();
+                hideLoading();
                 ToastUtils2.showHttpErrorToast(app, result);
             }
 
             @Override
             public void onSuccess(HttpResult<Object> result) {
-                listenKeyboardChange();
+                hideLoading();
                 ToastUtils2.showShortToast(app, getString(R.string.publish_success));
                 EventBus.getDefault().post(new NoticeMarker());
                 finish();

@@ -72,7 +72,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                 // Any exception in building the list is only printed, and the screen is left
                 // without rows.
                 try {
-                    listenKeyboardChange();
+                    hideLoading();
                     List<RangeTree> rangeTrees = response.data;
                     if (rangeTrees != null) {
                         // The user's own organization is the root of the selectable range. Nodes
@@ -115,7 +115,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
 
             @Override
             public void onFailure(int errorCode, HttpResult<List<RangeTree>> response, Throwable t) {
-                listenKeyboardChange();
+                hideLoading();
                 ToastUtils2.showHttpErrorToast(app, response);
             }
 

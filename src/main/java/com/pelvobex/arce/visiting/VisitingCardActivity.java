@@ -101,13 +101,13 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
 
                     @Override
                     public void onFailure(int httpCode, HttpResult<VisitingCardInfo> errorBody, Throwable error) {
-                        listenKeyboardChange();
+                        hideLoading();
                         ToastUtils2.showHttpErrorToast(VisitingCardActivity.this, errorBody);
                     }
 
                     @Override
                     public void onSuccess(HttpResult<VisitingCardInfo> result) {
-                    	listenKeyboardChange();
+                    	hideLoading();
                         // This is kept for the chat button, which needs the loaded name. It stays
                         // null until a successful response arrives.
                         visitingCardInfo = result.data;

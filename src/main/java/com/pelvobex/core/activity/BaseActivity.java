@@ -49,7 +49,7 @@ public abstract class BaseActivity<A extends CoreApplication> extends AActivity 
 
     @Override
     protected void onDestroy() {
-        listenKeyboardChange();
+        hideLoading();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -109,7 +109,7 @@ public abstract class BaseActivity<A extends CoreApplication> extends AActivity 
     /**
      * 隐藏加载框
      */
-    public void listenKeyboardChange() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -115,7 +115,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
             app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
                 @Override
                 public void onSuccess(HttpResult<UserInfo> result) {
-                    activity.listenKeyboardChange();
+                    activity.hideLoading();
                     UserInfo userInfo = result.data;
                     if (userInfo != null) {
                         app.getAppComponent().getUserSession().setUserInfo(userInfo);
@@ -126,7 +126,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
 
                 @Override
                 public void onError(int code, HttpResult<UserInfo> result, Throwable error) {
-                    activity.listenKeyboardChange();
+                    activity.hideLoading();
                     ToastUtils2.showHttpErrorToast(app, result);
                 }
 

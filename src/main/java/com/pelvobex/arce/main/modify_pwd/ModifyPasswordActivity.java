@@ -86,7 +86,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
                 @Override
                 public void onSuccess(HttpResult result) {
                     // Called on both success and failure, pairing with showLoading in onStart.
-                    listenKeyboardChange();
+                    hideLoading();
                     ToastUtils2.showShortToast(app, getString(R.string.modify_pwd_success));
                     app.getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
                     LoginActivity.start(ModifyPasswordActivity.this);
@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
 
                 @Override
                 public void onFailure(int errorCode, HttpResult result, Throwable error) {
-                    listenKeyboardChange();
+                    hideLoading();
                     ToastUtils2.showHttpErrorToast(app, result);
                 }
 

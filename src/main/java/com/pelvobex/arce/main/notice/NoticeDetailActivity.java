@@ -265,14 +265,14 @@ public class NoticeDetailActivity extends ToolbarActivity {
             @Override
             public void onSuccess(String fileName) {
                 // Runs on both outcomes, after showLoading in onStart.
-                listenKeyboardChange();
+                hideLoading();
                 ToastUtils2.showShortToast(context, getString(R.string.notice_download_success));
                 FilePreviewActivity.startPreview(context, fileName);
             }
 
             @Override
             public void onFailure(String msg) {
-                listenKeyboardChange();
+                hideLoading();
                 ToastUtils2.showShortToast(context, msg);
             }
         });
