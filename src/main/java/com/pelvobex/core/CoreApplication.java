@@ -72,7 +72,7 @@ public abstract class CoreApplication extends Application {
     /**
      * 运行时权限申请
      */
-    public PermissionRequester getComponentManager() {
+    public PermissionRequester getPermissionRequester() {
         if (permissionRequester == null) {
             permissionRequester = new PermissionRequester(this);
         }

@@ -37,7 +37,7 @@ public class ImageCaptureHelper {
      * keep dstFile.
      */
     public static void takePhoto(File dstFile, Activity activity, int requestCode) {
-        CoreApplication.getInstance().getComponentManager().requestPermissions(new PermissionListener() {
+        CoreApplication.getInstance().getPermissionRequester().requestPermissions(new PermissionListener() {
 
             @Override
             public void onSucceed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
@@ -66,7 +66,7 @@ public class ImageCaptureHelper {
 
 
     public static void pickImage(Activity activity, int requestCode) {
-        CoreApplication.getInstance().getComponentManager().requestPermissionGroupI(new PermissionListener() {
+        CoreApplication.getInstance().getPermissionRequester().requestPermissionGroupI(new PermissionListener() {
             @Override
             public void onSucceed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
                 Intent intent;

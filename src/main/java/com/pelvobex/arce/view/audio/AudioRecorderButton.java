@@ -122,7 +122,7 @@ public class AudioRecorderButton extends AppCompatButton {
       // both callbacks clear it. Meanwhile touches go to the superclass and nothing is recorded.
       if (!permissionRequesting) {
         permissionRequesting = true;
-        ((ArceApplication) getContext().getApplicationContext()).getComponentManager()
+        ((ArceApplication) getContext().getApplicationContext()).getPermissionRequester()
             .requestPermissionGroupE(new PermissionListener() {
               @Override public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 permissionRequesting = false;
