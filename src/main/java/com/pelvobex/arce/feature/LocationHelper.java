@@ -89,7 +89,7 @@ public class LocationHelper implements AMapLocationListener, PermissionListener 
      */
     public void requestLocation(LocationCallback locationCallback) {
         callback = locationCallback;
-        application.getPermissionRequester().requestPermissionGroupD(this);
+        application.getPermissionRequester().requestLocation(this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ImageCaptureHelper {
 
 
     public static void pickImage(Activity activity, int requestCode) {
-        CoreApplication.getInstance().getPermissionRequester().requestPermissionGroupI(new PermissionListener() {
+        CoreApplication.getInstance().getPermissionRequester().requestStorage(new PermissionListener() {
             @Override
             public void onSucceed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
                 Intent intent;

@@ -23,7 +23,7 @@ public class PermissionRequester {
         requestPermissions(listener, new String[]{"android.permission.CALL_PHONE"});
     }
 
-    public void requestPermissionGroupB(PermissionListener listener) {
+    public void requestCamera(PermissionListener listener) {
         requestPermissions(listener, Permission.Group.CAMERA);
     }
 
@@ -31,15 +31,15 @@ public class PermissionRequester {
         requestPermissions(listener, new String[]{"android.permission.READ_PHONE_STATE"});
     }
 
-    public void requestPermissionGroupD(PermissionListener listener) {
+    public void requestLocation(PermissionListener listener) {
         requestPermissions(listener, Permission.Group.LOCATION);
     }
 
-    public void requestPermissionGroupE(PermissionListener listener) {
+    public void requestMicrophone(PermissionListener listener) {
         requestPermissions(listener, Permission.Group.MICROPHONE);
     }
 
-    public void requestPermissionGroupI(PermissionListener listener) {
+    public void requestStorage(PermissionListener listener) {
         requestPermissions(listener, Permission.Group.STORAGE);
     }
 

@@ -211,7 +211,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    app.getPermissionRequester().requestPermissionGroupI(new PermissionListener() {
+                    app.getPermissionRequester().requestStorage(new PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                             openAttachment(context, item, isImage);
@@ -289,7 +289,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
     private void downloadAttachment(final NoticeInfo.Attachment item, final String dir, final
     DownloadListener downloadListener) {
-        app.getPermissionRequester().requestPermissionGroupI(new PermissionListener() {
+        app.getPermissionRequester().requestStorage(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 FileDownloadInfo fileDownloadInfo = new FileDownloadInfo();

@@ -123,7 +123,7 @@ public class AudioRecorderButton extends AppCompatButton {
       if (!permissionRequesting) {
         permissionRequesting = true;
         ((ArceApplication) getContext().getApplicationContext()).getPermissionRequester()
-            .requestPermissionGroupE(new PermissionListener() {
+            .requestMicrophone(new PermissionListener() {
               @Override public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 permissionRequesting = false;
               }
