@@ -81,14 +81,14 @@ public class OrganizationActivity extends ToolbarActivity {
                     break;
                 case MSG_RELOAD_ORGANIZATION:
                     // Clearing the text in organization mode reloads that organization's listing.
-                    // Search mode has no organization to fall back to, so only the loading state
+                    // Search mode has no organization to fall back to, so only the empty state
                     // is shown.
                     if (type.equals(TYPE_ORGANIZATION)) {
                         requestBean.key = "";
                         requestBean.orgId = organizationId;
                         recyclerController.loadData(true);
                     } else {
-                        mUiRecyclerStatusView.showLoading();
+                        mUiRecyclerStatusView.showEmpty();
                     }
                     break;
             }

@@ -63,8 +63,8 @@ public class RecyclerController<T> implements ResultCallback<HttpResult<T>> {
             view.onDataLoaded(result.data, null, refresh);
         }
         if (refresh && view.getData().isEmpty()) {
-            // 空数据: showLoading 显示空页面
-            view.showLoading();
+            // 空数据: 显示空页面
+            view.showEmpty();
         }
         callback.onComplete();
     }

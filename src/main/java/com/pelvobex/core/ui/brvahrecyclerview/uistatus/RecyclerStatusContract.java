@@ -14,7 +14,7 @@ public class RecyclerStatusContract {
      * implements it.
      */
     public interface RecyclerStatusView {
-        void showLoading(); // 显示加载中
+        void showEmpty(); // 显示空页面
 
         void showErrorMessage(String errorMessage); // 显示错误提示信息
 
@@ -29,7 +29,7 @@ public class RecyclerStatusContract {
 
         void showError(); // 显示错误
 
-        void showContent(); // 显示正常界面
+        void showLoading(); // 显示加载中
 
         void setRefresh(boolean isRefresh); // 恢复刷新状态
 

@@ -117,7 +117,7 @@ public class UIRecyclerStatusView extends RelativeLayout implements RecyclerStat
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         // statusEmptyView exists only after an adapter is set. Clearing the data then lets the
         // adapter show it as its empty view.
         if (statusEmptyView != null) {
@@ -192,7 +192,7 @@ public class UIRecyclerStatusView extends RelativeLayout implements RecyclerStat
 
     @Override
     public void resetContent() {
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class UIRecyclerStatusView extends RelativeLayout implements RecyclerStat
     }
 
     @Override
-    public void showContent() {
+    public void showLoading() {
         if (statusEmptyView != null) {
             statusEmptyView.showLoading();
         }
