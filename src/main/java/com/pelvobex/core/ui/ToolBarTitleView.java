@@ -17,24 +17,24 @@ public class ToolBarTitleView extends BaseOverLayToolBar {
 
     public ToolBarTitleView(Context context) {
         super(context);
-        applyStatusBarPadding(context);
+        inflateTitleLayout(context);
     }
 
     public ToolBarTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyStatusBarPadding(context);
+        inflateTitleLayout(context);
     }
 
     public ToolBarTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyStatusBarPadding(context);
+        inflateTitleLayout(context);
     }
 
     /**
      * Inflates the title layout into this toolbar and caches its views. Every constructor calls
      * it, and the title overrides below dereference titleView and returnButton.
      */
-    private void applyStatusBarPadding(Context context) {
+    private void inflateTitleLayout(Context context) {
         inflate(context, ResourceIds.Layout.toolbar_title_view_layout,this);
         titleView = findViewById(ResourceIds.Id.title);
         returnButton = findViewById(ResourceIds.Id.return_btn);
