@@ -42,7 +42,7 @@ public abstract class InterceptClickTabViewPagerFragment<A extends CoreApplicati
      * A click switches to a tab only when this returns false. That is the default, so every tab
      * switches unless overridden.
      */
-    protected boolean canSelectTab(int position){
+    protected boolean interceptTabClick(int position){
         return false;
     }
 
@@ -65,7 +65,7 @@ public abstract class InterceptClickTabViewPagerFragment<A extends CoreApplicati
      */
     private View.OnClickListener tabClickListener = v ->{
         int position = (int)v.getTag();
-        if(!canSelectTab(position)){
+        if(!interceptTabClick(position)){
             TabLayout.Tab tabAt = mTabLayout.getTabAt(position);
             if (tabAt != null) {
                 tabAt.select();
