@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.pelvobex.core.helper.PermissionRequester;
-import com.pelvobex.core.util.ProcessUtils2;
+import com.pelvobex.core.util.ProcessUtils;
 
 /**
  * 基础Application: 区分主进程和其他进程, 记录当前显示的Activity
@@ -55,7 +55,7 @@ public abstract class CoreApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        if (getMainProcessName().equals(ProcessUtils2.getProcessName(this))) {
+        if (getMainProcessName().equals(ProcessUtils.getProcessName(this))) {
             onMainProcessCreate();
         } else {
             onOtherProcessCreate();

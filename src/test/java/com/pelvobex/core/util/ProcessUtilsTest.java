@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProcessUtils2Test {
+public class ProcessUtilsTest {
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
@@ -31,6 +31,6 @@ public class ProcessUtils2Test {
         shadowOf(am).setProcesses(Arrays.asList(process(app.getPackageName(), Process.myPid() + 1),
                 process(app.getPackageName() + ":push", Process.myPid())));
 
-        assertEquals(app.getPackageName() + ":push", ProcessUtils2.getProcessName(app));
+        assertEquals(app.getPackageName() + ":push", ProcessUtils.getProcessName(app));
     }
 }

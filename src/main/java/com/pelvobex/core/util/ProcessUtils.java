@@ -7,7 +7,7 @@ import android.os.Process;
 
 import java.util.List;
 
-public class ProcessUtils2 {
+public class ProcessUtils {
 
     /** 获取进程的名称 */
     @SuppressWarnings("deprecation")
