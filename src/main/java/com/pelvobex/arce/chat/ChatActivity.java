@@ -57,7 +57,7 @@ import com.pelvobex.core.util.FileUtils;
 import com.pelvobex.core.util.ImageUtils;
 import com.pelvobex.core.util.LogUtil;
 import com.pelvobex.core.util.MultipartUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -467,7 +467,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 				@Override
 				public void onError(Throwable e) {
-					ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+					ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 				}
 			});
 		}
@@ -504,7 +504,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 								@Override
 								public void onError(Throwable e) {
-									ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+									ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 									// Nothing is uploaded: shown as failed, so a tap sends it again.
 									chatMessageInfo.isUploading = false;
 									chatAdapter.notifyDataSetChanged();
@@ -525,7 +525,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 				@Override
 				public void onError(Throwable e) {
-					ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+					ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 				}
 			});
 		}
@@ -571,7 +571,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 				@Override
 				public void onError(Throwable e) {
-					ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+					ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 				}
 			});
 
@@ -639,7 +639,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 						@Override
 						public void onError(Throwable e) {
-							ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+							ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 							chatMessageInfo.isUploading = false;
 							chatAdapter.notifyDataSetChanged();
 						}
@@ -689,7 +689,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 						if (swipeRefreshLayout.isRefreshing()) {
 							swipeRefreshLayout.setRefreshing(false);
 						}
-						ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+						ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 					}
 
 					@Override
@@ -727,7 +727,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
-						ToastUtils2.showShortToast(ChatActivity.this, e.getMessage());
+						ToastUtils.showShortToast(ChatActivity.this, e.getMessage());
 					}
 
 					@Override
@@ -857,7 +857,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					@Override
 					public void onError(Throwable throwable) {
 						throwable.printStackTrace();
-						ToastUtils2.showShortToast(ChatActivity.this, throwable.getMessage());
+						ToastUtils.showShortToast(ChatActivity.this, throwable.getMessage());
 						if (callback != null) {
 							callback.onError(throwable);
 						}
@@ -920,7 +920,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 							@Override
 							public void onError(Throwable throwable) {
 								throwable.printStackTrace();
-								ToastUtils2.showShortToast(ChatActivity.this, throwable.getMessage());
+								ToastUtils.showShortToast(ChatActivity.this, throwable.getMessage());
 							}
 
 							@Override
@@ -939,7 +939,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		@Override
 		public void onFailure(int errorType, HttpResult<ChatMessageInfo> httpResult, Throwable throwable) {
-			ToastUtils2.showHttpErrorToast(ChatActivity.this, httpResult);
+			ToastUtils.showHttpErrorToast(ChatActivity.this, httpResult);
 			message.messageState = 3;
 			message.isUploading = false;
 			chatAdapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class LocationHelper implements AMapLocationListener, PermissionListener 
 
     @Override
     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-        ToastUtils2.showShortToast(application, R.string.need_location);
+        ToastUtils.showShortToast(application, R.string.need_location);
         if (callback != null) {
             callback.onLocationError(application.getString(R.string.need_location));
             callback = null;

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
 import com.pelvobex.arce.R;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,7 +161,7 @@ public class AudioRecorder {
         } catch (IOException | RuntimeException exception) {
             // A runtime failure, such as a busy microphone at start, is shown the same way.
             exception.printStackTrace();
-            ToastUtils2.showShortToast(context,context.getString(R.string.audio_recorder_error_perfix) + exception.getMessage());
+            ToastUtils.showShortToast(context,context.getString(R.string.audio_recorder_error_perfix) + exception.getMessage());
         }
     }
 

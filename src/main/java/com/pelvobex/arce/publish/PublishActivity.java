@@ -45,7 +45,7 @@ import com.pelvobex.core.util.DeviceUtils;
 import com.pelvobex.core.util.FileUtils;
 import com.pelvobex.core.util.ImageUtils;
 import com.pelvobex.core.util.MultipartUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,19 +112,19 @@ public class PublishActivity extends ToolbarActivity {
         // The checks run in order (title, time, range name, content, range ids), and only the
         // first empty field is reported.
         if (TextUtils.isEmpty(title)) {
-            ToastUtils2.showShortToast(app, getString(R.string.publish_toast_notice_till_not_empty));
+            ToastUtils.showShortToast(app, getString(R.string.publish_toast_notice_till_not_empty));
             return;
         } else if (TextUtils.isEmpty(publishTime)) {
-            ToastUtils2.showShortToast(app, getString(R.string.publish_toast_time_not_empty));
+            ToastUtils.showShortToast(app, getString(R.string.publish_toast_time_not_empty));
             return;
         } else if (TextUtils.isEmpty(publishScope)) {
-            ToastUtils2.showShortToast(app, getString(R.string.publish_toast_range_not_empty));
+            ToastUtils.showShortToast(app, getString(R.string.publish_toast_range_not_empty));
             return;
         } else if (TextUtils.isEmpty(content)) {
-            ToastUtils2.showShortToast(app, getString(R.string.publish_toast_content_not_empty));
+            ToastUtils.showShortToast(app, getString(R.string.publish_toast_content_not_empty));
             return;
         } else if (TextUtils.isEmpty(publishIds)) {
-            ToastUtils2.showShortToast(app, getString(R.string.publish_not_range_ids));
+            ToastUtils.showShortToast(app, getString(R.string.publish_not_range_ids));
             return;
         }
         // For example, a tag of "12,15" becomes ["12", "15"].
@@ -144,7 +144,7 @@ public class PublishActivity extends ToolbarActivity {
                     @Override
                     public void onFailure(int code, HttpResult<String> result, Throwable t) {
                         hideLoading();
-                        ToastUtils2.showHttpErrorToast(app, result);
+                        ToastUtils.showHttpErrorToast(app, result);
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class PublishActivity extends ToolbarActivity {
                         // when uploadAndPublish succeeds, or when uploadFiles has none to send.
                         if (uploadAdapter.getData().size() == 0) {
                             hideLoading();
-                            ToastUtils2.showShortToast(app, getString(R.string.publish_success));
+                            ToastUtils.showShortToast(app, getString(R.string.publish_success));
                             EventBus.getDefault().post(new NoticeMarker());
                             finish();
                         } else {
@@ -189,7 +189,7 @@ public class PublishActivity extends ToolbarActivity {
         // Attachments on their own do not count.
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(publishScope) && TextUtils.isEmpty(publishTime)
                 && TextUtils.isEmpty(content)) {
-            ToastUtils2.showShortToast(app, getString(R.string.publish_not_save_empty));
+            ToastUtils.showShortToast(app, getString(R.string.publish_not_save_empty));
             return;
         }
         // The draft keeps the picked time as epoch millis text taken from the field, not the
@@ -218,7 +218,7 @@ public class PublishActivity extends ToolbarActivity {
             notices.add(notice);
         }
         app.getAppComponent().getNoticeManager().saveNotices(notices);
-        ToastUtils2.showShortToast(app, getString(R.string.publish_save_success));
+        ToastUtils.showShortToast(app, getString(R.string.publish_save_success));
         finish();
     }
 
@@ -510,7 +510,7 @@ public class PublishActivity extends ToolbarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtils2.showHttpErrorToast(app, null);
+                        ToastUtils.showHttpErrorToast(app, null);
                     }
 
                     @Override
@@ -520,7 +520,7 @@ public class PublishActivity extends ToolbarActivity {
                             uploadAndPublish(id, filePaths);
                         } else {
                             hideLoading();
-                            ToastUtils2.showShortToast(app, getString(R.string.publish_success));
+                            ToastUtils.showShortToast(app, getString(R.string.publish_success));
                             EventBus.getDefault().post(new NoticeMarker());
                             finish();
                         }
@@ -546,13 +546,13 @@ public class PublishActivity extends ToolbarActivity {
             @Override
             public void onFailure(int code, HttpResult<Object> result, Throwable t) {
                 hideLoading();
-                ToastUtils2.showHttpErrorToast(app, result);
+                ToastUtils.showHttpErrorToast(app, result);
             }
 
             @Override
             public void onSuccess(HttpResult<Object> result) {
                 hideLoading();
-                ToastUtils2.showShortToast(app, getString(R.string.publish_success));
+                ToastUtils.showShortToast(app, getString(R.string.publish_success));
                 EventBus.getDefault().post(new NoticeMarker());
                 finish();
             }

@@ -29,7 +29,7 @@ import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ErrorCallback;
 import com.pelvobex.core.callback.ErrorDispatcher;
 import com.pelvobex.core.util.DeviceUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -116,7 +116,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
             @Override
             public void onFailure(int errorCode, HttpResult<List<RangeTree>> response, Throwable t) {
                 hideLoading();
-                ToastUtils2.showHttpErrorToast(app, response);
+                ToastUtils.showHttpErrorToast(app, response);
             }
 
             @CallSuper

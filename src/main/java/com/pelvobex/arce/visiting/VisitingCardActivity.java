@@ -24,7 +24,7 @@ import com.pelvobex.core.activity.BaseActivity;
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ErrorCallback;
 import com.pelvobex.core.callback.ErrorDispatcher;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 /**
  * Shows one person's card, loaded by id. The chat button is hidden when the id is the signed-in
@@ -102,7 +102,7 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
                     @Override
                     public void onFailure(int httpCode, HttpResult<VisitingCardInfo> errorBody, Throwable error) {
                         hideLoading();
-                        ToastUtils2.showHttpErrorToast(VisitingCardActivity.this, errorBody);
+                        ToastUtils.showHttpErrorToast(VisitingCardActivity.this, errorBody);
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelvobex.core.ResourceIds;
 import com.pelvobex.core.activity.AActivity;
 import com.pelvobex.core.ui.DownloadProgressDialog;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 /**
  * 用进度对话框显示下载进度
@@ -43,6 +43,6 @@ public class DialogDownloadListener implements DownloadListener {
     @Override
     public void onFailure(String msg) {
         dialog.dismiss();
-        ToastUtils2.showShortToast(activity, TextUtils.isEmpty(msg) ? activity.getString(ResourceIds.StringRes2.task_failed) : msg);
+        ToastUtils.showShortToast(activity, TextUtils.isEmpty(msg) ? activity.getString(ResourceIds.StringRes2.task_failed) : msg);
     }
 }

@@ -16,7 +16,7 @@ import com.pelvobex.core.download.DownloadHelper;
 import com.pelvobex.core.event.UpdateInfoEvent;
 import com.pelvobex.core.ui.CommonTitleDialog;
 import com.pelvobex.core.util.FileUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -227,7 +227,7 @@ public abstract class UpdateHelper<T extends CoreApplication> {
 
         @Override
         public void onError(int code, HttpResult<UpdateInfo> result, Throwable t) {
-            ToastUtils2.showHttpErrorToast(app, result);
+            ToastUtils.showHttpErrorToast(app, result);
         }
     }
 

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.pelvobex.arce.AppConfig;
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.R;
@@ -34,7 +33,7 @@ import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ResultCallback;
 import com.pelvobex.core.fragment.AFragment;
 import com.pelvobex.core.util.HashUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.Layer;
@@ -79,7 +78,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                 break;
             case R.id.tv_login:
                 if (!checkBox.isChecked()) {
-                    ToastUtils.showShort("请阅读隐私保护协议");
+                    com.blankj.utilcode.util.ToastUtils.showShort("请阅读隐私保护协议");
                     return;
                 }
                 attemptLogin();
@@ -127,7 +126,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                 @Override
                 public void onError(int code, HttpResult<UserInfo> result, Throwable error) {
                     activity.hideLoading();
-                    ToastUtils2.showHttpErrorToast(app, result);
+                    ToastUtils.showHttpErrorToast(app, result);
                 }
 
                 @Override
@@ -137,7 +136,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                 }
             }, username, password, devicesId);
         } else {
-            ToastUtils2.showShortToast(activity2, activity2.getString(R.string.login_username_can_not_null));
+            ToastUtils.showShortToast(activity2, activity2.getString(R.string.login_username_can_not_null));
         }
     }
 

@@ -27,7 +27,7 @@ import com.pelvobex.core.fragment.LazyFragment;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.StatusController;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.UIStatusView;
 import com.pelvobex.core.util.LogUtil;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
             String orgId = userInfo.userDTO.organizationId;
             OrganizationActivity.start(getActivity(), source, getString(R.string.organization_title), orgId);
         } else {
-            ToastUtils2.showShortToast(getActivity(), getString(R.string.address_not_find_org_id));
+            ToastUtils.showShortToast(getActivity(), getString(R.string.address_not_find_org_id));
         }
     }
 

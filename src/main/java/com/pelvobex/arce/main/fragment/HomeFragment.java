@@ -45,7 +45,7 @@ import com.pelvobex.core.callback.ErrorDispatcher;
 import com.pelvobex.core.fragment.LazyFragment;
 import com.pelvobex.core.ui.FixedHeightRecyclerView;
 import com.pelvobex.core.util.DeviceUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
                     public void onError(Throwable e) {
                         e.printStackTrace();
 
-                        ToastUtils2.showShortToast(getContext(), e.getMessage());
+                        ToastUtils.showShortToast(getContext(), e.getMessage());
                     }
                 });
     }

@@ -21,7 +21,7 @@ import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ErrorCallback;
 import com.pelvobex.core.callback.ErrorDispatcher;
 import com.pelvobex.core.util.HashUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 
 public class ModifyPasswordActivity extends ToolbarActivity {
     @BindView(R.id.et_current_pwd)
@@ -55,13 +55,13 @@ public class ModifyPasswordActivity extends ToolbarActivity {
 
         // All three fields must be non-empty after trimming; the match check below relies on this.
         if (TextUtils.isEmpty(currentPwd) || TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmNewPwd)) {
-            ToastUtils2.showShortToast(this, getString(R.string.modify_pwd_input_not_null));
+            ToastUtils.showShortToast(this, getString(R.string.modify_pwd_input_not_null));
             return;
         }
 
 
         if (!newPwd.equals(confirmNewPwd)) {
-            ToastUtils2.showShortToast(this, getString(R.string.modify_pwd_input_error));
+            ToastUtils.showShortToast(this, getString(R.string.modify_pwd_input_error));
             return;
         }
 
@@ -87,7 +87,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
                 public void onSuccess(HttpResult result) {
                     // Called on both success and failure, pairing with showLoading in onStart.
                     hideLoading();
-                    ToastUtils2.showShortToast(app, getString(R.string.modify_pwd_success));
+                    ToastUtils.showShortToast(app, getString(R.string.modify_pwd_success));
                     app.getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
                     LoginActivity.start(ModifyPasswordActivity.this);
                 }
@@ -95,7 +95,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
                 @Override
                 public void onFailure(int errorCode, HttpResult result, Throwable error) {
                     hideLoading();
-                    ToastUtils2.showHttpErrorToast(app, result);
+                    ToastUtils.showHttpErrorToast(app, result);
                 }
 
                 @CallSuper

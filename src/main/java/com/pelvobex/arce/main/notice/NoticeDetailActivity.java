@@ -30,7 +30,7 @@ import com.pelvobex.core.download.DownloadListener;
 import com.pelvobex.core.ui.FixedHeightRecyclerView;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.StatusController;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.UIStatusView;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
@@ -219,7 +219,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                            ToastUtils2.showShortToast(app, getString(R.string.notice_detail_need_permission));
+                            ToastUtils.showShortToast(app, getString(R.string.notice_detail_need_permission));
                         }
                     });
                 }
@@ -266,14 +266,14 @@ public class NoticeDetailActivity extends ToolbarActivity {
             public void onSuccess(String fileName) {
                 // Runs on both outcomes, after showLoading in onStart.
                 hideLoading();
-                ToastUtils2.showShortToast(context, getString(R.string.notice_download_success));
+                ToastUtils.showShortToast(context, getString(R.string.notice_download_success));
                 FilePreviewActivity.startPreview(context, fileName);
             }
 
             @Override
             public void onFailure(String msg) {
                 hideLoading();
-                ToastUtils2.showShortToast(context, msg);
+                ToastUtils.showShortToast(context, msg);
             }
         });
     }
@@ -303,7 +303,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                ToastUtils2.showShortToast(app, getString(R.string.notice_need_download_permission));
+                ToastUtils.showShortToast(app, getString(R.string.notice_need_download_permission));
             }
         });
     }

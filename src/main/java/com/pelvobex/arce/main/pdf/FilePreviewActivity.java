@@ -21,7 +21,7 @@ import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.feature.DocumentPreviewer;
 import com.pelvobex.core.util.FileUtils;
-import com.pelvobex.core.util.ToastUtils2;
+import com.pelvobex.core.util.ToastUtils;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils2.showShortToast(app, getString(R.string.file_preview_file_no_preview));
+            ToastUtils.showShortToast(app, getString(R.string.file_preview_file_no_preview));
         }
     }
 

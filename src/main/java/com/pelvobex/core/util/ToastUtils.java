@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import com.pelvobex.core.ResourceIds;
 import com.pelvobex.core.bean.HttpResult;
 
-public class ToastUtils2 {
+public class ToastUtils {
     /**
      * Off the main thread, the toast is posted to the main thread, so the calling thread goes on.
      */

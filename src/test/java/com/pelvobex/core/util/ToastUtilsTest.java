@@ -16,13 +16,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToastUtils2Test {
+public class ToastUtilsTest {
 
     @Test
     public void aToastFromAWorkerThreadLetsTheWorkerGoOn() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         Thread worker = new Thread(() -> {
-            ToastUtils2.showShortToast(RuntimeEnvironment.getApplication(), "saved");
+            ToastUtils.showShortToast(RuntimeEnvironment.getApplication(), "saved");
             done.countDown();
         });
         worker.setDaemon(true);
