@@ -132,7 +132,7 @@ public class PublishActivity extends ToolbarActivity {
         // The displayed text is parsed with the picker's pattern and resent as "yyyyMMddHHmmss".
         // The seconds are always 00, because the display pattern has none.
         Long publishDate = DateUtils.parseDate(publishTime, "yyyy年MM月dd日 HH:mm");
-        String published = DateUtils.format2(publishDate, "yyyyMMddHHmmss");
+        String published = DateUtils.format(publishDate, "yyyyMMddHHmmss");
         // 构建需要请求的参数
         PublishRequestInfo info = new PublishRequestInfo();
         info.content = content;
@@ -447,7 +447,7 @@ public class PublishActivity extends ToolbarActivity {
     private void fillForm(NoticeInfo.Notice notice) {
         mEtNoticeTitle.setText(TextUtils.isEmpty(notice.title) ? "" : notice.title);
         mTvPublishTime.setText(TextUtils.isEmpty(notice.publishTime) ? "" :
-                                      DateUtils.format2(Long.parseLong(notice.publishTime),
+                                      DateUtils.format(Long.parseLong(notice.publishTime),
                                                         "yyyy年MM月dd日 HH:mm:ss"));
         // The field is restored as well, so saving again keeps the same time.
         if (!TextUtils.isEmpty(notice.publishTime)) {
@@ -575,7 +575,7 @@ public class PublishActivity extends ToolbarActivity {
                     @Override
                     public void onTimeSelect(long time) {
                         publishTime = time;
-                        mTvPublishTime.setText(DateUtils.format2(publishTime, "yyyy年MM月dd日 HH:mm"));
+                        mTvPublishTime.setText(DateUtils.format(publishTime, "yyyy年MM月dd日 HH:mm"));
                     }
                 });
                 picker.show();

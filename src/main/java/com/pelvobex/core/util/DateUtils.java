@@ -20,7 +20,7 @@ public final class DateUtils {
     /**
      * 按照指定格式格式化时间戳为字符串
      */
-    public static String format2(Long date, String pattern) {
+    public static String format(Long date, String pattern) {
         if (date != null) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
             return simpleDateFormat.format(date);

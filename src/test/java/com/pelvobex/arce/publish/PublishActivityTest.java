@@ -273,8 +273,8 @@ public class PublishActivityTest {
     @Test
     public void thePublishTimeIsSentInTheServersFormat() {
         Long millis = DateUtils.parseDate("2024年06月20日 10:15", "yyyy年MM月dd日 HH:mm");
-        assertEquals("20240620101500", DateUtils.format2(millis, "yyyyMMddHHmmss"));
-        assertEquals("2024年06月20日 10:15", DateUtils.format2(millis, "yyyy年MM月dd日 HH:mm"));
+        assertEquals("20240620101500", DateUtils.format(millis, "yyyyMMddHHmmss"));
+        assertEquals("2024年06月20日 10:15", DateUtils.format(millis, "yyyy年MM月dd日 HH:mm"));
         // a restored draft shows seconds too; publishing still reads the same minute
         assertEquals(millis, DateUtils.parseDate("2024年06月20日 10:15:00", "yyyy年MM月dd日 HH:mm"));
     }
