@@ -287,7 +287,7 @@ public class FixedHeightMockListView extends LinearLayout {
         /**
          * @param itemPosition 显示的item序号
          */
-        public abstract Object getItem2(int itemPosition);
+        public abstract Object getSingleItem(int itemPosition);
 
         @Override
         public final View createView(ViewGroup parent, int position, int viewType) {
@@ -363,7 +363,7 @@ public class FixedHeightMockListView extends LinearLayout {
             for (int i = 0; i < getColumnCount(); i++) {
                 int adapterPosition = position * getColumnCount() + i;
                 if (adapterPosition < getItemCount()) {
-                    tmpItems.add(getItem2(adapterPosition));
+                    tmpItems.add(getSingleItem(adapterPosition));
                 }
             }
             return tmpItems;
