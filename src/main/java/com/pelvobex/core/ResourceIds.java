@@ -50,14 +50,14 @@ public final class ResourceIds {
         public static final int toolbar_title_view_layout = R.layout.toolbar_title_view_layout;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int bar_color_custom_download_progress_bar = R.drawable.bar_color_custom_download_progress_bar;
         public static final int loading_small = R.drawable.loading_small;
         public static final int pull_down = R.drawable.pull_down;
         public static final int pull_up = R.drawable.pull_up;
     }
 
-    public static final class StringRes2 {
+    public static final class StringRes {
         public static final int dialog_btn_cancel_text = R.string.dialog_btn_cancel_text;
         public static final int dialog_btn_sure_text = R.string.dialog_btn_sure_text;
         public static final int empty_view_hint = R.string.empty_view_hint;

@@ -43,6 +43,6 @@ public class DialogDownloadListener implements DownloadListener {
     @Override
     public void onFailure(String msg) {
         dialog.dismiss();
-        ToastUtils.showShortToast(activity, TextUtils.isEmpty(msg) ? activity.getString(ResourceIds.StringRes2.task_failed) : msg);
+        ToastUtils.showShortToast(activity, TextUtils.isEmpty(msg) ? activity.getString(ResourceIds.StringRes.task_failed) : msg);
     }
 }

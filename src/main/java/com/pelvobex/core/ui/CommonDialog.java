@@ -212,16 +212,16 @@ public final class CommonDialog extends Dialog {
         // Uses the default sure and cancel button texts.
         setContentAndButtonRes(
                 createMessageView(message),
-                ResourceIds.StringRes2.dialog_btn_sure_text,
-                ResourceIds.StringRes2.dialog_btn_cancel_text);
+                ResourceIds.StringRes.dialog_btn_sure_text,
+                ResourceIds.StringRes.dialog_btn_cancel_text);
         return this;
     }
 
     public CommonDialog setMessageRes(int message){
         setContentAndButtonRes(
                 createMessageView(getContext().getString(message)),
-                ResourceIds.StringRes2.dialog_btn_sure_text,
-                ResourceIds.StringRes2.dialog_btn_cancel_text);
+                ResourceIds.StringRes.dialog_btn_sure_text,
+                ResourceIds.StringRes.dialog_btn_cancel_text);
         return this;
     }
 

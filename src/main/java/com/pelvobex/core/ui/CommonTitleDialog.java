@@ -103,12 +103,12 @@ public class CommonTitleDialog extends Dialog{
         if (!TextUtils.isEmpty(leftText)) {
             leftBtn.setText(leftText);
         } else {
-            leftBtn.setText(ResourceIds.StringRes2.dialog_btn_sure_text);
+            leftBtn.setText(ResourceIds.StringRes.dialog_btn_sure_text);
         }
         if (!TextUtils.isEmpty(rightText)) {
             rightBtn.setText(rightText);
         } else {
-            rightBtn.setText(ResourceIds.StringRes2.dialog_btn_cancel_text);
+            rightBtn.setText(ResourceIds.StringRes.dialog_btn_cancel_text);
         }
         // The listener runs before the automatic dismiss. The isShowing check skips dismiss when
         // the listener has already closed the dialog.

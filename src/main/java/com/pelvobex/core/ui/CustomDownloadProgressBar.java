@@ -41,7 +41,7 @@ public class CustomDownloadProgressBar extends LinearLayout {
         // the bar as well.
         progressBar= new ProgressBar(context, attrs);
         progressBar.setMax(100);
-        progressBar.setProgressDrawable(getResources().getDrawable(ResourceIds.Drawable2.bar_color_custom_download_progress_bar));
+        progressBar.setProgressDrawable(getResources().getDrawable(ResourceIds.Drawable.bar_color_custom_download_progress_bar));
 
         percentText = new TextView(context);
         percentText.setTextColor(getResources().getColor(ResourceIds.Color.topbar_bg_custom_download_prgress_bar));

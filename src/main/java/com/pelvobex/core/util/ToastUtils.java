@@ -58,7 +58,7 @@ public class ToastUtils {
         if (result != null && !TextUtils.isEmpty(result.message)){
             Toast.makeText(c, result.message, LENGTH_SHORT).show();
         }else{
-            Toast.makeText(c, ResourceIds.StringRes2.task_failed, LENGTH_SHORT).show();
+            Toast.makeText(c, ResourceIds.StringRes.task_failed, LENGTH_SHORT).show();
         }
     }
 

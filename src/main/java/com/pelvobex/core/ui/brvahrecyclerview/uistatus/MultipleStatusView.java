@@ -81,7 +81,7 @@ public class MultipleStatusView extends RelativeLayout {
         loadingLayoutId = typedArray.getResourceId(ResourceIds.Styleable.MultipleStatusView_loadingView, ResourceIds.Layout.loading_view);
         noNetworkLayoutId = typedArray.getResourceId(ResourceIds.Styleable.MultipleStatusView_noNetworkView, ResourceIds.Layout.no_network_view);
         contentLayoutId = typedArray.getResourceId(ResourceIds.Styleable.MultipleStatusView_contentView, NO_RESOURCE);
-        emptyTextId = typedArray.getResourceId(ResourceIds.Styleable.MultipleStatusView_emptyText, ResourceIds.StringRes2.empty_view_hint);
+        emptyTextId = typedArray.getResourceId(ResourceIds.Styleable.MultipleStatusView_emptyText, ResourceIds.StringRes.empty_view_hint);
         typedArray.recycle();
     }
 
@@ -214,7 +214,7 @@ public class MultipleStatusView extends RelativeLayout {
         // to the default hint. The error layout must contain error_view_tv, because the result is
         // used without a check.
         TextView errorMsgView = (TextView)errorView.findViewById(ResourceIds.Id.error_view_tv);
-        errorMsgView.setText(TextUtils.isEmpty(message) ? CoreApplication.getInstance().getString(ResourceIds.StringRes2.error_view_hint) : message);
+        errorMsgView.setText(TextUtils.isEmpty(message) ? CoreApplication.getInstance().getString(ResourceIds.StringRes.error_view_hint) : message);
         updateStatusVisibility(viewStatus);
     }
 

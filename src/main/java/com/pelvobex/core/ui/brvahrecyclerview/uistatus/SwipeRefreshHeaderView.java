@@ -49,7 +49,7 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger
 
     private void startLoadingAnimation(){
         // Only an AnimationDrawable is started. Any other drawable shows as a still image.
-        img.setImageResource(ResourceIds.Drawable2.loading_small);
+        img.setImageResource(ResourceIds.Drawable.loading_small);
         if (img.getDrawable()instanceof  AnimationDrawable){
             ((AnimationDrawable) img.getDrawable()).start();
         }
@@ -63,12 +63,12 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger
         // unchanged.
         if (!isComplete){
             if (currentY>=getHeight()){
-                img.setImageResource(ResourceIds.Drawable2.pull_up);
-                text.setText(ResourceIds.StringRes2.release_to_refresh);
+                img.setImageResource(ResourceIds.Drawable.pull_up);
+                text.setText(ResourceIds.StringRes.release_to_refresh);
             }
             else{
-                img.setImageResource(ResourceIds.Drawable2.pull_down);
-                text.setText(ResourceIds.StringRes2.swipe_to_refresh);
+                img.setImageResource(ResourceIds.Drawable.pull_down);
+                text.setText(ResourceIds.StringRes.swipe_to_refresh);
             }
         }
     }
@@ -79,14 +79,14 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger
      */
     @Override
     public void onPrepare() {
-        img.setImageResource(ResourceIds.Drawable2.pull_down);
-        text.setText(ResourceIds.StringRes2.swipe_to_refresh);
+        img.setImageResource(ResourceIds.Drawable.pull_down);
+        text.setText(ResourceIds.StringRes.swipe_to_refresh);
     }
 
     @Override
     public void onRelease() {
-        img.setImageResource(ResourceIds.Drawable2.pull_down);
-        text.setText(ResourceIds.StringRes2.swipe_to_refresh);
+        img.setImageResource(ResourceIds.Drawable.pull_down);
+        text.setText(ResourceIds.StringRes.swipe_to_refresh);
     }
 
     @Override
@@ -96,13 +96,13 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger
 
     @Override
     public void onReset() {
-        img.setImageResource(ResourceIds.Drawable2.pull_down);
-        text.setText(ResourceIds.StringRes2.swipe_to_refresh);
+        img.setImageResource(ResourceIds.Drawable.pull_down);
+        text.setText(ResourceIds.StringRes.swipe_to_refresh);
     }
 
     @Override
     public void onRefresh() {
         startLoadingAnimation();
-        text.setText(ResourceIds.StringRes2.refreshing);
+        text.setText(ResourceIds.StringRes.refreshing);
     }
 }
