@@ -174,7 +174,7 @@ public abstract class UpdateHelper<T extends CoreApplication> {
          */
         public void handleInstallResult(int requestCode, int resultCode, Intent data) {
             //特殊处理对于Android O以及以上未授权安装应用
-            if (requestCode == 10086 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (requestCode == FileUtils.REQUEST_INSTALL_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!TextUtils.isEmpty(filePath)) {
                     //判断是否允许安装
                     if (activity.getPackageManager().canRequestPackageInstalls()) {
