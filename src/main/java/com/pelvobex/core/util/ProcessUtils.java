@@ -14,7 +14,7 @@ public class ProcessUtils {
     public static String getProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Android 5.0 (API 21) 及以上
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> ps = am.getRunningAppProcesses();
             // Returns the entry of this process, or null if the list has none.
             for (ActivityManager.RunningAppProcessInfo p : ps) {

@@ -120,7 +120,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements LoadMoreHost {
 
     private void initRecyclerView() {
         // Keeps one child at a time from receiving a split multi-touch gesture.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setMotionEventSplittingEnabled(false);
         }
         ((DefaultItemAnimator) this.getItemAnimator()).setSupportsChangeAnimations(false);
