@@ -26,12 +26,12 @@ public class DeviceUtils {
      * @return px值
      */
     public static int dp2px(Context context, float dpValue) {
-        final float scale = getDensityDpi(context) / 160.0f;
+        final float scale = getDensityDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (dpValue * scale + 0.5f);
     }
 
     public static int px2dp(Context context, float pxValue) {
-        final float scale = getDensityDpi(context) / 160.0f;
+        final float scale = getDensityDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (pxValue / scale + 0.5f);
     }
 
