@@ -1,6 +1,7 @@
 package com.pelvobex.core.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 
 import java.util.Calendar;
@@ -16,7 +17,7 @@ public class DatePickerHelper {
         Calendar calendar = Calendar.getInstance();
         // Opens preset to today. Calendar.MONTH is zero-based, like the month the listener
         // receives.
-        DatePickerDialog dialog = new DatePickerDialog(context,5, dateSetListener,
+        DatePickerDialog dialog = new DatePickerDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, dateSetListener,
                 calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
