@@ -25,9 +25,9 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger
      * Filled by ButterKnife.bind in initView. The binding class looks the views up by
      * ResourceIds.Id.
      */
-    @BindView(2131427641)
+    @BindView(ResourceIds.Id.text)
     TextView text;
-    @BindView(2131427499)
+    @BindView(ResourceIds.Id.img)
     ImageView img;
 
     public SwipeRefreshHeaderView(Context context) {
