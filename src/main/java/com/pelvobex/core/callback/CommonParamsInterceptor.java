@@ -14,11 +14,11 @@ import okhttp3.Response;
 /**
  * POST请求把公共参数合并进请求体(表单、multipart或空请求体)，其他请求追加到url中
  */
-public abstract class HeaderInterceptor implements Interceptor {
+public abstract class CommonParamsInterceptor implements Interceptor {
 
     private String httpMethod = "POST";
 
-    protected abstract Map<String, String> getHeaders();
+    protected abstract Map<String, String> getCommonParams();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -35,23 +35,23 @@ public abstract class HeaderInterceptor implements Interceptor {
             else
                 req.post(mergeFormBody((FormBody) null));
         } else {
-            HttpUrl.Builder headers = request.url().newBuilder();
-            for (String key : getHeaders().keySet()) {
-                String value = getHeaders().get(key);
+            HttpUrl.Builder url = request.url().newBuilder();
+            for (String key : getCommonParams().keySet()) {
+                String value = getCommonParams().get(key);
                 if (value != null) {
-                    headers.addQueryParameter(key, value);
+                    url.addQueryParameter(key, value);
                 }
             }
-            req.url(headers.build());
+            req.url(url.build());
         }
         return chain.proceed(req.build());
     }
 
     private FormBody mergeFormBody(FormBody originBody) {
         FormBody.Builder builder = new FormBody.Builder();
-        Map<String, String> headers = getHeaders();
-        for (String key : headers.keySet()) {
-            String value = headers.get(key);
+        Map<String, String> params = getCommonParams();
+        for (String key : params.keySet()) {
+            String value = params.get(key);
             if (value != null) {
                 builder.add(key, value);
             }
@@ -66,9 +66,9 @@ public abstract class HeaderInterceptor implements Interceptor {
     private MultipartBody mergeMultipartBody(MultipartBody originBody) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        Map<String, String> headers = getHeaders();
-        for (String key : headers.keySet()) {
-            String value = headers.get(key);
+        Map<String, String> params = getCommonParams();
+        for (String key : params.keySet()) {
+            String value = params.get(key);
             if (value != null) {
                 builder.addFormDataPart(key, value);
             }

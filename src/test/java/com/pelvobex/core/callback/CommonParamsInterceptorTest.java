@@ -16,16 +16,16 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 
-public class HeaderInterceptorTest {
+public class CommonParamsInterceptorTest {
 
     private Request sent;
 
     @Test
     public void aJsonPostKeepsItsBody() throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new HeaderInterceptor() {
+                .addInterceptor(new CommonParamsInterceptor() {
                     @Override
-                    protected Map<String, String> getHeaders() {
+                    protected Map<String, String> getCommonParams() {
                         return Collections.singletonMap("version", "2");
                     }
                 })
