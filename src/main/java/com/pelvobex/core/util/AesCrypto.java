@@ -20,8 +20,8 @@ public final class AesCrypto {
 
     public static String decrypt(String skey, String code, boolean derivedKey) {
         try {
-            byte[] enbytes = AesCrypto.aesDecrypt(derivedKey ? deriveKey(skey) : skey.getBytes(), hexToBytes(code));
-            return new String(enbytes);
+            byte[] decrypted = AesCrypto.aesDecrypt(derivedKey ? deriveKey(skey) : skey.getBytes(), hexToBytes(code));
+            return new String(decrypted);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -30,8 +30,8 @@ public final class AesCrypto {
 
     public static String encrypt(String skey, String code, boolean derivedKey) {
         try {
-            byte[] debytes = AesCrypto.aesEncrypt(derivedKey ? deriveKey(skey) : skey.getBytes(), code.getBytes());
-            return bytesToHex(debytes);
+            byte[] encrypted = AesCrypto.aesEncrypt(derivedKey ? deriveKey(skey) : skey.getBytes(), code.getBytes());
+            return bytesToHex(encrypted);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -75,9 +75,9 @@ public final class AesCrypto {
 
     // 用PBKDF2由口令派生出AES密钥
     private static byte[] deriveKey(String secretKey) throws Exception {
-        char delta = 1000;
+        int iterations = 1000;
         byte[] salt = secretKey.getBytes();
-        PBEKeySpec pbeKeySpec = new PBEKeySpec(secretKey.toCharArray(), salt, delta, 128);
+        PBEKeySpec pbeKeySpec = new PBEKeySpec(secretKey.toCharArray(), salt, iterations, 128);
         SecretKeyFactory skf = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         SecretKey tmp = skf.generateSecret(pbeKeySpec);
         SecretKey secretKey1 = new SecretKeySpec(tmp.getEncoded(), "AES");
@@ -85,7 +85,7 @@ public final class AesCrypto {
     }
 
     private static String bytesToHex(byte[] bytes) {
-        StringBuffer md5str = new StringBuffer("");
+        StringBuffer hex = new StringBuffer("");
         int digital;
         for (int i = 0; i < bytes.length; i++) {
             digital = bytes[i];
@@ -93,11 +93,11 @@ public final class AesCrypto {
                 digital += 256;
             }
             if (digital < 16) {
-                md5str.append("0");
+                hex.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hex.append(Integer.toHexString(digital));
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
 }
