@@ -92,7 +92,7 @@ public abstract class BaseTabViewPagerFragment<A extends CoreApplication> extend
     public void setTabMargins(int leftMargin, int rightMargin) {
         // Every tab child gets weight 1 with MATCH_PARENT, so tabs share the width equally.
         // Margins are in pixels.
-        mTabLayout.addTabIndicatorInterface(llTabs -> {
+        mTabLayout.addIndicatorDecorator(llTabs -> {
 
             for (int index = 0; index < llTabs.getChildCount(); index++) {
                 View child = llTabs.getChildAt(index);

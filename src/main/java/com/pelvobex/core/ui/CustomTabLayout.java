@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CustomTabLayout extends TabLayout {
 
-    private List<IndicatorDecorator> tabIndicatorInterfaceList;
+    private List<IndicatorDecorator> decorators;
 
     public CustomTabLayout(Context context) {
         this(context, null);
@@ -29,11 +29,11 @@ public class CustomTabLayout extends TabLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void addTabIndicatorInterface(IndicatorDecorator tabIndicatorInterface) {
-        if (tabIndicatorInterfaceList == null) {
-            tabIndicatorInterfaceList = new ArrayList<>();
+    public void addIndicatorDecorator(IndicatorDecorator decorator) {
+        if (decorators == null) {
+            decorators = new ArrayList<>();
         }
-        tabIndicatorInterfaceList.add(tabIndicatorInterface);
+        decorators.add(decorator);
         // Triggers a measure pass so the new decorator is applied.
         requestLayout();
     }
@@ -43,38 +43,38 @@ public class CustomTabLayout extends TabLayout {
         // Decorators run after the base measure, on every measure pass. They may run many times,
         // so repeated calls must give the same result.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (tabIndicatorInterfaceList != null) {
-            setTabIndicatorLayout();
+        if (decorators != null) {
+            decorateTabStrip();
         }
     }
 
     /**
      * Reads TabLayout's private tab strip by reflection and hands it to each registered decorator.
      */
-    public void setTabIndicatorLayout() {
+    public void decorateTabStrip() {
         // This resolves to TabLayout only while this class extends TabLayout directly.
         Class<? super CustomTabLayout> superclass =
                 CustomTabLayout.class.getSuperclass();
 
-        Field selectedTabView;
+        Field tabStripField;
         try {
             // The private field name must match the TabLayout in use. If the field is absent, the
             // method logs the error and returns, and no decorator runs.
-            selectedTabView = superclass.getDeclaredField("slidingTabIndicator");
+            tabStripField = superclass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
         }
-        selectedTabView.setAccessible(true);
+        tabStripField.setAccessible(true);
         LinearLayout slidingTabIndicator = null;
         try {
-            slidingTabIndicator = (LinearLayout) selectedTabView.get(this);
+            slidingTabIndicator = (LinearLayout) tabStripField.get(this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
         if (slidingTabIndicator != null) {
-            for (IndicatorDecorator tabIndicatorInterface : tabIndicatorInterfaceList) {
-                tabIndicatorInterface.decorate(slidingTabIndicator);
+            for (IndicatorDecorator decorator : decorators) {
+                decorator.decorate(slidingTabIndicator);
             }
         }
     }
