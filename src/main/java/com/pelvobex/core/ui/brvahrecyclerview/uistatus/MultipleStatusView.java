@@ -177,7 +177,7 @@ public class MultipleStatusView extends RelativeLayout {
             // The retry view is optional. Listeners are attached only here, at first inflation, so
             // a listener set after this view exists is not applied to it.
             emptyRetryView = emptyView.findViewById(ResourceIds.Id.empty_retry_view);
-            TextView tv = (TextView) emptyView.findViewById(ResourceIds.Id.empty_view_tv);
+            TextView tv = emptyView.findViewById(ResourceIds.Id.empty_view_tv);
             if (tv != null) {
                 tv.setText(emptyTextId);
             }
@@ -213,7 +213,7 @@ public class MultipleStatusView extends RelativeLayout {
         // Unlike the listeners, the text is set on every call. A null or empty message falls back
         // to the default hint. The error layout must contain error_view_tv, because the result is
         // used without a check.
-        TextView errorMsgView = (TextView)errorView.findViewById(ResourceIds.Id.error_view_tv);
+        TextView errorMsgView = errorView.findViewById(ResourceIds.Id.error_view_tv);
         errorMsgView.setText(TextUtils.isEmpty(message) ? CoreApplication.getInstance().getString(ResourceIds.StringRes.error_view_hint) : message);
         updateStatusVisibility(viewStatus);
     }
