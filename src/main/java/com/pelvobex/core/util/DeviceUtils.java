@@ -57,11 +57,7 @@ public class DeviceUtils {
      * @return DensityDpi
      */
     public static float getDensityDpi(Context context) {
-        int densityDpi = 0;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
-        densityDpi = dm.densityDpi;
-        return densityDpi;
+        return context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
