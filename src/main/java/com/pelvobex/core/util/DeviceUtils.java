@@ -137,15 +137,15 @@ public class DeviceUtils {
      * @return deviceId
      */
     public static String getDeviceId(Context context) {
-        String stringBuilder = "";
+        String result = "";
         String deviceid = buildDeviceId(context);
         if (!TextUtils.isEmpty(deviceid)) {
-            stringBuilder += deviceid;
+            result += deviceid;
         }
-        if (!TextUtils.isEmpty(stringBuilder)) {
-            stringBuilder = HashUtils.hash(stringBuilder);
+        if (!TextUtils.isEmpty(result)) {
+            result = HashUtils.hash(result);
         }
-        return stringBuilder;
+        return result;
     }
 
     /**
