@@ -55,12 +55,12 @@ public class RecyclerAdapterWrapper {
     /**
      * 更新 item
      */
-    public void updateItem(Object user) {
+    public void updateItem(Object item) {
         // Searches from the end, so only the last item equal to the argument is replaced. Equality
         // comes from the element's equals.
         for (int i = adapter.getData().size() - 1; i >= 0; i--) {
-            if (adapter.getData().get(i).equals(user)) {
-                adapter.setData(i, user);
+            if (adapter.getData().get(i).equals(item)) {
+                adapter.setData(i, item);
                 break;
             }
         }
@@ -96,10 +96,10 @@ public class RecyclerAdapterWrapper {
     /**
      * 删除 item
      */
-    public void removeItem(Object user) {
+    public void removeItem(Object item) {
         // Removes only the last equal item, matched by equals.
         for (int i = adapter.getData().size() - 1; i >= 0; i--) {
-            if (adapter.getData().get(i).equals(user)) {
+            if (adapter.getData().get(i).equals(item)) {
                 adapter.remove(i);
                 break;
             }
