@@ -225,8 +225,8 @@ public final class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setMessageAndButtons(String message, String sureBtnText, String cancelBtnTest){
-        setContentAndButtons(createMessageView(message), sureBtnText, cancelBtnTest);
+    public CommonDialog setMessageAndButtons(String message, String sureBtnText, String cancelBtnText){
+        setContentAndButtons(createMessageView(message), sureBtnText, cancelBtnText);
         return this;
     }
 
