@@ -304,13 +304,13 @@ public class FixedHeightMockListView extends LinearLayout {
                 //position为行序号
                 int adapterPosition = position * getColumnCount() + i;
                 //给每个item创建layout
-                View createItemView = createItemView(wrapLayout, adapterPosition, viewType);
+                View itemView = createItemView(wrapLayout, adapterPosition, viewType);
 
                 // createItemView must return a view that already has layout params. With weight 1,
                 // the spare row width is shared equally among the columns.
                 LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(
-                        createItemView.getLayoutParams().width,
-                        createItemView.getLayoutParams().height);
+                        itemView.getLayoutParams().width,
+                        itemView.getLayoutParams().height);
                 par.weight = 1f;
                 if (i != 0) {
                     //不是第一个需要留间距
@@ -322,12 +322,12 @@ public class FixedHeightMockListView extends LinearLayout {
                 // row's items line up with the columns above.
                 if (adapterPosition < getItemCount()) {
                     //如果图标序号小于图标真实总数
-                    createItemView.setVisibility(View.VISIBLE);
+                    itemView.setVisibility(View.VISIBLE);
                 } else {
                     //如果图标序号大于等于图标真实总数
-                    createItemView.setVisibility(View.INVISIBLE);
+                    itemView.setVisibility(View.INVISIBLE);
                 }
-                wrapLayout.addView(createItemView, par);
+                wrapLayout.addView(itemView, par);
             }
 
             return wrapLayout;
