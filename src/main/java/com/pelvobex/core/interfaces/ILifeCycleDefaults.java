@@ -11,32 +11,32 @@ import androidx.lifecycle.OnLifecycleEvent;
 public final class ILifeCycleDefaults {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public static void onCreate(ILifeCycle _this, LifecycleOwner owner){
+    public static void onCreate(ILifeCycle lifeCycle, LifecycleOwner owner){
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public static void onStart(ILifeCycle _this, LifecycleOwner owner){
+    public static void onStart(ILifeCycle lifeCycle, LifecycleOwner owner){
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public static void onResume(ILifeCycle _this, LifecycleOwner owner){
+    public static void onResume(ILifeCycle lifeCycle, LifecycleOwner owner){
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    public static void onPause(ILifeCycle _this, LifecycleOwner owner){
+    public static void onPause(ILifeCycle lifeCycle, LifecycleOwner owner){
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    public static void onStop(ILifeCycle _this, LifecycleOwner owner){
+    public static void onStop(ILifeCycle lifeCycle, LifecycleOwner owner){
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public static void onDestroy(ILifeCycle _this, LifecycleOwner owner){
+    public static void onDestroy(ILifeCycle lifeCycle, LifecycleOwner owner){
 
     }
 }
