@@ -95,9 +95,7 @@ public final class DateUtils {
             days = days + "-" + dayOfMonth;
         }
 
-        String timeString = year + "-" + days;
-
-        return timeString;
+        return year + "-" + days;
     }
 
     public static Calendar parseCalendar(String time, String pattern) {
