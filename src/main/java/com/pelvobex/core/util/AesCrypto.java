@@ -80,8 +80,8 @@ public final class AesCrypto {
         PBEKeySpec pbeKeySpec = new PBEKeySpec(secretKey.toCharArray(), salt, iterations, 128);
         SecretKeyFactory skf = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         SecretKey tmp = skf.generateSecret(pbeKeySpec);
-        SecretKey secretKey1 = new SecretKeySpec(tmp.getEncoded(), "AES");
-        return secretKey1.getEncoded();
+        SecretKey aesKey = new SecretKeySpec(tmp.getEncoded(), "AES");
+        return aesKey.getEncoded();
     }
 
     private static String bytesToHex(byte[] bytes) {
