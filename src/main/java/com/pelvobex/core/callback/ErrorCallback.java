@@ -9,7 +9,7 @@ public interface ErrorCallback<H extends HttpResult> extends ResultCallback<H> {
     /**
      * 处理需要由业务方处理的错误
      */
-    abstract void onFailure(int code, H result, Throwable error);
+    void onFailure(int code, H result, Throwable error);
 
     /**
      * 请求失败

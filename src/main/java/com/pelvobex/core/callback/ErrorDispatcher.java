@@ -1,7 +1,5 @@
 package com.pelvobex.core.callback;
 
-import androidx.annotation.CallSuper;
-
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.event.MessageEvent;
 
@@ -11,7 +9,6 @@ public final class ErrorDispatcher {
     /**
      * code为3000、3100、3101时把消息post到事件总线，其余交给callback处理
      */
-    @CallSuper
     public static void dispatchError(ErrorCallback callback, int code, HttpResult result, Throwable error) {
         switch (code) {
             case 3000:
