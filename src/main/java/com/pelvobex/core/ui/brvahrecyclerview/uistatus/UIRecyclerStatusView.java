@@ -109,7 +109,7 @@ public class UIRecyclerStatusView extends RelativeLayout implements RecyclerStat
     @Override
     public void setLoadMoreEnable(boolean enable) {
         // Stored even before an adapter exists, and applied later in
-        // setAdapterAndroidLayoutManager.
+        // setAdapterAndLayoutManager.
         loadMoreEnabled = enable;
         if (getLoadMoreRecyclerView() != null && getLoadMoreRecyclerView().getRecyclerAdapterWrapper() != null) {
             getLoadMoreRecyclerView().getRecyclerAdapterWrapper().setLoadMoreEnabled(loadMoreEnabled);
@@ -271,10 +271,10 @@ public class UIRecyclerStatusView extends RelativeLayout implements RecyclerStat
     protected RecyclerController controller;
 
     public void setAdapterAndLayoutManager(BaseQuickAdapter adapter, RecyclerView.LayoutManager layoutManager) {
-        setAdapterAndroidLayoutManager(new RecyclerAdapterWrapper(adapter), layoutManager);
+        setAdapterAndLayoutManager(new RecyclerAdapterWrapper(adapter), layoutManager);
     }
 
-    public void setAdapterAndroidLayoutManager(RecyclerAdapterWrapper adapter, RecyclerView.LayoutManager layoutManager) {
+    public void setAdapterAndLayoutManager(RecyclerAdapterWrapper adapter, RecyclerView.LayoutManager layoutManager) {
         recyclerView.setAdapterAndLayoutManager(adapter, layoutManager);
 
         // Lets the empty view show together with headers but not with footers.
