@@ -246,14 +246,14 @@ public class UIRecyclerStatusView extends RelativeLayout implements RecyclerStat
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView1, int newState) {
-                super.onScrollStateChanged(recyclerView1, newState);
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                super.onScrollStateChanged(rv, newState);
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
-                if (recyclerView1 instanceof LoadMoreRecyclerView) {
-                    LoadMoreRecyclerView loadMoreRecyclerView = (LoadMoreRecyclerView) recyclerView1;
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (rv instanceof LoadMoreRecyclerView) {
+                    LoadMoreRecyclerView loadMoreRecyclerView = (LoadMoreRecyclerView) rv;
                     // Position 0 being the first visible item means the list is at its top.
                     if (loadMoreRecyclerView.getFirstVisiblePosition() == 0) {
                         //设置可刷新
