@@ -14,11 +14,11 @@ import okhttp3.Response;
 /**
  * POST请求把公共参数合并进请求体(表单、multipart或空请求体)，其他请求追加到url中
  */
-public abstract class CommonParamsInterceptor implements Interceptor {
+public abstract class HeaderInterceptor implements Interceptor {
 
     private String httpMethod = "POST";
 
-    protected abstract Map<String, String> getCommonParams();
+    protected abstract Map<String, String> getHeaders();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -35,23 +35,23 @@ public abstract class CommonParamsInterceptor implements Interceptor {
             else
                 req.post(mergeFormBody((FormBody) null));
         } else {
-            HttpUrl.Builder url = request.url().newBuilder();
-            for (String key : getCommonParams().keySet()) {
-                String value = getCommonParams().get(key);
+            HttpUrl.Builder headers = request.url().newBuilder();
+            for (String key : getHeaders().keySet()) {
+                String value = getHeaders().get(key);
                 if (value != null) {
-                    url.addQueryParameter(key, value);
+                    headers.addQueryParameter(key, value);
                 }
             }
-            req.url(url.build());
+            req.url(headers.build());
         }
         return chain.proceed(req.build());
     }
 
     private FormBody mergeFormBody(FormBody originBody) {
         FormBody.Builder builder = new FormBody.Builder();
-        Map<String, String> params = getCommonParams();
-        for (String key : params.keySet()) {
-            String value = params.get(key);
+        Map<String, String> headers = getHeaders();
+        for (String key : headers.keySet()) {
+            String value = headers.get(key);
             if (value != null) {
                 builder.add(key, value);
             }
@@ -66,9 +66,9 @@ public abstract class CommonParamsInterceptor implements Interceptor {
     private MultipartBody mergeMultipartBody(MultipartBody originBody) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        Map<String, String> params = getCommonParams();
-        for (String key : params.keySet()) {
-            String value = params.get(key);
+        Map<String, String> headers = getHeaders();
+        for (String key : headers.keySet()) {
+            String value = headers.get(key);
             if (value != null) {
                 builder.addFormDataPart(key, value);
             }

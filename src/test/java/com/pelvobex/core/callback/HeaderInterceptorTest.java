@@ -16,16 +16,16 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 
-public class CommonParamsInterceptorTest {
+public class HeaderInterceptorTest {
 
     private Request sent;
 
     @Test
     public void aJsonPostKeepsItsBody() throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new CommonParamsInterceptor() {
+                .addInterceptor(new HeaderInterceptor() {
                     @Override
-                    protected Map<String, String> getCommonParams() {
+                    protected Map<String, String> getHeaders() {
                         return Collections.singletonMap("version", "2");
                     }
                 })
