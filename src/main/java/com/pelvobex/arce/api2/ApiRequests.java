@@ -45,10 +45,10 @@ public class ApiRequests {
     }
 
     //登录
-    public void login(final ResultCallback callback, String mobile, String tag, String password) {
+    public void login(final ResultCallback callback, String username, String password, String imageCode) {
         // The observable is obtained before onStart. If the service call itself throws, the
         // exception reaches the caller and onStart is never posted.
-        Observable<HttpResult<UserInfo>> observable = service.login(mobile, tag, password);
+        Observable<HttpResult<UserInfo>> observable = service.login(username, password, imageCode);
         // onStart runs synchronously on the caller's thread before subscription. It therefore
         // always precedes onSuccess or onError, which arrive later on the main thread.
         if (callback != null) callback.onStart();
@@ -145,10 +145,10 @@ public class ApiRequests {
     }
 
 
-    public void getNotice(final ResultCallback callback, String mobile) {
-        // mobile is passed to updateNotice as given. Success delivers a single NoticeInfo.Notice
+    public void getNotice(final ResultCallback callback, String noticeId) {
+        // noticeId is passed to updateNotice as given. Success delivers a single NoticeInfo.Notice
         // rather than a list.
-        Observable<HttpResult<NoticeInfo.Notice>> observable = service.updateNotice(mobile);
+        Observable<HttpResult<NoticeInfo.Notice>> observable = service.updateNotice(noticeId);
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -528,10 +528,10 @@ public class ApiRequests {
                 });
     }
     //    获取IM未读数量
-    public void getUnreadCount(final ResultCallback callback, String groupType) {
-        // groupType is sent as given. The count arrives boxed as an Integer inside the result, so
+    public void getUnreadCount(final ResultCallback callback, String powerId) {
+        // powerId is sent as given. The count arrives boxed as an Integer inside the result, so
         // callers that unbox it should expect a possible null body.
-        Observable<HttpResult<Integer>> observable = service.getUnreadCount(groupType);
+        Observable<HttpResult<Integer>> observable = service.getUnreadCount(powerId);
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -603,10 +603,10 @@ public class ApiRequests {
 
     }
     //    多文件上传
-    public void upload(final ResultCallback callback, RequestBody messageJson, List<MultipartBody.Part> files) {
-        // messageJson and all files go in a single request, so the callback reports once for the
+    public void upload(final ResultCallback callback, RequestBody relativeId, List<MultipartBody.Part> files) {
+        // relativeId and all files go in a single request, so the callback reports once for the
         // whole batch, not per file. An empty files list is still sent.
-        Observable<HttpResult<Object>> observable = service.uploadAnnouncementAttachments(messageJson,files);
+        Observable<HttpResult<Object>> observable = service.uploadAnnouncementAttachments(relativeId,files);
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -715,10 +715,10 @@ public class ApiRequests {
     }
 
     //    发送消息
-    public void sendChatMessage(final ResultCallback callback, MultipartBody.Part file, String createId, int fileType, String type) {
-        // file, createId, fileType and type are forwarded as given in one upload. Success delivers
+    public void sendChatMessage(final ResultCallback callback, MultipartBody.Part file, String receiverId, int messageType, String audioDuration) {
+        // file, receiverId, messageType and audioDuration are forwarded as given in one upload. Success delivers
         // the ChatMessageInfo from uploadChatAttachment.
-        Observable<HttpResult<ChatMessageInfo>> observable = service.uploadChatAttachment(file,createId, fileType, type);
+        Observable<HttpResult<ChatMessageInfo>> observable = service.uploadChatAttachment(file,receiverId, messageType, audioDuration);
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

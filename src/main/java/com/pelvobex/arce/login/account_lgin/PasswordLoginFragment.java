@@ -109,7 +109,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
         password = TextUtils.isEmpty(password) ? password : HashUtils.hash(password).toLowerCase();
 
 
-        String devicesId = "000000";
+        String imageCode = "000000";
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
                 @Override
@@ -134,7 +134,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
                     app.getAppComponent().getCookiePersistor().clear();
                     activity.showLoading();
                 }
-            }, username, password, devicesId);
+            }, username, password, imageCode);
         } else {
             ToastUtils.showShortToast(activity2, activity2.getString(R.string.login_username_can_not_null));
         }
