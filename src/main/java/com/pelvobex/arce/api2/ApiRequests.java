@@ -639,10 +639,10 @@ public class ApiRequests {
                     }
                 });
     }
-    public void getChatMessage(final ResultCallback callback, String accepterIds,String content) {
-        // accepterIds and content pass straight to sendTextMessage. Success delivers the
+    public void sendTextMessage(final ResultCallback callback, String receiverId,String content) {
+        // receiverId and content pass straight to sendTextMessage. Success delivers the
         // ChatMessageInfo the service returns.
-        Observable<HttpResult<ChatMessageInfo>> observable = service.sendTextMessage(accepterIds,content);
+        Observable<HttpResult<ChatMessageInfo>> observable = service.sendTextMessage(receiverId,content);
         if (callback != null) callback.onStart();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

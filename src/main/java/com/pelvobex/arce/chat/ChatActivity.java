@@ -462,7 +462,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					// keeps the typed text.
 					input.setText("");
 					((ArceApplication)app).getLocalDataStore()
-							.getChatMessage(new SendMessageCallback(savedMessage), chatId, textContent);
+							.sendTextMessage(new SendMessageCallback(savedMessage), chatId, textContent);
 				}
 
 				@Override
@@ -614,7 +614,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	private void resendTextMessage(ChatMessageInfo chatMessageInfo) {
 		if (chatMessageInfo != null) {
 			((ArceApplication)app).getLocalDataStore()
-					.getChatMessage(new SendMessageCallback(chatMessageInfo),chatId, chatMessageInfo.textContent);
+					.sendTextMessage(new SendMessageCallback(chatMessageInfo),chatId, chatMessageInfo.textContent);
 		}
 	}
 
