@@ -33,18 +33,18 @@ public class ArceApplication extends CoreApplication {
         return appComponent;
     }
 
-    public ApiRequests getLocalDataStore() {
-        if (localDataStore == null) {
-            localDataStore = ApiClientFactory.provideAnnouncementRepository(this);
+    public ApiRequests getApiRequests() {
+        if (apiRequests == null) {
+            apiRequests = ApiClientFactory.provideAnnouncementRepository(this);
         }
-        return localDataStore;
+        return apiRequests;
     }
 
-    public OrganizationRepository getNetworkService() {
-        if (networkService == null) {
-            networkService = ApiClientFactory.provideOrganizationRepository(this);
+    public OrganizationRepository getOrganizationRepository() {
+        if (organizationRepository == null) {
+            organizationRepository = ApiClientFactory.provideOrganizationRepository(this);
         }
-        return networkService;
+        return organizationRepository;
     }
 
     public void navigateHomeOrLogin() {
@@ -71,7 +71,7 @@ public class ArceApplication extends CoreApplication {
     }
 
     private ServiceLocator appComponent;
-    private ApiRequests localDataStore;
-    private OrganizationRepository networkService;
+    private ApiRequests apiRequests;
+    private OrganizationRepository organizationRepository;
 
 }

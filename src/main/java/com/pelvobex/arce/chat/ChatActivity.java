@@ -461,7 +461,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					// The input is cleared only once the local save succeeds, so a failed save
 					// keeps the typed text.
 					input.setText("");
-					((ArceApplication)app).getLocalDataStore()
+					((ArceApplication)app).getApiRequests()
 							.sendTextMessage(new SendMessageCallback(savedMessage), chatId, textContent);
 				}
 
@@ -496,7 +496,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 								@Override
 								public void onNext(String newPath) {
 
-									((ArceApplication)app).getLocalDataStore()
+									((ArceApplication)app).getApiRequests()
 											.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 													MultipartUtils.buildNamedFilePart(newPath, "multipartFile"),
 													chatId, 3, "");
@@ -540,7 +540,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			chatMessageInfo.isUploading = true;
 
 
-			((ArceApplication)app).getLocalDataStore()
+			((ArceApplication)app).getApiRequests()
 					.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 							MultipartUtils.buildNamedFilePart(chatMessageInfo.localUrl, "multipartFile"),
 							chatId, 2, String.valueOf(chatMessageInfo.audioDuration));
@@ -563,7 +563,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				@Override
 				public void onSuccess(ChatMessageInfo chatMessageInfo) {
 
-					((ArceApplication)app).getLocalDataStore()
+					((ArceApplication)app).getApiRequests()
 							.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 									MultipartUtils.buildNamedFilePart(voicePath, "multipartFile"),
 									chatId, 2, String.valueOf(duration));
@@ -613,7 +613,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 */
 	private void resendTextMessage(ChatMessageInfo chatMessageInfo) {
 		if (chatMessageInfo != null) {
-			((ArceApplication)app).getLocalDataStore()
+			((ArceApplication)app).getApiRequests()
 					.sendTextMessage(new SendMessageCallback(chatMessageInfo),chatId, chatMessageInfo.textContent);
 		}
 	}
@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					.subscribe(new Observer<String>() {
 						@Override
 						public void onNext(String savedMessage) {
-							((ArceApplication)app).getLocalDataStore()
+							((ArceApplication)app).getApiRequests()
 									.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 											MultipartUtils.buildNamedFilePart(savedMessage, "multipartFile"),
 											chatId, 3, "");

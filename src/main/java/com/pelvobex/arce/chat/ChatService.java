@@ -151,7 +151,7 @@ public class ChatService extends Service {
                 // Written again each time this source is subscribed, so the delays below count
                 // from the start of the latest attempt.
                 lastRefreshTime = System.currentTimeMillis();
-                app.getLocalDataStore().refreshChats(new ErrorCallback<HttpResult<List<ChatRefreshInfo>>>() {
+                app.getApiRequests().refreshChats(new ErrorCallback<HttpResult<List<ChatRefreshInfo>>>() {
                     @Override
                     public void onStart() {
 

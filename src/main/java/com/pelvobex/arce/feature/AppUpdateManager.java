@@ -35,7 +35,7 @@ public class AppUpdateManager extends UpdateHelper<ArceApplication> {
             LogUtil.log("UpdateAppOnTaskStatusChangeListener can not be null");
             return;
         }
-        app.getLocalDataStore().checkUpdate(updateCallback, AppConfig.VERSION_CODE);
+        app.getApiRequests().checkUpdate(updateCallback, AppConfig.VERSION_CODE);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class PublishActivity extends ToolbarActivity {
         info.publishTime = published;
         info.title = title;
         info.publishAreaIds = ids;
-        app.getLocalDataStore()
+        app.getApiRequests()
                 .publish(new ErrorCallback<HttpResult<String>>() {
                     @Override
                     public void onFailure(int code, HttpResult<String> result, Throwable t) {
@@ -542,7 +542,7 @@ public class PublishActivity extends ToolbarActivity {
     private void uploadAndPublish(final String id, List<String> paths) {
         // The id is sent as its own part alongside the file parts. Only a successful upload closes
         // the screen, and a failure leaves the form as it is.
-        app.getLocalDataStore().upload(new ErrorCallback<HttpResult<Object>>() {
+        app.getApiRequests().upload(new ErrorCallback<HttpResult<Object>>() {
             @Override
             public void onFailure(int code, HttpResult<Object> result, Throwable t) {
                 hideLoading();

@@ -61,7 +61,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
 
         // allFiles and adapter are set only when a response arrives with non-null data. Until
         // then, save posts an empty pair and clear does nothing.
-        app.getLocalDataStore().getRangeTree(new ErrorCallback<HttpResult<List<RangeTree>>>() {
+        app.getApiRequests().getRangeTree(new ErrorCallback<HttpResult<List<RangeTree>>>() {
             @Override
             public void onStart() {
                 showLoading();

@@ -84,7 +84,7 @@ public class VisitingCardActivity extends BaseActivity<ArceApplication> {
         }
         // Views are filled only from a successful response. Until then every field keeps its
         // layout default.
-        app.getLocalDataStore()
+        app.getApiRequests()
                 .getVisitingCard(new ErrorCallback<HttpResult<VisitingCardInfo>>() {
                     @Override
                     public void onStart() {

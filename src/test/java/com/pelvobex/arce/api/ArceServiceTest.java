@@ -22,7 +22,7 @@ public class ArceServiceTest {
         // the app's own service, as ApiRequests holds it: no ApiRequests method calls this one
         Field field = ApiRequests.class.getDeclaredField("service");
         field.setAccessible(true);
-        ArceService service = (ArceService) field.get(((ArceApplication) RuntimeEnvironment.getApplication()).getLocalDataStore());
+        ArceService service = (ArceService) field.get(((ArceApplication) RuntimeEnvironment.getApplication()).getApiRequests());
         assertEquals(200, service.downloadAnnouncementAttachment().blockingFirst().code);
     }
 }

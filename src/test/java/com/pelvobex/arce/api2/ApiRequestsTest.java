@@ -36,9 +36,9 @@ public class ApiRequestsTest {
     @Test
     public void syncDataFetchesTheMissedMessagesAndKeepsTheSession() {
         TestSupport.server().sendText("1002", "1001", "明早九点开会");
-        HttpResult<List<ChatRefreshInfo>> synced = TestSupport.await(cb -> app.getLocalDataStore().syncData(cb));
+        HttpResult<List<ChatRefreshInfo>> synced = TestSupport.await(cb -> app.getApiRequests().syncData(cb));
         assertEquals("明早九点开会", synced.data.get(0).messageList.get(0).textContent);
-        HttpResult<Integer> unread = TestSupport.await(cb -> app.getLocalDataStore().getUnreadCount(cb, ""));
+        HttpResult<Integer> unread = TestSupport.await(cb -> app.getApiRequests().getUnreadCount(cb, ""));
         assertTrue(unread.isSuccess());
     }
 
@@ -46,7 +46,7 @@ public class ApiRequestsTest {
     public void anOrganizationWithUnitsAndPeoplePassesBetweenScreens() {
         OrganizationRequestBean body = new OrganizationRequestBean();
         body.orgId = "100";
-        HttpResult<OrganizationInfo> reply = TestSupport.await(cb -> app.getLocalDataStore().getOrganization(cb, body));
+        HttpResult<OrganizationInfo> reply = TestSupport.await(cb -> app.getApiRequests().getOrganization(cb, body));
         Parcel parcel = Parcel.obtain();
         new Intent().putExtra("org", reply.data).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

@@ -37,7 +37,7 @@ public class UserSessionTest {
         Robolectric.buildActivity(Activity.class).setup();
 
         boolean[] failed = new boolean[1];
-        app.getLocalDataStore().refreshChats(new ErrorCallback<HttpResult<List<ChatRefreshInfo>>>() {
+        app.getApiRequests().refreshChats(new ErrorCallback<HttpResult<List<ChatRefreshInfo>>>() {
             @Override
             public void onStart() {
             }

@@ -21,7 +21,7 @@ public final class TestLogin {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
         TestSupport.server();
         HttpResult<UserInfo> reply = TestSupport.await(cb ->
-                app.getLocalDataStore().login(cb, username, HashUtils.hash(password).toLowerCase(), "000000"));
+                app.getApiRequests().login(cb, username, HashUtils.hash(password).toLowerCase(), "000000"));
         if (reply.data == null) {
             throw new AssertionError("login of " + username + " failed: " + reply.message);
         }

@@ -138,7 +138,7 @@ public class PublishActivityTest {
         TestSupport.idleUntil(() -> statusView.getData().size() > 0);
         NoticeInfo.Notice newest = (NoticeInfo.Notice) statusView.getData().get(0);
         assertEquals("社区议事会通知", newest.title);
-        NoticeInfo.Notice stored = TestSupport.<NoticeInfo.Notice>await(cb -> app.getLocalDataStore().getNotice(cb, newest.id)).data;
+        NoticeInfo.Notice stored = TestSupport.<NoticeInfo.Notice>await(cb -> app.getApiRequests().getNotice(cb, newest.id)).data;
         assertEquals(2, stored.publishAreas.size());
         assertEquals("议事规则.pdf", stored.attachments.get(0).name);
     }

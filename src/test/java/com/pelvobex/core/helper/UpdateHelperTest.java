@@ -106,6 +106,6 @@ public class UpdateHelperTest {
 
         TestSupport.server().reset();
         assertEquals(UpdateHelper.NO_UPDATE, TestSupport.<UpdateInfo>await(cb -> ((ArceApplication) activity.getApplication())
-                .getLocalDataStore().checkUpdate(cb, AppConfig.VERSION_CODE)).data.flag);
+                .getApiRequests().checkUpdate(cb, AppConfig.VERSION_CODE)).data.flag);
     }
 }

@@ -111,7 +111,7 @@ public class PasswordLoginFragment extends AFragment<ArceApplication> {
 
         String imageCode = "000000";
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-            app.getLocalDataStore().login(new ResultCallback<HttpResult<UserInfo>>() {
+            app.getApiRequests().login(new ResultCallback<HttpResult<UserInfo>>() {
                 @Override
                 public void onSuccess(HttpResult<UserInfo> result) {
                     activity.hideLoading();

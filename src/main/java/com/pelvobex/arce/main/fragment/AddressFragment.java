@@ -103,7 +103,7 @@ public class AddressFragment extends LazyFragment<ArceApplication> {
         statusController = new StatusController<List<AddressUserInfo>>(mUiStatusView) {
             @Override
             public void loadData() {
-                app.getLocalDataStore().getAddressList(this);
+                app.getApiRequests().getAddressList(this);
             }
 
             @Override

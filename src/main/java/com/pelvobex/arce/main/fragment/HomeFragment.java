@@ -77,7 +77,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
      * Fetches notices into the flipper. It runs again on every NoticeMarker event.
      */
     private void loadNotices() {
-        app.getLocalDataStore()
+        app.getApiRequests()
                 .getNotices(new ErrorCallback<HttpResult<List<NoticeInfo.Notice>>>() {
                     @Override
                     public void onStart() {
@@ -225,7 +225,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
     }
 
     private void loadUnreadCount() {
-        app.getLocalDataStore()
+        app.getApiRequests()
                 .getUnreadCount(new ErrorCallback<HttpResult<Integer>>() {
                     @Override
                     public void onStart() {

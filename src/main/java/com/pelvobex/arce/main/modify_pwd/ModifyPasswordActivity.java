@@ -77,7 +77,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
             updatePwdDTO.oldPwd = currentPwd;
             updatePwdDTO.newPwd = newPwd;
 
-            app.getLocalDataStore().updatePassword(new ErrorCallback() {
+            app.getApiRequests().updatePassword(new ErrorCallback() {
                 @Override
                 public void onStart() {
                     showLoading();

@@ -129,7 +129,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
             @Override
             public void loadData() {
-                app.getLocalDataStore().getNotice(this, noticeId);
+                app.getApiRequests().getNotice(this, noticeId);
             }
         };
         controller.loadData();

@@ -62,7 +62,7 @@ public class NoticeListActivity extends ToolbarActivity {
             // Always asks for the page after the current one. The isInit flag is not used here.
             @Override
             public void loadPage(PageInfo pageInfo, boolean isInit) {
-                app.getLocalDataStore().getNoticePage(statusController, pageInfo.getNextPage(), pageInfo.pageSize);
+                app.getApiRequests().getNoticePage(statusController, pageInfo.getNextPage(), pageInfo.pageSize);
             }
         }) {
             @Override

@@ -165,7 +165,7 @@ public class OrganizationActivity extends ToolbarActivity {
         recyclerController = new RecyclerController<List<OrganizationMultipleItem>>(mUiRecyclerStatusView, new RecyclerController.LoadCallback() {
             @Override
             public void loadPage(PageInfo pageInfo, boolean isInit) {
-                app.getNetworkService().loadOrganizationTree(recyclerController, requestBean);
+                app.getOrganizationRepository().loadOrganizationTree(recyclerController, requestBean);
             }
         }) {
             @Override

@@ -62,7 +62,7 @@ public class NoticeDetailActivityTest {
         assertEquals(7, badge.getBadgeCount());
         assertEquals("城东街道办事处,城西派出所", ((TextView) activity.findViewById(R.id.tv_notice_range_detail)).getText().toString());
         assertEquals("高温天气外出巡查请注意防暑降温，合理安排作业时间。", ((TextView) activity.findViewById(R.id.tv_notice_content)).getText().toString());
-        assertEquals(Integer.valueOf(7), TestSupport.<Integer>await(cb -> app.getLocalDataStore().getUnreadCount(cb, "")).data);
+        assertEquals(Integer.valueOf(7), TestSupport.<Integer>await(cb -> app.getApiRequests().getUnreadCount(cb, "")).data);
     }
 
     private Intent openAttachment(NoticeDetailActivity activity) {
@@ -90,12 +90,12 @@ public class NoticeDetailActivityTest {
         info.content = "见附件";
         info.publishTime = "20240621090000";
         info.publishAreaIds = Collections.singletonList("100");
-        String id = TestSupport.<String>await(cb -> app.getLocalDataStore().publish(cb, info)).data;
+        String id = TestSupport.<String>await(cb -> app.getApiRequests().publish(cb, info)).data;
         File pdf = new File(app.getCacheDir(), "值班说明.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4 duty".getBytes());
         }
-        TestSupport.await(cb -> app.getLocalDataStore().upload(cb, MultipartUtils.toRequestBody(id),
+        TestSupport.await(cb -> app.getApiRequests().upload(cb, MultipartUtils.toRequestBody(id),
                 MultipartUtils.toFileParts(Collections.singletonList(pdf.getPath()))));
 
         NoticeDetailActivity activity = open(id, "值班说明");

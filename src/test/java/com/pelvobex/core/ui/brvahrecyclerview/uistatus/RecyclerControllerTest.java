@@ -93,7 +93,7 @@ public class RecyclerControllerTest {
         UIRecyclerStatusView view = open();
         TestSupport.idleUntil(() -> data(view).size() == 10);
         // the token dies on the server before the next page is asked for
-        TestSupport.await(cb -> ((ArceApplication) RuntimeEnvironment.getApplication()).getLocalDataStore().logout(cb));
+        TestSupport.await(cb -> ((ArceApplication) RuntimeEnvironment.getApplication()).getApiRequests().logout(cb));
 
         LoadMoreRecyclerView list = view.getLoadMoreRecyclerView();
         scrollToEnd(list);
