@@ -35,7 +35,7 @@ public class ArceApplication extends CoreApplication {
 
     public ApiRequests getApiRequests() {
         if (apiRequests == null) {
-            apiRequests = ApiClientFactory.provideAnnouncementRepository(this);
+            apiRequests = ApiClientFactory.provideApiRequests(this);
         }
         return apiRequests;
     }

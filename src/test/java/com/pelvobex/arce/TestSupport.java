@@ -44,7 +44,7 @@ public final class TestSupport {
             int port = URI.create(base).getPort();
             server = StubServer.start(port < 0 ? 80 : port);
         }
-        ApiClientFactory.renewAnnouncementRepository((CoreApplication) RuntimeEnvironment.getApplication());
+        ApiClientFactory.renewApiRequests((CoreApplication) RuntimeEnvironment.getApplication());
         return server;
     }
 

@@ -103,7 +103,7 @@ public class ApiClientFactory {
         return httpClientBuilder.build();
     }
 
-    public static ApiRequests provideAnnouncementRepository(CoreApplication application) {
+    public static ApiRequests provideApiRequests(CoreApplication application) {
         return new ApiRequests(getOrCreateService(application));
     }
 
@@ -142,7 +142,7 @@ public class ApiClientFactory {
     }
 
 
-    public static ApiRequests renewAnnouncementRepository(CoreApplication application) {
+    public static ApiRequests renewApiRequests(CoreApplication application) {
         return new ApiRequests(recreateService(application));
     }
     private static final int timeoutMillis = 15000;
