@@ -125,7 +125,7 @@ public class ApiClientFactory {
 
     private static ArceService createService(CoreApplication application) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(hostname)
+                .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(buildHttpClient(application))
@@ -149,7 +149,7 @@ public class ApiClientFactory {
     /**
      * 基础网址
      */
-    private static final String hostname = AppConfig.BASE_URL;
+    private static final String baseUrl = AppConfig.BASE_URL;
 
     public static String[] certificateAssets = {"server.example.crt"};
     public static String[] trustedHosts = {"server.example"};
