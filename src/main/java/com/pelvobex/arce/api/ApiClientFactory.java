@@ -12,7 +12,6 @@ import com.pelvobex.core.util.DeviceUtils;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -70,7 +69,7 @@ public class ApiClientFactory {
                 return ((ArceApplication) application).getAppComponent().getCookiePersistor().loadAll();
             }
         });
-        httpClientBuilder.addInterceptor((Interceptor) chain -> {
+        httpClientBuilder.addInterceptor(chain -> {
             Request.Builder newBuilder = chain.request().newBuilder();
             Map<String, String> commonHeaders = buildCommonHeaders(application);
             for (String key : commonHeaders.keySet()) {
@@ -82,7 +81,7 @@ public class ApiClientFactory {
             return chain.proceed(newBuilder.build());
         });
         // 配置列表中的接口使用更长的超时时间
-        httpClientBuilder.addInterceptor((Interceptor) chain -> {
+        httpClientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
             String apiPath = chain.request().url().uri().getPath();
             List<String> httpTimeoutUrlList = Arrays.asList(application.getResources().getStringArray(R.array.http_timeout_url_list));
