@@ -16,5 +16,5 @@ public final class AppConfig {
     public static final String APP_SECRET = "";
     public static final String H5_BASE_URL = BASE_URL + "h5#/";
 
-    public static final Boolean LOG_ENABLED = false;
+    public static final Boolean SSL_PINNING_ENABLED = false;
 }

@@ -91,7 +91,7 @@ public class ApiClientFactory {
                 return chain.proceed(request);
             }
         });
-        if (AppConfig.LOG_ENABLED) {
+        if (AppConfig.SSL_PINNING_ENABLED) {
             SSLSocketFactory sslSocketFactory = createSslSocketFactory(application, certificateAssets);
             if (certificateTrustManager != null) {
                 httpClientBuilder.sslSocketFactory(sslSocketFactory, certificateTrustManager);
