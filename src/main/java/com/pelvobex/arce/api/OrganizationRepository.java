@@ -121,9 +121,9 @@ public class OrganizationRepository {
                             for (int i = 0; i < organizationAndUsers.size(); i++) {
                                 OrganizationAndUser organizationAndUser = organizationAndUsers.get(i);
                                 if (organizationAndUser.type == 0) {
-                                    multipleItems.add(new OrganizationMultipleItem(0, organizationAndUser));
+                                    multipleItems.add(new OrganizationMultipleItem(OrganizationMultipleItem.TYPE_ORGANIZATION, organizationAndUser));
                                 } else {
-                                    multipleItems.add(new OrganizationMultipleItem(1, organizationAndUser));
+                                    multipleItems.add(new OrganizationMultipleItem(OrganizationMultipleItem.TYPE_USER, organizationAndUser));
                                 }
                             }
                             multipleItemHttpResult.data = multipleItems;
