@@ -7,11 +7,11 @@ public class OrganizationMultipleItem implements MultiItemEntity {
     public static final int TYPE_ORGANIZATION = 0;
     public static final int TYPE_USER = 1;
 
-    private int itemTpye;
+    private int itemType;
     private OrganizationAndUser organizationAndUser;
 
-    public OrganizationMultipleItem(int itemTpye, OrganizationAndUser organizationAndUser) {
-        this.itemTpye = itemTpye;
+    public OrganizationMultipleItem(int itemType, OrganizationAndUser organizationAndUser) {
+        this.itemType = itemType;
         this.organizationAndUser = organizationAndUser;
     }
 
@@ -21,6 +21,6 @@ public class OrganizationMultipleItem implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return itemTpye;
+        return itemType;
     }
 }
