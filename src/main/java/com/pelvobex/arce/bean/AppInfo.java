@@ -9,14 +9,14 @@ public class AppInfo extends PageInfo<AppInfo.App> {
 
     public  static class App {
 
-        public App(int url, String name, String desc, boolean flag) {
-            this.url = url;
+        public App(int iconResId, String name, String desc, boolean flag) {
+            this.iconResId = iconResId;
             this.name = name;
             this.desc = desc;
             this.flag = flag;
         }
 
-        public int url;
+        public int iconResId;
         public String name;
         public String desc;
         public boolean flag;

@@ -6,12 +6,12 @@ public class AppTypeInfo extends PageInfo<AppTypeInfo.AppType> {
 
     public static class AppType {
 
-        public AppType(int url, String name) {
-            this.url = url;
+        public AppType(int iconResId, String name) {
+            this.iconResId = iconResId;
             this.name = name;
         }
 
-        public int url;
+        public int iconResId;
         public String name;
     }
 }

@@ -105,10 +105,10 @@ public class AddAppListActivity extends ToolbarActivity {
         @Override
         protected void convert(BaseViewHolder helper, AppInfo.App item) {
             try {
-                // The icon is loaded by drawable resource id from item.url. Any exception while
+                // The icon is loaded by drawable resource id from item.iconResId. Any exception while
                 // binding is only logged, and the rest of the row stays as it was.
                 Glide.with(context)
-                        .load(Integer.valueOf(item.url))
+                        .load(Integer.valueOf(item.iconResId))
                         .apply(glideOptions)
                         .into((ImageView) helper.getView(R.id.iv_app_icon));
                 RadioButton radioButton = helper.getView(R.id.rb_app_flag);

@@ -118,10 +118,10 @@ public class AppFragment extends LazyFragment<ArceApplication> {
             // An exception while binding one row is only printed. That row stays partly bound and
             // the rest of the list still renders.
             try {
-                // appType.url carries the drawable id given to AppType. Glide treats an Integer
+                // appType.iconResId carries the drawable id given to AppType. Glide treats an Integer
                 // model as a resource id.
                 Glide.with(context)
-                        .load(Integer.valueOf(appType.url))
+                        .load(Integer.valueOf(appType.iconResId))
                         .apply(glideOptions)
                         .into((ImageView) helper.getView(R.id.iv_app_market_icon));
                 helper.setText(R.id.tv_app_market_name, appType.name);
