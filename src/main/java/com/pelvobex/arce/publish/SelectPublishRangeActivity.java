@@ -226,12 +226,12 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
 
     /**
      * Only the data flags are cleared. notifyDataSetChanged then rebinds each checkbox from
-     * statue.
+     * checked.
      */
     private void clearSelection(List<RangeNode> listFiles) {
         if (listFiles != null && listFiles.size() > 0) {
             for (RangeNode f : listFiles) {
-                f.statue = false;
+                f.checked = false;
             }
             adapter.notifyDataSetChanged();
         }
@@ -259,7 +259,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
         List<RangeNode> selectedFiles = new ArrayList<>();   //遍历所有文件集合，找出所有被选中的文件
         if (listFiles != null && listFiles.size() > 0) {
             for (RangeNode file : listFiles) {
-                if (file.statue) {
+                if (file.checked) {
                     selectedFiles.add(file);
                 }
             }
@@ -278,7 +278,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                 for (int j = 0; j < flatFiles.size(); j++) {
                     RangeNode file = flatFiles.get(j);
                     if (initialId.equals(file.id)) {
-                        file.statue = true;
+                        file.checked = true;
                         break;
                     }
                 }
@@ -308,7 +308,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
             CheckBox checkBox = helper.getView(R.id.rb_range_select);
             // A recycled row still holds the listener of the RangeNode it showed before.
             checkBox.setOnCheckedChangeListener(null);
-            if (file.statue) {
+            if (file.checked) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);
@@ -320,7 +320,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                     checkBox.setChecked(isChecked);
                     // The checkbox writes straight into the RangeNode. filterSelected reads that flag
                     // at save time.
-                    file.statue = isChecked;
+                    file.checked = isChecked;
                 }
             });
             //设置图标与展开折叠状态
