@@ -20,7 +20,7 @@ import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.FileDownloadInfo;
 import com.pelvobex.arce.bean.NoticeInfo;
 import com.pelvobex.arce.event.RetryMarker;
-import com.pelvobex.arce.event.TimeoutMarker;
+import com.pelvobex.arce.event.UnreadCountMarker;
 import com.pelvobex.arce.feature.BadgeManager;
 import com.pelvobex.arce.main.pdf.FilePreviewActivity;
 import com.pelvobex.arce.media.ImageLoader;
@@ -67,7 +67,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
     /**
      * Opening a notice lowers the badge count by one, never below zero, then posts a
-     * TimeoutMarker.
+     * UnreadCountMarker.
      */
     private void decreaseBadgeCount() {
         BadgeManager badgeManager = app.getAppComponent().getBadgeManager();
@@ -78,7 +78,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
             badgeManager.setBadgeCount(badgeCount);
         }
 
-        EventBus.getDefault().post(new TimeoutMarker());
+        EventBus.getDefault().post(new UnreadCountMarker());
     }
 
     @Override
