@@ -19,7 +19,7 @@ import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.FileDownloadInfo;
 import com.pelvobex.arce.bean.NoticeInfo;
-import com.pelvobex.arce.event.RetryMarker;
+import com.pelvobex.arce.event.ReadStatusMarker;
 import com.pelvobex.arce.event.UnreadCountMarker;
 import com.pelvobex.arce.feature.BadgeManager;
 import com.pelvobex.arce.main.pdf.FilePreviewActivity;
@@ -97,7 +97,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
         StatusController<NoticeInfo.Notice> controller = new StatusController<NoticeInfo.Notice>(mUiStatusView) {
             @Override
             public void showData(NoticeInfo.Notice data) {
-                EventBus.getDefault().post(new RetryMarker());
+                EventBus.getDefault().post(new ReadStatusMarker());
                 // Null or empty fields are shown as empty text.
                 mTvNoticeTitle.setText(TextUtils.isEmpty(data.title) ? "" : data.title);
                 mTvNoticeTime.setText(TextUtils.isEmpty(data.publishTime) ?
