@@ -201,9 +201,9 @@ public class WebActivity extends ToolbarActivity {
                 finish();
                 break;
             case R.id.return_btn:
-                // canGoBack performs the web back step when there is history. The activity closes
+                // goBackIfPossible performs the web back step when there is history. The activity closes
                 // only when nothing was left to go back to.
-                if (!webFragment.canGoBack()) {
+                if (!webFragment.goBackIfPossible()) {
                     finish();
                 }
                 break;
@@ -292,7 +292,7 @@ public class WebActivity extends ToolbarActivity {
         // Back is always consumed. The page navigates back if it can; otherwise the activity
         // finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean webCanGoBack = webFragment.canGoBack();
+            boolean webCanGoBack = webFragment.goBackIfPossible();
             if (!webCanGoBack) {
                 finish();
             }

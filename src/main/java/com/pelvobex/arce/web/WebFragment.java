@@ -87,7 +87,7 @@ public class WebFragment extends AFragment<ArceApplication> {
      * This actually goes back when possible. A false result means there was no history, and
      * callers finish on it.
      */
-    public boolean canGoBack() {
+    public boolean goBackIfPossible() {
         return webUIStatusView.goBackIfPossible();
     }
 
