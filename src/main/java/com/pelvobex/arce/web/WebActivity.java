@@ -292,8 +292,7 @@ public class WebActivity extends ToolbarActivity {
         // Back is always consumed. The page navigates back if it can; otherwise the activity
         // finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean webCanGoBack = webFragment.goBackIfPossible();
-            if (!webCanGoBack) {
+            if (!webFragment.goBackIfPossible()) {
                 finish();
             }
             return true;
