@@ -23,7 +23,7 @@ import com.pelvobex.core.activity.BaseActivity;
 public class ToolbarActivity extends BaseActivity<ArceApplication> {
 
     protected ViewGroup contentLayout;
-    protected ViewGroup rootView2;
+    protected ViewGroup rootView;
     protected TextView rightText;
     private LayoutInflater layoutInflater;
     private Toolbar toolbar;
@@ -34,39 +34,39 @@ public class ToolbarActivity extends BaseActivity<ArceApplication> {
         initViews();
         View contentView = layoutInflater.inflate(layoutResID, null);
         if (contentView != null) {
-            FrameLayout frameLayout = rootView2.findViewById(R.id.common_container_content);
+            FrameLayout frameLayout = rootView.findViewById(R.id.common_container_content);
             frameLayout.removeAllViews();
             frameLayout.addView(contentView);
         }
-        super.setContentView(rootView2);
+        super.setContentView(rootView);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         initViews();
         if (view != null) {
-            FrameLayout frameLayout = rootView2.findViewById(R.id.common_container_content);
+            FrameLayout frameLayout = rootView.findViewById(R.id.common_container_content);
             frameLayout.removeAllViews();
             frameLayout.addView(view, params);
         }
-        super.setContentView(rootView2);
+        super.setContentView(rootView);
     }
 
     @Override
     public void setContentView(View view) {
         initViews();
         if (view != null) {
-            FrameLayout frameLayout = rootView2.findViewById(R.id.common_container_content);
+            FrameLayout frameLayout = rootView.findViewById(R.id.common_container_content);
             frameLayout.removeAllViews();
             frameLayout.addView(view);
         }
-        super.setContentView(rootView2);
+        super.setContentView(rootView);
     }
 
     private void initViews() {
         layoutInflater = LayoutInflater.from(this);
-        rootView2 = (ViewGroup) layoutInflater.inflate(getRootLayoutRes(), null);
-        contentLayout = rootView2.findViewById(R.id.content_layout);
+        rootView = (ViewGroup) layoutInflater.inflate(getRootLayoutRes(), null);
+        contentLayout = rootView.findViewById(R.id.content_layout);
         toolbar = (Toolbar) layoutInflater.inflate(getToolbarLayoutRes(), contentLayout, false);
         contentLayout.addView(toolbar, getToolbarIndex());
         divider = contentLayout.findViewById(R.id.common_divider);
@@ -118,10 +118,10 @@ public class ToolbarActivity extends BaseActivity<ArceApplication> {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null && v != null) {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                        rootView2.setClickable(true);
-                        rootView2.setFocusable(true);
-                        rootView2.setFocusableInTouchMode(true);
-                        rootView2.requestFocusFromTouch();
+                        rootView.setClickable(true);
+                        rootView.setFocusable(true);
+                        rootView.setFocusableInTouchMode(true);
+                        rootView.requestFocusFromTouch();
                     }
                 }
                 return super.dispatchTouchEvent(ev);
