@@ -135,11 +135,11 @@ public class ToolbarActivity extends BaseActivity<ArceApplication> {
         }
     }
 
-    public View setTransparentStatusBar() {
+    public View getDivider() {
         return divider;
     }
 
-    protected Toolbar initWindow() {
+    protected Toolbar getToolbar() {
         return toolbar;
     }
 

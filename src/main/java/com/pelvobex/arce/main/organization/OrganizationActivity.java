@@ -152,7 +152,7 @@ public class OrganizationActivity extends ToolbarActivity {
             organizationTitle = intent.getStringExtra(EXTRA_ORGANIZATION_TITLE);
 
             if (!TextUtils.isEmpty(organizationTitle)) {
-                initWindow().setTitle(organizationTitle);
+                getToolbar().setTitle(organizationTitle);
             }
             type = intent.getStringExtra(EXTRA_ORGANIZATION_TYPE);
         }
