@@ -170,7 +170,7 @@ public class ToolbarActivity extends BaseActivity<ArceApplication> {
 
     protected void setupToolbar() {
         if (rightText != null) {
-            rightText.setText(applyStatusBarStyle());
+            rightText.setText(getRightTextLabel());
         }
         toolbar.setTitle(getTitleText());
         toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_text_color));
@@ -180,7 +180,7 @@ public class ToolbarActivity extends BaseActivity<ArceApplication> {
         return getString(R.string.app_name);
     }
 
-    protected String applyStatusBarStyle() {
+    protected String getRightTextLabel() {
         return "";
     }
 
