@@ -28,9 +28,9 @@ public abstract class FakeActivity extends ToolbarActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fake);
-        // initViews is called during onCreate. Subclasses must return a drawable resource id here,
+        // getImageResId is called during onCreate. Subclasses must return a drawable resource id here,
         // not build views.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), initViews());
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getImageResId());
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = ScreenUtils.getScreenWidth();
@@ -46,7 +46,7 @@ public abstract class FakeActivity extends ToolbarActivity {
     /**
      * 返回要显示的图片资源
      */
-    public abstract int initViews();
+    public abstract int getImageResId();
 
     /**
      * Only the image is bound to this handler, so every click leads to onImageClicked.

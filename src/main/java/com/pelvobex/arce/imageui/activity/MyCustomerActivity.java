@@ -15,7 +15,7 @@ public class MyCustomerActivity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_online_service;
     }
 

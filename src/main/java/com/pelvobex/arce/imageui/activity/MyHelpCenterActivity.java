@@ -15,7 +15,7 @@ public class MyHelpCenterActivity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_help_center;
     }
 

@@ -15,7 +15,7 @@ public class MyHomeActivity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_my_home;
     }
 

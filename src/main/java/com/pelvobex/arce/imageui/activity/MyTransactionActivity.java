@@ -15,7 +15,7 @@ public class MyTransactionActivity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_my_transaction;
     }
 

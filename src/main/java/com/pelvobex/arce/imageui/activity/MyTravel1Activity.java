@@ -15,7 +15,7 @@ public class MyTravel1Activity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_travel_bg1;
     }
 

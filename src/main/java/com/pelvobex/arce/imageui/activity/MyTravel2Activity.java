@@ -15,7 +15,7 @@ public class MyTravel2Activity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_travel_bg_2;
     }
 

@@ -15,7 +15,7 @@ public class QuestionActivity extends FakeActivity {
     }
 
     @Override
-    public int initViews() {
+    public int getImageResId() {
         return R.drawable.fake_my_question;
     }
 
