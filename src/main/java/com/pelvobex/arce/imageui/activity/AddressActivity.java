@@ -30,7 +30,7 @@ public class AddressActivity extends ToolbarActivity {
     @BindView(R.id.tv_setting)
     ButtonTextView tvSetting;
 
-    private void initViews() {
+    private void showCityPicker() {
         // A new picker is built on every tap, so no state carries over between openings.
         JDCityPicker cityPicker = new JDCityPicker();
         JDCityConfig jdCityConfig = new JDCityConfig.Builder().build();
@@ -60,7 +60,7 @@ public class AddressActivity extends ToolbarActivity {
         tvSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                showCityPicker();
             }
         });
     }
