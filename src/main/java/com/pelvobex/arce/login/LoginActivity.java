@@ -54,14 +54,14 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAppUpdate(UpdateInfoEvent event) {
-        app.getAppComponent().getDialogManager().handleUpdate(event.updateInfo, false, updateHelper);
+        app.getAppComponent().getDialogManager().handleUpdate(event.updateInfo, false, updateListener);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log(requestCode, resultCode, data);
-        updateHelper.handleInstallResult(requestCode, resultCode, data);
+        updateListener.handleInstallResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
             finish();
         }
 
-        updateHelper = new UpdateHelper.UpdateDownloadListener(this);
+        updateListener = new UpdateHelper.UpdateDownloadListener(this);
     }
 
-    private UpdateHelper.UpdateDownloadListener updateHelper;
+    private UpdateHelper.UpdateDownloadListener updateListener;
 
     @Override
     protected void onDestroy() {
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
     @Override
     protected void onResume() {
         super.onResume();
-        app.getAppComponent().getDialogManager().checkUpdate(false, updateHelper);
+        app.getAppComponent().getDialogManager().checkUpdate(false, updateListener);
     }
 
 }
