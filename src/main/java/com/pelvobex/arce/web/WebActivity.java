@@ -113,7 +113,7 @@ public class WebActivity extends ToolbarActivity {
      * This runs from onStart, so the bottom-in transition is applied on every start, not only on
      * the first launch.
      */
-    private void initViews() {
+    private void applyEnterAnimation() {
         animType = getIntent().getIntExtra(ANIM_TYPE, ANIM_TYPE_NONE);
         if (animType == ANIM_TYPE_BOTTOM_IN) {
             overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_default);
@@ -303,7 +303,7 @@ public class WebActivity extends ToolbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        initViews();
+        applyEnterAnimation();
     }
 
     @Override
