@@ -25,7 +25,7 @@ import com.pelvobex.arce.bean.ChatRefreshInfo;
 import com.pelvobex.arce.bean.UserInfo;
 import com.pelvobex.arce.bean.dao.ChatMessageInfo;
 import com.pelvobex.arce.bean.dao.ChatUserInfo;
-import com.pelvobex.arce.event.ChatStopMarker;
+import com.pelvobex.arce.event.DeliveryMarker;
 import com.pelvobex.arce.event.UnreadMarker;
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.callback.ErrorCallback;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Started-only service that fetches chat messages every refreshIntervalMillis while a user is
- * logged in and saves them locally. The loop is driven by UnreadMarker and ChatStopMarker bus
+ * logged in and saves them locally. The loop is driven by UnreadMarker and DeliveryMarker bus
  * events and by repeated start commands.
  */
 public class ChatService extends Service {
@@ -89,7 +89,7 @@ public class ChatService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public synchronized void handlerStopChatServiceLoop(ChatStopMarker marker) {
+    public synchronized void handlerStopChatServiceLoop(DeliveryMarker marker) {
         // Must not run before onCreate has set disposable, since there is no null check here.
         disposable.dispose();
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pelvobex.arce.ArceApplication;
 import com.pelvobex.arce.bean.UserInfo;
-import com.pelvobex.arce.event.ChatStopMarker;
+import com.pelvobex.arce.event.DeliveryMarker;
 import com.pelvobex.arce.login.LoginActivity;
 import com.pelvobex.core.CoreApplication;
 import com.pelvobex.core.event.MessageEvent;
@@ -43,10 +43,10 @@ public class UserSession {
     }
 
     public void logout() {
-        // Clears the cache, posts ChatStopMarker, overwrites the stored user with an empty
+        // Clears the cache, posts DeliveryMarker, overwrites the stored user with an empty
         // UserInfo, then goes to login.
         userInfo = null;
-        EventBus.getDefault().post(new ChatStopMarker());
+        EventBus.getDefault().post(new DeliveryMarker());
         app.getAppComponent().getPreferenceStore().saveUserInfo(new UserInfo());
         app.navigateToLogin();
     }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
-import com.pelvobex.arce.bean.RangeNode;
+import com.pelvobex.arce.bean.File;
 import com.pelvobex.arce.bean.RangeTree;
 import com.pelvobex.arce.event.StringPair;
 import com.pelvobex.arce.view.treeview.SingleLayoutTreeAdapter;
@@ -46,11 +46,11 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
     RecyclerView mRecyclerView;
     private RangeTreeAdapter adapter;
     private static final String EXTRA_RANGE_IDS = "range_ids";
-    private List<RangeNode> allFiles;
-    private List<TreeNodeWrapper<RangeNode>> treeNodes = new ArrayList<>();
+    private List<File> allFiles;
+    private List<TreeNodeWrapper<File>> treeNodes = new ArrayList<>();
     private StringBuffer selectedIds = new StringBuffer();
     private StringBuffer selectedNames = new StringBuffer();
-    private List<RangeNode> flatFiles = new ArrayList<>();
+    private List<File> flatFiles = new ArrayList<>();
     private List<RangeTree> foundTrees = new ArrayList<>();
     /**
      * Ids passed in through EXTRA_RANGE_IDS. An empty list means no row starts checked.
@@ -91,9 +91,9 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                         adapter = new RangeTreeAdapter(treeNodes);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(SelectPublishRangeActivity.this));
                         mRecyclerView.setAdapter(adapter);
-                        adapter.setClickListener(new SingleLayoutTreeAdapter.TreeItemClickListener<RangeNode>() {
+                        adapter.setClickListener(new SingleLayoutTreeAdapter.TreeItemClickListener<File>() {
                             @Override
-                            public void onNodeClick(View view, TreeNodeWrapper<RangeNode> node, int position) {
+                            public void onNodeClick(View view, TreeNodeWrapper<File> node, int position) {
                                 ImageView ivIcon = view.findViewById(R.id.iv_level_icon);
                                 if (node.isExpanded()) {
                                     ivIcon.setImageResource(R.drawable.tree_icon_collapse);
@@ -103,7 +103,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                             }
 
                             @Override
-                            public void onLeafClick(View view, TreeNodeWrapper<RangeNode> node, int position) {
+                            public void onLeafClick(View view, TreeNodeWrapper<File> node, int position) {
 
                             }
                         });
@@ -200,7 +200,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
      */
     private void saveSelection() {
 
-        List<RangeNode> selectedFiles = filterSelected(allFiles);
+        List<File> selectedFiles = filterSelected(allFiles);
         for (int i = 0; i < selectedFiles.size(); i++) {
             String selectedName = selectedFiles.get(i).name;
             if (i == 0) { //第一个名称前面不加分隔
@@ -228,9 +228,9 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
      * Only the data flags are cleared. notifyDataSetChanged then rebinds each checkbox from
      * checked.
      */
-    private void clearSelection(List<RangeNode> listFiles) {
+    private void clearSelection(List<File> listFiles) {
         if (listFiles != null && listFiles.size() > 0) {
-            for (RangeNode f : listFiles) {
+            for (File f : listFiles) {
                 f.checked = false;
             }
             adapter.notifyDataSetChanged();
@@ -241,9 +241,9 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
      * Pre-order walk: each parent is added before its children. Results go into the flatFiles
      * field, which is also the return value.
      */
-    private List<RangeNode> flattenTrees(List<RangeTree> tree) {
+    private List<File> flattenTrees(List<RangeTree> tree) {
         for (RangeTree rangeTree : tree) {
-            RangeNode file = new RangeNode();
+            File file = new File();
             file.id = rangeTree.id;
             file.parentId = rangeTree.parentId;
             file.name = rangeTree.name;
@@ -255,10 +255,10 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
         return flatFiles;
     }
 
-    private List<RangeNode> filterSelected(List<RangeNode> listFiles) {
-        List<RangeNode> selectedFiles = new ArrayList<>();   //遍历所有文件集合，找出所有被选中的文件
+    private List<File> filterSelected(List<File> listFiles) {
+        List<File> selectedFiles = new ArrayList<>();   //遍历所有文件集合，找出所有被选中的文件
         if (listFiles != null && listFiles.size() > 0) {
-            for (RangeNode file : listFiles) {
+            for (File file : listFiles) {
                 if (file.checked) {
                     selectedFiles.add(file);
                 }
@@ -271,12 +271,12 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
      * For each initial id, only the first file with that id is marked. Ids with no match are
      * ignored.
      */
-    private List<RangeNode> markSelected(List<RangeNode> flatFiles) {
+    private List<File> markSelected(List<File> flatFiles) {
         if (initialIds.size() > 0) {
             for (int i = 0; i < initialIds.size(); i++) {
                 String initialId = initialIds.get(i);
                 for (int j = 0; j < flatFiles.size(); j++) {
-                    RangeNode file = flatFiles.get(j);
+                    File file = flatFiles.get(j);
                     if (initialId.equals(file.id)) {
                         file.checked = true;
                         break;
@@ -288,9 +288,9 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
     }
 
 
-    class RangeTreeAdapter extends SingleLayoutTreeAdapter<RangeNode> {
+    class RangeTreeAdapter extends SingleLayoutTreeAdapter<File> {
 
-        public RangeTreeAdapter(@Nullable List<TreeNodeWrapper<RangeNode>> data) {
+        public RangeTreeAdapter(@Nullable List<TreeNodeWrapper<File>> data) {
             super(R.layout.view_tree_level_0, data);
         }
 
@@ -301,12 +301,12 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, TreeNodeWrapper<RangeNode> node) {
+        protected void convert(BaseViewHolder helper, TreeNodeWrapper<File> node) {
             super.convert(helper, node);
-            RangeNode file = node.getData();
+            File file = node.getData();
             helper.setText(R.id.tv_title, file.getName());
             CheckBox checkBox = helper.getView(R.id.rb_range_select);
-            // A recycled row still holds the listener of the RangeNode it showed before.
+            // A recycled row still holds the listener of the File it showed before.
             checkBox.setOnCheckedChangeListener(null);
             if (file.checked) {
                 checkBox.setChecked(true);
@@ -318,7 +318,7 @@ public class SelectPublishRangeActivity extends ToolbarActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     checkBox.setChecked(isChecked);
-                    // The checkbox writes straight into the RangeNode. filterSelected reads that flag
+                    // The checkbox writes straight into the File. filterSelected reads that flag
                     // at save time.
                     file.checked = isChecked;
                 }

@@ -29,7 +29,7 @@ import com.pelvobex.arce.bean.dao.ChatUserInfo;
 import com.pelvobex.arce.event.ChatUserListHolder;
 import com.pelvobex.arce.event.NoticeListHolder;
 import com.pelvobex.arce.event.NoticeMarker;
-import com.pelvobex.arce.event.UnreadCountMarker;
+import com.pelvobex.arce.event.TimeoutMarker;
 import com.pelvobex.arce.feature.ChatUserRepository;
 import com.pelvobex.arce.feature.ListPopupHelper;
 import com.pelvobex.arce.feature.ListPopupHelper.PopupItem;
@@ -313,7 +313,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void handlerUpdateNoticeUnReadCount(UnreadCountMarker marker) {
+    public void handlerUpdateNoticeUnReadCount(TimeoutMarker marker) {
         if (marker != null) {
             // Redraws the shared counter without setting a new total.
             app.getAppComponent().getBadgeManager().applyBadge();

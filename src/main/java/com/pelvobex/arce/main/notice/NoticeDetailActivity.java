@@ -19,8 +19,8 @@ import com.pelvobex.arce.R;
 import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.FileDownloadInfo;
 import com.pelvobex.arce.bean.NoticeInfo;
-import com.pelvobex.arce.event.ReadStatusMarker;
-import com.pelvobex.arce.event.UnreadCountMarker;
+import com.pelvobex.arce.event.RetryMarker;
+import com.pelvobex.arce.event.TimeoutMarker;
 import com.pelvobex.arce.feature.BadgeManager;
 import com.pelvobex.arce.main.pdf.FilePreviewActivity;
 import com.pelvobex.arce.media.ImageLoader;
@@ -67,7 +67,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
 
     /**
      * Opening a notice lowers the badge count by one, never below zero, then posts a
-     * UnreadCountMarker.
+     * TimeoutMarker.
      */
     private void decreaseBadgeCount() {
         BadgeManager badgeManager = app.getAppComponent().getBadgeManager();
@@ -78,7 +78,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
             badgeManager.setBadgeCount(badgeCount);
         }
 
-        EventBus.getDefault().post(new UnreadCountMarker());
+        EventBus.getDefault().post(new TimeoutMarker());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
         StatusController<NoticeInfo.Notice> controller = new StatusController<NoticeInfo.Notice>(mUiStatusView) {
             @Override
             public void showData(NoticeInfo.Notice data) {
-                EventBus.getDefault().post(new ReadStatusMarker());
+                EventBus.getDefault().post(new RetryMarker());
                 // Null or empty fields are shown as empty text.
                 mTvNoticeTitle.setText(TextUtils.isEmpty(data.title) ? "" : data.title);
                 mTvNoticeTime.setText(TextUtils.isEmpty(data.publishTime) ?

@@ -16,7 +16,7 @@ import com.pelvobex.arce.base.ToolbarActivity;
 import com.pelvobex.arce.bean.NoticeInfo;
 import com.pelvobex.arce.bean.NoticeInfo.Notice;
 import com.pelvobex.arce.event.NoticeListHolder;
-import com.pelvobex.arce.event.ReadStatusMarker;
+import com.pelvobex.arce.event.RetryMarker;
 import com.pelvobex.core.bean.HttpResult;
 import com.pelvobex.core.bean.PageInfo;
 import com.pelvobex.core.ui.brvahrecyclerview.uistatus.RecyclerController;
@@ -101,10 +101,10 @@ public class NoticeListActivity extends ToolbarActivity {
     }
 
     /**
-     * A ReadStatusMarker event reloads the list from the first page on the main thread.
+     * A RetryMarker event reloads the list from the first page on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleUpdateReadStatus(ReadStatusMarker marker) {
+    public void handleUpdateReadStatus(RetryMarker marker) {
         statusController.loadData(true);
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvobex.arce.R;
-import com.pelvobex.arce.bean.RangeNode;
+import com.pelvobex.arce.bean.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SingleLayoutTreeAdapterTest {
 
-    private static RangeNode file(String id, String parentId) {
-        RangeNode file = new RangeNode();
+    private static File file(String id, String parentId) {
+        File file = new File();
         file.id = id;
         file.parentId = parentId;
         file.name = id;
@@ -30,7 +30,7 @@ public class SingleLayoutTreeAdapterTest {
 
     @Test
     public void aTreeGivenAfterTheAdapterWasBuiltExpandsOnATap() {
-        SingleLayoutTreeAdapter<RangeNode> adapter = new SingleLayoutTreeAdapter<>(R.layout.view_tree_level_0, null);
+        SingleLayoutTreeAdapter<File> adapter = new SingleLayoutTreeAdapter<>(R.layout.view_tree_level_0, null);
         adapter.setNewData(TreeHelper.buildTree(Arrays.asList(file("1", "0"), file("2", "1"))));
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));

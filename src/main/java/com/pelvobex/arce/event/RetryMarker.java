@@ -3,6 +3,6 @@ package com.pelvobex.arce.event;
 /**
  * Empty like the other marker classes; there is nothing to set or read.
  */
-public class ReadStatusMarker {
+public class RetryMarker {
 
 }

@@ -3,5 +3,5 @@ package com.pelvobex.arce.event;
 /**
  * Empty class; its type alone is the whole content of an instance.
  */
-public class ChatStopMarker {
+public class DeliveryMarker {
 }

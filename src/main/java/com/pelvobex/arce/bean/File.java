@@ -5,7 +5,7 @@ import com.pelvobex.arce.view.treeview.TreeNode;
 /**
  * 发布范围树的节点（由 RangeTree 展开而来），checked 为是否选中
  */
-public class RangeNode implements TreeNode {
+public class File implements TreeNode {
 
     public String id;
     public String parentId;
