@@ -145,21 +145,21 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		// While this chat is open, the chat manager's userId holds its id. finish() and
 		// onBackPressed() set it back to "".
-		app.getAppComponent().getNetworkManager().userId = chatId;
+		app.getAppComponent().getChatManager().userId = chatId;
 
-		ChatUserInfo chatUserInfo = app.getAppComponent().getNetworkManager().getUserRepository().userCache.get(chatId);
+		ChatUserInfo chatUserInfo = app.getAppComponent().getChatManager().getUserRepository().userCache.get(chatId);
 		if (chatUserInfo != null) {
 			// The counter is zeroed before the user is persisted. The full chat-user list is then
 			// posted as a ChatUserListHolder so list subscribers pick up the cleared count.
 			chatUserInfo.noRedCount = 0;
-			app.getAppComponent().getNetworkManager().getUserRepository().saveUser(chatUserInfo)
+			app.getAppComponent().getChatManager().getUserRepository().saveUser(chatUserInfo)
 					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.as(bindLifecycle())
 					.subscribe(new Observer<ChatUserInfo>() {
 						@Override
 						public void onNext(ChatUserInfo chatUserInfo) {
 							EventBus.getDefault().post(new ChatUserListHolder(
-									((ArceApplication) app).getAppComponent().getNetworkManager().getUserRepository().getCachedUsers()));
+									((ArceApplication) app).getAppComponent().getChatManager().getUserRepository().getCachedUsers()));
 						}
 
 						@Override
@@ -260,14 +260,14 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		app.getAppComponent().getNetworkManager().userId = "";
+		app.getAppComponent().getChatManager().userId = "";
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
 
-		app.getAppComponent().getNetworkManager().userId = "";
+		app.getAppComponent().getChatManager().userId = "";
 	}
 
 	private void applyStatusBarStyle() {
@@ -662,7 +662,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 * both success and failure.
 	 */
 	private void loadLatestMessages() {
-		app.getAppComponent().getNetworkManager()
+		app.getAppComponent().getChatManager()
 				.getMessageRepository().loadMessagesBefore(chatId,
 						lastMessageId, pageSize)
 				.subscribeOn(Schedulers.io())
@@ -709,7 +709,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 * First load on open. Sets the paging cursor from the first returned item.
 	 */
 	private void loadChatHistory() {
-		app.getAppComponent().getNetworkManager()
+		app.getAppComponent().getChatManager()
 				.getMessageRepository().loadRecentMessages(chatId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -831,7 +831,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		chatMessageInfo.sendId = sendUserInfo.id;
 		chatMessageInfo.sendName = sendUserInfo.name;
 
-		app.getAppComponent().getNetworkManager()
+		app.getAppComponent().getChatManager()
 				.sendMessage(chatMessageInfo, chatName)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -906,7 +906,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				message.messageState = 2;
 				message.url = httpResult.data.url;
 				message.isUploading = false;
-				((ArceApplication)app).getAppComponent().getNetworkManager()
+				((ArceApplication)app).getAppComponent().getChatManager()
 						.getMessageRepository()
 						.saveMessage(message)
 						.subscribeOn(Schedulers.io())

@@ -250,7 +250,7 @@ public class ChatService extends Service {
                                     chatMessageInfo.messageState = 2;
                                     // The server value is scaled by 1000, so 1500 becomes 1500000.
                                     chatMessageInfo.createTimestamp = chatMessageInfo.createTimestamp * 1000;
-                                    ChatUserInfo chatUserInfo = app.getAppComponent().getNetworkManager().getUserRepository().getOrCreateUser(chatMessageInfo, chatRefreshInfo.senderName);
+                                    ChatUserInfo chatUserInfo = app.getAppComponent().getChatManager().getUserRepository().getOrCreateUser(chatMessageInfo, chatRefreshInfo.senderName);
                                     chatMessageInfos.add(chatMessageInfo);
                                     chatUserInfos.add(chatUserInfo);
                                 }
@@ -258,7 +258,7 @@ public class ChatService extends Service {
                         }
                         // Called even when no sender had messages, in which case both lists are
                         // empty.
-                        return app.getAppComponent().getNetworkManager().syncMessages(chatMessageInfos, chatUserInfos);
+                        return app.getAppComponent().getChatManager().syncMessages(chatMessageInfos, chatUserInfos);
                     }
                 })
                 .observeOn(Schedulers.io())

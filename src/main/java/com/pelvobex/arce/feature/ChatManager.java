@@ -97,7 +97,7 @@ public class ChatManager {
                                     ChatMessageInfo info = iterator.next();
                                     // Reads userId through the application's ChatManager, not
                                     // through this instance's field.
-                                    if (info.chatUserId.equals(application.getAppComponent().getNetworkManager().userId)) {
+                                    if (info.chatUserId.equals(application.getAppComponent().getChatManager().userId)) {
                                         list.add(info);
                                     }
                                 }

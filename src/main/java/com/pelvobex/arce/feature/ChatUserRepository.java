@@ -59,7 +59,7 @@ public class ChatUserRepository {
     public Observable<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String tag) {
         ChatUserInfo userInfo = userCache.get(chatMessage.chatUserId);
         if (userInfo != null) {
-            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getNetworkManager().userId));
+            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getChatManager().userId));
             return getDao().update(userInfo);
         } else {
             userInfo = ChatUserInfo.build(chatMessage, tag);
@@ -79,7 +79,7 @@ public class ChatUserRepository {
             userInfo.noRedCount = 1;
             userCache.put(chatMessageInfo.chatUserId, userInfo);
         } else {
-            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getNetworkManager().userId));
+            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getChatManager().userId));
         }
 
         return userInfo;

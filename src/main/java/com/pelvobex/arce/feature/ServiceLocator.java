@@ -25,7 +25,7 @@ public class ServiceLocator {
     private UserPreferences preferenceStore;
     private TaskExecutor threadPool;
     private LinkHandler linkHandler;
-    private ChatManager networkManager;
+    private ChatManager chatManager;
     private AppUpdateManager dialogManager;
     private UserSession userSession;
 
@@ -43,11 +43,11 @@ public class ServiceLocator {
         return dialogManager;
     }
 
-    public ChatManager getNetworkManager() {
-        if (networkManager == null) {
-            networkManager = new ChatManager(this.app);
+    public ChatManager getChatManager() {
+        if (chatManager == null) {
+            chatManager = new ChatManager(this.app);
         }
-        return networkManager;
+        return chatManager;
     }
 
     /**

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity<ArceApplication> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        app.getAppComponent().getNetworkManager().startChatService(this);
+        app.getAppComponent().getChatManager().startChatService(this);
 
         // replace clears whatever is already in R.id.content, including a fragment the
         // FragmentManager restored, so only the new HomeParentFragment stays there.

@@ -123,7 +123,7 @@ public class ChatActivityTest {
         idleUntilState(activity, 0, 2);
 
         assertEquals("", ((EditText) activity.findViewById(R.id.input)).getText().toString());
-        List<ChatMessageInfo> stored = app.getAppComponent().getNetworkManager().getMessageRepository()
+        List<ChatMessageInfo> stored = app.getAppComponent().getChatManager().getMessageRepository()
                 .loadRecentMessages("1002").blockingFirst();
         assertEquals(1, stored.size());
         assertEquals(2, stored.get(0).messageState);
@@ -138,7 +138,7 @@ public class ChatActivityTest {
     public void recentHistoryShowsAndPullLoadsOlder() throws Exception {
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 12; i++) {
-            app.getAppComponent().getNetworkManager().getMessageRepository().insertMessage(ChatMessageInfo.build(true,
+            app.getAppComponent().getChatManager().getMessageRepository().insertMessage(ChatMessageInfo.build(true,
                     "1001", "1002", "1002", "lina", "1001", "张伟", now + i, 0L, "m" + i, "", 1, 2)).blockingFirst();
         }
         ChatActivity activity = open();
@@ -296,7 +296,7 @@ public class ChatActivityTest {
         idleUntilState(activity, 0, 3);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(1, list(activity).getAdapter().getItemCount());
-        assertEquals(1, app.getAppComponent().getNetworkManager().getMessageRepository()
+        assertEquals(1, app.getAppComponent().getChatManager().getMessageRepository()
                 .loadRecentMessages("1999").blockingFirst().size());
     }
 
@@ -351,7 +351,7 @@ public class ChatActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ChatMessageInfo voice = ChatMessageInfo.build(true, "1001", "1002", "1002", "lina", "1001", "张伟",
                 System.currentTimeMillis(), 2000L, "", path, 2, 2);
-        app.getAppComponent().getNetworkManager().getMessageRepository().insertMessage(voice).blockingFirst();
+        app.getAppComponent().getChatManager().getMessageRepository().insertMessage(voice).blockingFirst();
 
         ChatActivity activity = open();
         TestSupport.idleUntil(() -> rowView(activity, 0, R.id.bubble_layout) != null);
@@ -366,7 +366,7 @@ public class ChatActivityTest {
         ChatMessageInfo picture = ChatMessageInfo.build(true, "1001", "1002", "1002", "lina", "1001", "张伟",
                 System.currentTimeMillis(), 0L, "", "", 3, 2);
         picture.url = server.url() + "files/a1.png";
-        app.getAppComponent().getNetworkManager().getMessageRepository().insertMessage(picture).blockingFirst();
+        app.getAppComponent().getChatManager().getMessageRepository().insertMessage(picture).blockingFirst();
 
         ChatActivity activity = open();
         TestSupport.idleUntil(() -> rowView(activity, 0, R.id.image) != null);

@@ -55,7 +55,7 @@ public class ChatServiceTest {
         assertEquals("你好", stored.get(0).textContent);
         assertEquals("在吗", stored.get(1).textContent);
         assertEquals("1002", stored.get(1).chatUserId);
-        assertEquals(2, app.getAppComponent().getNetworkManager().getUserRepository().getCachedUsers().get(0).noRedCount);
+        assertEquals(2, app.getAppComponent().getChatManager().getUserRepository().getCachedUsers().get(0).noRedCount);
     }
 
     /** A second start within the first's 3 s delay replaces it: one loop, fetching when the second's delay ends. */

@@ -18,7 +18,7 @@ public class ChatUserRepositoryTest {
     @Test
     public void unreadCountRisesOnlyWhileTheChatIsNotOpen() {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        ChatManager chatManager = app.getAppComponent().getNetworkManager();
+        ChatManager chatManager = app.getAppComponent().getChatManager();
         ChatUserRepository repository = chatManager.getUserRepository();
 
         ChatUserInfo user = repository.getOrCreateUser(message(false), "李娜");
@@ -37,7 +37,7 @@ public class ChatUserRepositoryTest {
     @Test
     public void usersCachedByThePollerCanBeListedMeanwhile() throws Exception {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        ChatUserRepository repository = app.getAppComponent().getNetworkManager().getUserRepository();
+        ChatUserRepository repository = app.getAppComponent().getChatManager().getUserRepository();
         Thread poller = new Thread(() -> {
             for (int i = 0; i < 20000; i++) {
                 ChatMessageInfo message = message(false);

@@ -116,7 +116,7 @@ public class HomeFragment extends LazyFragment<ArceApplication> {
      */
     private void loadChatUsers() {
         app.getAppComponent()
-                .getNetworkManager()
+                .getChatManager()
                 .getUserRepository()
                 .loadUsers(new ChatUserRepository.UserLoadListener() {
                     @Override

@@ -84,7 +84,7 @@ public class HomeFragmentTest {
                 System.currentTimeMillis(), 0L, "明天开会", null, 1, 2);
         ChatUserInfo user = ChatUserInfo.build(message, "李娜");
         user.noRedCount = 3;
-        app.getAppComponent().getNetworkManager().getUserRepository().saveUser(user).blockingFirst();
+        app.getAppComponent().getChatManager().getUserRepository().saveUser(user).blockingFirst();
         MainActivity activity = MainScreens.open();
         RecyclerView list = MainScreens.page(activity, 0, HomeFragment.class).getView().findViewById(R.id.content);
         HomeMessageListAdapter adapter = (HomeMessageListAdapter) list.getAdapter();
