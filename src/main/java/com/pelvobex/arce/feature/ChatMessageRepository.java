@@ -25,7 +25,7 @@ public class ChatMessageRepository {
 
     public ChatMessageRepository(ArceApplication application) {
         this.application = application;
-        messageDao = new RxDao(application.getAppComponent().getCacheManager().getMessageDao());
+        messageDao = new RxDao(application.getAppComponent().getDatabaseManager().getMessageDao());
     }
 
     /**
@@ -59,7 +59,7 @@ public class ChatMessageRepository {
                     emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                     return;
                 }
-                List<ChatMessageInfo> messageInfos = application.getAppComponent().getCacheManager().getMessageDao()
+                List<ChatMessageInfo> messageInfos = application.getAppComponent().getDatabaseManager().getMessageDao()
                         .queryBuilder()
                         .where(
                                 ChatMessageInfoDao.Properties.userId.eq(userInfo.userDTO.id),
@@ -96,7 +96,7 @@ public class ChatMessageRepository {
                     emitter.onError(new Exception(application.getString(R.string.dao_data_empty)));
                     return;
                 }
-                List<ChatMessageInfo> messageInfos = application.getAppComponent().getCacheManager().getMessageDao()
+                List<ChatMessageInfo> messageInfos = application.getAppComponent().getDatabaseManager().getMessageDao()
                         .queryBuilder()
                         .where(
                                 ChatMessageInfoDao.Properties.userId.eq(userInfo.userDTO.id),

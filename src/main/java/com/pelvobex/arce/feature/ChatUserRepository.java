@@ -44,7 +44,7 @@ public class ChatUserRepository {
         this.application = application;
         this.userCache = Collections.synchronizedMap(new HashMap<>());
 
-        userDao = new RxDao<>(application.getAppComponent().getCacheManager().getUserDao());
+        userDao = new RxDao<>(application.getAppComponent().getDatabaseManager().getUserDao());
     }
 
     private synchronized RxDao<ChatUserInfo> getDao() {
@@ -142,7 +142,7 @@ public class ChatUserRepository {
                     return;
                 }
 
-                List<ChatUserInfo> chatUserInfos = application.getAppComponent().getCacheManager().getUserDao()
+                List<ChatUserInfo> chatUserInfos = application.getAppComponent().getDatabaseManager().getUserDao()
                         .queryBuilder()
                         .where(ChatUserInfoDao.Properties.userId.eq(userInfo.userDTO.id)
                         )
@@ -198,10 +198,10 @@ public class ChatUserRepository {
                 if (cu != null) {
                     cu.updateChatMessageInfo(user.getChatMessageInfo());
 
-                    application.getAppComponent().getCacheManager().getUserDao().update(cu);
+                    application.getAppComponent().getDatabaseManager().getUserDao().update(cu);
                 } else {
-                    Long key = application.getAppComponent().getCacheManager().getUserDao().insert(user);
-                    cu = application.getAppComponent().getCacheManager().getUserDao().load(key);
+                    Long key = application.getAppComponent().getDatabaseManager().getUserDao().insert(user);
+                    cu = application.getAppComponent().getDatabaseManager().getUserDao().load(key);
                 }
                 userCache.put(cu.chatUserId, cu);
                 emitter.onNext(cu);

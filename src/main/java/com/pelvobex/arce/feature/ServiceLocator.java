@@ -15,7 +15,7 @@ public class ServiceLocator {
      */
     private ArceApplication app;
     private SharedPrefsCookiePersistor cookiePersistor;
-    private DatabaseManager cacheManager;
+    private DatabaseManager databaseManager;
     private StoragePaths userManager;
     private DocumentPreviewer eventManager;
     private UrlRouter dataManager;
@@ -54,11 +54,11 @@ public class ServiceLocator {
      * The only synchronized getter: a first call from several threads at once still yields one
      * DatabaseManager.
      */
-    public synchronized DatabaseManager getCacheManager() {
-        if (cacheManager == null) {
-            cacheManager = new DatabaseManager(this.app);
+    public synchronized DatabaseManager getDatabaseManager() {
+        if (databaseManager == null) {
+            databaseManager = new DatabaseManager(this.app);
         }
-        return cacheManager;
+        return databaseManager;
     }
 
     public StoragePaths getUserManager() {

@@ -33,7 +33,7 @@ public class ChatServiceTest {
         TestLogin.logIn("zhangwei", "123456");
         server.sendText("1002", "1001", "你好");
         ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
-        ChatMessageInfoDao dao = ((ArceApplication) RuntimeEnvironment.getApplication()).getAppComponent().getCacheManager().getMessageDao();
+        ChatMessageInfoDao dao = ((ArceApplication) RuntimeEnvironment.getApplication()).getAppComponent().getDatabaseManager().getMessageDao();
         TestSupport.idleUntil(() -> dao.count() == 1);
         return service;
     }
@@ -43,7 +43,7 @@ public class ChatServiceTest {
         StubServer server = TestSupport.server();
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
         ServiceController<ChatService> service = startAfterOneMessage(server);
-        ChatMessageInfoDao dao = app.getAppComponent().getCacheManager().getMessageDao();
+        ChatMessageInfoDao dao = app.getAppComponent().getDatabaseManager().getMessageDao();
 
         server.sendText("1002", "1001", "在吗");
         EventBus.getDefault().post(new UnreadMarker());
@@ -68,7 +68,7 @@ public class ChatServiceTest {
             server.reset();
             ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
             ServiceController<ChatService> service = startAfterOneMessage(server);
-            ChatMessageInfoDao dao = app.getAppComponent().getCacheManager().getMessageDao();
+            ChatMessageInfoDao dao = app.getAppComponent().getDatabaseManager().getMessageDao();
 
             service.startCommand(0, 2);
             Thread.sleep(300);

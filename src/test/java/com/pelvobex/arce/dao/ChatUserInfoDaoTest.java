@@ -19,7 +19,7 @@ public class ChatUserInfoDaoTest {
     @Test
     public void rxDaoWritesEveryColumnAndReadsItBack() {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
-        ChatUserInfoDao dao = app.getAppComponent().getCacheManager().getUserDao();
+        ChatUserInfoDao dao = app.getAppComponent().getDatabaseManager().getUserDao();
         RxDao<ChatUserInfo> rxDao = new RxDao<>(dao);
 
         ChatUserInfo user = new ChatUserInfo(null, "李娜", "icon", 2, "1001", "1002", "m1", "1002", "李娜",
