@@ -159,7 +159,7 @@ public class WebJsBridge {
         // the chooser's camera and gallery answer as selectImage's do
         callbacks.put(imageKey, funId);
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
-        String imageDir = context.getAppComponent().getUserManager().getInternalImageDir();
+        String imageDir = context.getAppComponent().getStoragePaths().getInternalImageDir();
         imagePath = imageDir+"/"+System.currentTimeMillis()+".jpg";
         FileSourceDialog.launch(webFragment.getContext(), imagePath);
     }
@@ -168,7 +168,7 @@ public class WebJsBridge {
     public void selectImage(final String funId){
         callbacks.put(imageKey, funId);
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
-        String imageDir = context.getAppComponent().getUserManager().getInternalImageDir();
+        String imageDir = context.getAppComponent().getStoragePaths().getInternalImageDir();
         imagePath = imageDir+"/"+System.currentTimeMillis()+".jpg";
         PhotoSourceDialog.launch(webFragment.getActivity(), imagePath);
     }

@@ -434,7 +434,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				switch (itemInfo.id) {
 					case 1:
 
-						tempImagePath = ((ArceApplication)app).getAppComponent().getUserManager().getInternalImageDir() + File.separator
+						tempImagePath = ((ArceApplication)app).getAppComponent().getStoragePaths().getInternalImageDir() + File.separator
 								+ System.currentTimeMillis() + ".jpg";
 						ImageCaptureHelper.takePhoto(new File(tempImagePath),
 								ChatActivity.this, 17);
@@ -587,7 +587,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 				// Every upload gets a fresh ChatUploadImage_<millis>.jpg in the image dir, so the
 				// source file is never sent directly.
-				String newPath = ((ArceApplication)app).getAppComponent().getUserManager().getInternalImageDir() + "/" +
+				String newPath = ((ArceApplication)app).getAppComponent().getStoragePaths().getInternalImageDir() + "/" +
 						"ChatUploadImage_" + System.currentTimeMillis() + ".jpg";
 				try {
 					// Files above 1 MiB (1024 * 1024 = 1,048,576 bytes) are recompressed. Smaller

@@ -41,6 +41,6 @@ public class AppUpdateManager extends UpdateHelper<ArceApplication> {
     @Override
     public String resolvePath(String apkUrl) {
         // The APK path sits under the internal apk directory from StoragePaths.
-        return app.getAppComponent().getUserManager().resolveApkPath(apkUrl);
+        return app.getAppComponent().getStoragePaths().resolveApkPath(apkUrl);
     }
 }

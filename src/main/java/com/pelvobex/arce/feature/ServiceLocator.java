@@ -16,7 +16,7 @@ public class ServiceLocator {
     private ArceApplication app;
     private SharedPrefsCookiePersistor cookiePersistor;
     private DatabaseManager databaseManager;
-    private StoragePaths userManager;
+    private StoragePaths storagePaths;
     private DocumentPreviewer eventManager;
     private UrlRouter dataManager;
     private LocationHelper noticeApi;
@@ -61,11 +61,11 @@ public class ServiceLocator {
         return databaseManager;
     }
 
-    public StoragePaths getUserManager() {
-        if (userManager == null) {
-            userManager = new StoragePaths(this.app);
+    public StoragePaths getStoragePaths() {
+        if (storagePaths == null) {
+            storagePaths = new StoragePaths(this.app);
         }
-        return userManager;
+        return storagePaths;
     }
 
     public DocumentPreviewer getEventManager() {

@@ -58,7 +58,7 @@ public class FilePickHelper {
             }
             cursor.close();
         }
-        File file = new File(((ArceApplication) activity.getApplication()).getAppComponent().getUserManager().getInternalFileDir(), name);
+        File file = new File(((ArceApplication) activity.getApplication()).getAppComponent().getStoragePaths().getInternalFileDir(), name);
         try {
             return FileIOUtils.writeFileFromIS(file, activity.getContentResolver().openInputStream(uri)) ? file.getAbsolutePath() : null;
         } catch (FileNotFoundException e) {

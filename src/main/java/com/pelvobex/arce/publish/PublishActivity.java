@@ -345,7 +345,7 @@ public class PublishActivity extends ToolbarActivity {
             footerView.setOnClickListener((v) -> {
                 // A fresh time-stamped path is chosen before each dialog, so that onPhotoTaken
                 // reads the camera output from it.
-                cameraPhotoPath = app.getAppComponent().getUserManager()
+                cameraPhotoPath = app.getAppComponent().getStoragePaths()
                         .getInternalImageDir() + File.separator + System.currentTimeMillis() + ".jpg";
                 FileSourceDialog.launch(context, cameraPhotoPath);
                 // This is the count before the new file arrives. addData accepts the file only
@@ -476,7 +476,7 @@ public class PublishActivity extends ToolbarActivity {
                         item.filePath.contains(".jpg") || item.filePath.contains(".png") || item.filePath.contains(".jpeg");
                 if (!TextUtils.isEmpty(item.filePath)) {
                     if (isImage) {
-                        final String uploadImagePath = app.getAppComponent().getUserManager()
+                        final String uploadImagePath = app.getAppComponent().getStoragePaths()
                                 .getInternalImageDir() + File.separator + i + ".jpg";
                         UploadReceiveInfo info = uploadAdapter.getItem(i);
                         // 已有unid的图片跳过

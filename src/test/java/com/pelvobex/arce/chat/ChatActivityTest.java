@@ -214,7 +214,7 @@ public class ChatActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = "photo".getBytes(StandardCharsets.UTF_8);
-        write(app.getAppComponent().getUserManager().getInternalImageDir() + "/" + output.getLastPathSegment(), photo);
+        write(app.getAppComponent().getStoragePaths().getInternalImageDir() + "/" + output.getLastPathSegment(), photo);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         idleUntilState(activity, 0, 2);
 
@@ -346,7 +346,7 @@ public class ChatActivityTest {
 
     @Test
     public void voiceMessagePlays() throws Exception {
-        String path = app.getAppComponent().getUserManager().getAudioDir() + "/played.mp4";
+        String path = app.getAppComponent().getStoragePaths().getAudioDir() + "/played.mp4";
         write(path, VOICE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ChatMessageInfo voice = ChatMessageInfo.build(true, "1001", "1002", "1002", "lina", "1001", "张伟",

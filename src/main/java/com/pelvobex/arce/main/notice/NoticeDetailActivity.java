@@ -87,7 +87,7 @@ public class NoticeDetailActivity extends ToolbarActivity {
         setContentView(R.layout.activity_notice_detail);
         // Read before any attachment can be opened; openAttachment and downloadAttachment both
         // depend on it.
-        downloadDir = app.getAppComponent().getUserManager().getExternalFileDir();
+        downloadDir = app.getAppComponent().getStoragePaths().getExternalFileDir();
         // Must run before loadData, since showData fills attachmentAdapter.
         initRecyclerView();
         decreaseBadgeCount();

@@ -144,7 +144,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString(READER_FILE_PATH_KEY, filePath);
         // The reader uses the configured temp directory for its working files.
-        bundle.putString(READER_TEMP_PATH_KEY, app.getAppComponent().getUserManager().getExternalRootDir());
+        bundle.putString(READER_TEMP_PATH_KEY, app.getAppComponent().getStoragePaths().getExternalRootDir());
         // preOpen checks the extension. When it returns false, the reader view is still added but
         // openFile is skipped.
         boolean canOpen = readerView.preOpen(FileUtils.getFileExtension(filePath), false);

@@ -94,7 +94,7 @@ public class AudioRecorderButton extends AppCompatButton {
       // app's audio directory.
       String path =
           ((ArceApplication) getContext().getApplicationContext()).getAppComponent()
-              .getUserManager().getAudioDir()
+              .getStoragePaths().getAudioDir()
               + "/"
               + formatTimestamp(System.currentTimeMillis()) + ".mp4";
       recorder.startRecord(path);

@@ -102,7 +102,7 @@ public class NoticeDetailActivityTest {
         Intent preview = openAttachment(activity);
         assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
         File downloaded = new File(preview.getStringExtra(FilePreviewActivity.FILE_PATH_KEY));
-        assertEquals(new File(app.getAppComponent().getUserManager().getExternalFileDir(), "值班说明.pdf"), downloaded);
+        assertEquals(new File(app.getAppComponent().getStoragePaths().getExternalFileDir(), "值班说明.pdf"), downloaded);
         assertEquals("%PDF-1.4 duty", new String(Files.readAllBytes(downloaded.toPath())));
 
         FilePreviewActivity previewActivity = Robolectric.buildActivity(FilePreviewActivity.class, preview).setup().get();
