@@ -17,7 +17,7 @@ public class ServiceLocator {
     private SharedPrefsCookiePersistor cookiePersistor;
     private DatabaseManager databaseManager;
     private StoragePaths storagePaths;
-    private DocumentPreviewer eventManager;
+    private DocumentPreviewer documentPreviewer;
     private UrlRouter dataManager;
     private LocationHelper noticeApi;
     private NoticeManager noticeManager;
@@ -68,11 +68,11 @@ public class ServiceLocator {
         return storagePaths;
     }
 
-    public DocumentPreviewer getEventManager() {
-        if (eventManager == null) {
-            eventManager = new DocumentPreviewer();
+    public DocumentPreviewer getDocumentPreviewer() {
+        if (documentPreviewer == null) {
+            documentPreviewer = new DocumentPreviewer();
         }
-        return eventManager;
+        return documentPreviewer;
     }
 
     public UrlRouter getDataManager() {

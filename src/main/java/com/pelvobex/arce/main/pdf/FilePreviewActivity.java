@@ -86,7 +86,7 @@ public class FilePreviewActivity extends ToolbarActivity implements View.OnClick
         }
 
         // 判断能否在应用内预览，否则交给第三方应用打开
-        DocumentPreviewer previewer = app.getAppComponent().getEventManager();
+        DocumentPreviewer previewer = app.getAppComponent().getDocumentPreviewer();
         // The callback picks the path: the in-app reader or an external app.
         previewer.checkFileSupported(this, filePath, new DocumentPreviewer.PreviewSupportCallback() {
             @Override
