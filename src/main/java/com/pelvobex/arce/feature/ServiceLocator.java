@@ -18,7 +18,7 @@ public class ServiceLocator {
     private DatabaseManager databaseManager;
     private StoragePaths storagePaths;
     private DocumentPreviewer documentPreviewer;
-    private UrlRouter dataManager;
+    private UrlRouter urlRouter;
     private LocationHelper noticeApi;
     private NoticeManager noticeManager;
     private BadgeManager badgeManager;
@@ -75,11 +75,11 @@ public class ServiceLocator {
         return documentPreviewer;
     }
 
-    public UrlRouter getDataManager() {
-        if (dataManager == null) {
-            dataManager = new UrlRouter(this.app);
+    public UrlRouter getUrlRouter() {
+        if (urlRouter == null) {
+            urlRouter = new UrlRouter(this.app);
         }
-        return dataManager;
+        return urlRouter;
     }
 
     public LocationHelper getNoticeApi() {
