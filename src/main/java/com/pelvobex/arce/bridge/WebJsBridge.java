@@ -116,7 +116,7 @@ public class WebJsBridge {
     public void requestLocation(final String funId){
         final FragmentActivity activity = webFragment.getActivity();
         ArceApplication context = (ArceApplication)CoreApplication.getInstance();
-        context.getAppComponent().getNoticeApi()
+        context.getAppComponent().getLocationHelper()
                 .requestLocation(new LocationHelper.LocationCallback() {
                     @Override
                     public void onLocationResult(AMapLocation aMapLocation) {

@@ -19,7 +19,7 @@ public class ServiceLocator {
     private StoragePaths storagePaths;
     private DocumentPreviewer documentPreviewer;
     private UrlRouter urlRouter;
-    private LocationHelper noticeApi;
+    private LocationHelper locationHelper;
     private NoticeManager noticeManager;
     private BadgeManager badgeManager;
     private UserPreferences preferenceStore;
@@ -82,11 +82,11 @@ public class ServiceLocator {
         return urlRouter;
     }
 
-    public LocationHelper getNoticeApi() {
-        if (noticeApi == null) {
-            noticeApi = new LocationHelper(this.app);
+    public LocationHelper getLocationHelper() {
+        if (locationHelper == null) {
+            locationHelper = new LocationHelper(this.app);
         }
-        return noticeApi;
+        return locationHelper;
     }
 
     public NoticeManager getNoticeManager() {

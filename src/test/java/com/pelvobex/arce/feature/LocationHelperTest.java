@@ -43,7 +43,7 @@ public class LocationHelperTest {
                 answers.add(errorText);
             }
         };
-        LocationHelper helper = app.getAppComponent().getNoticeApi();
+        LocationHelper helper = app.getAppComponent().getLocationHelper();
         helper.requestLocation(callback);
         TestSupport.idleUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
