@@ -26,7 +26,7 @@ public class ServiceLocator {
     private TaskExecutor threadPool;
     private LinkHandler linkHandler;
     private ChatManager chatManager;
-    private AppUpdateManager dialogManager;
+    private AppUpdateManager updateManager;
     private UserSession userSession;
 
     /**
@@ -36,11 +36,11 @@ public class ServiceLocator {
         this.app = application;
     }
 
-    public AppUpdateManager getDialogManager() {
-        if (dialogManager == null) {
-            dialogManager = new AppUpdateManager(this.app);
+    public AppUpdateManager getUpdateManager() {
+        if (updateManager == null) {
+            updateManager = new AppUpdateManager(this.app);
         }
-        return dialogManager;
+        return updateManager;
     }
 
     public ChatManager getChatManager() {

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAppUpdate(UpdateInfoEvent event) {
-        app.getAppComponent().getDialogManager().handleUpdate(event.updateInfo, false, updateListener);
+        app.getAppComponent().getUpdateManager().handleUpdate(event.updateInfo, false, updateListener);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity<ArceApplication> {
     @Override
     protected void onResume() {
         super.onResume();
-        app.getAppComponent().getDialogManager().checkUpdate(false, updateListener);
+        app.getAppComponent().getUpdateManager().checkUpdate(false, updateListener);
     }
 
 }

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity<ArceApplication> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAppUpdate(UpdateInfoEvent updateInfoEvent) {
-        app.getAppComponent().getDialogManager().handleUpdate(updateInfoEvent.updateInfo, false, updateListener);
+        app.getAppComponent().getUpdateManager().handleUpdate(updateInfoEvent.updateInfo, false, updateListener);
     }
 
     @Override
@@ -93,6 +93,6 @@ public class MainActivity extends BaseActivity<ArceApplication> {
         EventBus.getDefault().post(new UnreadMarker());
 
         // 检查App升级
-        app.getAppComponent().getDialogManager().checkUpdate(false, updateListener);
+        app.getAppComponent().getUpdateManager().checkUpdate(false, updateListener);
     }
 }
