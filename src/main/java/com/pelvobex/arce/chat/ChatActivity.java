@@ -143,9 +143,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		title.setText(chatName);
 
-		// While this chat is open, the chat manager's userId holds its id. finish() and
+		// While this chat is open, the chat manager's openChatUserId holds its id. finish() and
 		// onBackPressed() set it back to "".
-		app.getAppComponent().getChatManager().userId = chatId;
+		app.getAppComponent().getChatManager().openChatUserId = chatId;
 
 		ChatUserInfo chatUserInfo = app.getAppComponent().getChatManager().getUserRepository().userCache.get(chatId);
 		if (chatUserInfo != null) {
@@ -260,14 +260,14 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		app.getAppComponent().getChatManager().userId = "";
+		app.getAppComponent().getChatManager().openChatUserId = "";
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
 
-		app.getAppComponent().getChatManager().userId = "";
+		app.getAppComponent().getChatManager().openChatUserId = "";
 	}
 
 	private void applyStatusBarStyle() {

@@ -19,14 +19,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds the current chat userId. Creates the message and user repositories lazily over the
+ * Holds openChatUserId, the open chat. Creates the message and user repositories lazily over the
  * application.
  */
 public class ChatManager {
 
     private ArceApplication application;
 
-    public String userId;
+    public String openChatUserId;
 
     private ChatMessageRepository messageRepository;
 
@@ -88,16 +88,16 @@ public class ChatManager {
                         if (messages != null && messages.size() > 0) {
                             EventBus.getDefault().post(new ChatUserListHolder(getUserRepository().getCachedUsers()));
                             if (infos != null) {
-                                // Only stored messages whose chatUserId equals the current userId
+                                // Only stored messages whose chatUserId equals openChatUserId
                                 // go into the message list holder. Others are saved but not
                                 // published.
                                 Iterator<ChatMessageInfo> iterator = infos.iterator();
                                 List<ChatMessageInfo> list = new ArrayList();
                                 while (iterator.hasNext()) {
                                     ChatMessageInfo info = iterator.next();
-                                    // Reads userId through the application's ChatManager, not
+                                    // Reads openChatUserId through the application's ChatManager, not
                                     // through this instance's field.
-                                    if (info.chatUserId.equals(application.getAppComponent().getChatManager().userId)) {
+                                    if (info.chatUserId.equals(application.getAppComponent().getChatManager().openChatUserId)) {
                                         list.add(info);
                                     }
                                 }

@@ -54,12 +54,12 @@ public class ChatUserRepository {
     /**
      * Updates the cached user if there is one, otherwise builds and inserts a new user. The flag
      * passed to update is true only when the message's chatUserId differs from the chat manager's
-     * userId. A newly built user is not put into the cache here.
+     * openChatUserId. A newly built user is not put into the cache here.
      */
     public Observable<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String tag) {
         ChatUserInfo userInfo = userCache.get(chatMessage.chatUserId);
         if (userInfo != null) {
-            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getChatManager().userId));
+            userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getChatManager().openChatUserId));
             return getDao().update(userInfo);
         } else {
             userInfo = ChatUserInfo.build(chatMessage, tag);
@@ -79,7 +79,7 @@ public class ChatUserRepository {
             userInfo.noRedCount = 1;
             userCache.put(chatMessageInfo.chatUserId, userInfo);
         } else {
-            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getChatManager().userId));
+            userInfo.update(chatMessageInfo, !chatMessageInfo.chatUserId.equals(application.getAppComponent().getChatManager().openChatUserId));
         }
 
         return userInfo;

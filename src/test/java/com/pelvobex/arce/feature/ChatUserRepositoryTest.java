@@ -24,11 +24,11 @@ public class ChatUserRepositoryTest {
         ChatUserInfo user = repository.getOrCreateUser(message(false), "李娜");
         assertEquals(1, user.noRedCount);
 
-        chatManager.userId = "1002";
+        chatManager.openChatUserId = "1002";
         assertSame(user, repository.getOrCreateUser(message(false), "李娜"));
         assertEquals(1, user.noRedCount);
 
-        chatManager.userId = null;
+        chatManager.openChatUserId = null;
         repository.getOrCreateUser(message(false), "李娜");
         repository.getOrCreateUser(message(true), "李娜");
         assertEquals(2, user.noRedCount);
