@@ -107,11 +107,11 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	private boolean autoScroll = true;
 
 	/**
-	 * Paging cursor for loadLatestMessages. After each non-empty page it becomes the daoId of that
+	 * Paging cursor for loadOlderMessages. After each non-empty page it becomes the daoId of that
 	 * page's first item; an empty page leaves it unchanged, so the next pull repeats the same
 	 * query.
 	 */
-	private Long lastMessageId = 1L;
+	private Long oldestMessageId = 1L;
 	/**
 	 * Page size for loadMessagesBefore. Each pull-to-refresh asks for at most 10 older messages.
 	 */
@@ -180,9 +180,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					});
 		}
 
-		// initWindow must run before loadChatHistory, because the loaded messages go into
+		// setupChatList must run before loadChatHistory, because the loaded messages go into
 		// chatAdapter, which is created there.
-		initWindow();
+		setupChatList();
 
 		setupPlusList();
 
@@ -190,7 +190,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		// This is where the voice button's recording callback is installed. Without it, finished
 		// recordings are never sent.
-		applyStatusBarStyle();
+		setupVoiceRecording();
 
 		loadChatHistory();
 
@@ -270,7 +270,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		app.getAppComponent().getChatManager().openChatUserId = "";
 	}
 
-	private void applyStatusBarStyle() {
+	private void setupVoiceRecording() {
 		voice.setRecordingCallBack(new AudioRecorder.RecordCallback() {
 
 			@Override
@@ -288,7 +288,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		});
 	}
 
-	private void initWindow() {
+	private void setupChatList() {
 
 		chatAdapter = new ChatAdapter(app, ChatActivity.this, chatName);
 		chatAdapter.setEnableLoadMore(false);
@@ -350,7 +350,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				loadLatestMessages();
+				loadOlderMessages();
 			}
 		});
 		chatAdapter.setOnResendListener(new ChatAdapter.OnResendListener() {
@@ -364,10 +364,10 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 						resendTextMessage(chatMessageInfo);
 						break;
 					case 2:
-						sendAudioMessage(chatMessageInfo);
+						resendVoiceMessage(chatMessageInfo);
 						break;
 					case 3:
-						uploadImageMessage(chatMessageInfo);
+						resendImageMessage(chatMessageInfo);
 						break;
 				}
 			}
@@ -535,7 +535,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 * Resend path for voice. The message is already stored, so it is uploaded again without a new
 	 * save. It needs a non-empty localUrl.
 	 */
-	private void sendAudioMessage(ChatMessageInfo chatMessageInfo) {
+	private void resendVoiceMessage(ChatMessageInfo chatMessageInfo) {
 		if (chatMessageInfo != null && !TextUtils.isEmpty(chatMessageInfo.localUrl)) {
 			chatMessageInfo.isUploading = true;
 
@@ -621,7 +621,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	/**
 	 * Resend path for images. The stored localUrl is compressed again before uploading.
 	 */
-	private void uploadImageMessage(ChatMessageInfo chatMessageInfo) {
+	private void resendImageMessage(ChatMessageInfo chatMessageInfo) {
 
 		if (chatMessageInfo != null && !TextUtils.isEmpty(chatMessageInfo.localUrl)) {
 			chatMessageInfo.isUploading = true;
@@ -658,13 +658,13 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	}
 
 	/**
-	 * Loads the page older than lastMessageId and prepends it. The refresh indicator is cleared on
+	 * Loads the page older than oldestMessageId and prepends it. The refresh indicator is cleared on
 	 * both success and failure.
 	 */
-	private void loadLatestMessages() {
+	private void loadOlderMessages() {
 		app.getAppComponent().getChatManager()
 				.getMessageRepository().loadMessagesBefore(chatId,
-						lastMessageId, pageSize)
+						oldestMessageId, pageSize)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.as(bindLifecycle())
@@ -673,7 +673,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					public void onNext(List<ChatMessageInfo> chatMessageInfos) {
 
 						if (chatMessageInfos.size() > 0) {
-							lastMessageId = chatMessageInfos.get(0).daoId;
+							oldestMessageId = chatMessageInfos.get(0).daoId;
 						}
 
 						// 只得到向上，也就是过去的消息
@@ -719,7 +719,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					public void onNext(List<ChatMessageInfo> chatMessageInfos) {
 
 						if (chatMessageInfos.size() > 0) {
-							lastMessageId = chatMessageInfos.get(0).daoId;
+							oldestMessageId = chatMessageInfos.get(0).daoId;
 						}
 						handlerHistoryChatMessageList(new ChatMessageListBox(chatMessageInfos));
 					}
