@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 						@Override
 						public void onNext(ChatUserInfo chatUserInfo) {
 							EventBus.getDefault().post(new ChatUserListHolder(
-									((ArceApplication) app).getAppComponent().getChatManager().getUserRepository().getCachedUsers()));
+									app.getAppComponent().getChatManager().getUserRepository().getCachedUsers()));
 						}
 
 						@Override
@@ -434,7 +434,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				switch (itemInfo.id) {
 					case 1:
 
-						tempImagePath = ((ArceApplication)app).getAppComponent().getStoragePaths().getInternalImageDir() + File.separator
+						tempImagePath = app.getAppComponent().getStoragePaths().getInternalImageDir() + File.separator
 								+ System.currentTimeMillis() + ".jpg";
 						ImageCaptureHelper.takePhoto(new File(tempImagePath),
 								ChatActivity.this, 17);
@@ -461,7 +461,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					// The input is cleared only once the local save succeeds, so a failed save
 					// keeps the typed text.
 					input.setText("");
-					((ArceApplication)app).getApiRequests()
+					app.getApiRequests()
 							.sendTextMessage(new SendMessageCallback(savedMessage), chatId, textContent);
 				}
 
@@ -496,7 +496,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 								@Override
 								public void onNext(String newPath) {
 
-									((ArceApplication)app).getApiRequests()
+									app.getApiRequests()
 											.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 													MultipartUtils.buildNamedFilePart(newPath, "multipartFile"),
 													chatId, 3, "");
@@ -540,7 +540,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			chatMessageInfo.isUploading = true;
 
 
-			((ArceApplication)app).getApiRequests()
+			app.getApiRequests()
 					.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 							MultipartUtils.buildNamedFilePart(chatMessageInfo.localUrl, "multipartFile"),
 							chatId, 2, String.valueOf(chatMessageInfo.audioDuration));
@@ -563,7 +563,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				@Override
 				public void onSuccess(ChatMessageInfo chatMessageInfo) {
 
-					((ArceApplication)app).getApiRequests()
+					app.getApiRequests()
 							.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 									MultipartUtils.buildNamedFilePart(voicePath, "multipartFile"),
 									chatId, 2, String.valueOf(duration));
@@ -587,7 +587,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 				// Every upload gets a fresh ChatUploadImage_<millis>.jpg in the image dir, so the
 				// source file is never sent directly.
-				String newPath = ((ArceApplication)app).getAppComponent().getStoragePaths().getInternalImageDir() + "/" +
+				String newPath = app.getAppComponent().getStoragePaths().getInternalImageDir() + "/" +
 						"ChatUploadImage_" + System.currentTimeMillis() + ".jpg";
 				try {
 					// Files above 1 MiB (1024 * 1024 = 1,048,576 bytes) are recompressed. Smaller
@@ -613,7 +613,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 	 */
 	private void resendTextMessage(ChatMessageInfo chatMessageInfo) {
 		if (chatMessageInfo != null) {
-			((ArceApplication)app).getApiRequests()
+			app.getApiRequests()
 					.sendTextMessage(new SendMessageCallback(chatMessageInfo),chatId, chatMessageInfo.textContent);
 		}
 	}
@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					.subscribe(new Observer<String>() {
 						@Override
 						public void onNext(String savedMessage) {
-							((ArceApplication)app).getApiRequests()
+							app.getApiRequests()
 									.sendChatMessage(new SendMessageCallback(chatMessageInfo),
 											MultipartUtils.buildNamedFilePart(savedMessage, "multipartFile"),
 											chatId, 3, "");
@@ -906,7 +906,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				message.messageState = 2;
 				message.url = httpResult.data.url;
 				message.isUploading = false;
-				((ArceApplication)app).getAppComponent().getChatManager()
+				app.getAppComponent().getChatManager()
 						.getMessageRepository()
 						.saveMessage(message)
 						.subscribeOn(Schedulers.io())
