@@ -77,8 +77,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
                 .getUserInfo();
         // Type 1 rows use the right-hand layout with the current user's name, and type 2 rows use
         // the left-hand layout with headerText. Any other type is not bound in convert.
-        addItemType(1, R.layout.chat_list_right_item);
-        addItemType(2, R.layout.chat_list_left_item);
+        addItemType(ChatAdapterItemInfo.TYPE_MY, R.layout.chat_list_right_item);
+        addItemType(ChatAdapterItemInfo.TYPE_OTHER, R.layout.chat_list_left_item);
 
         thumbWidth = DeviceUtils.dp2px(application, 75.0F);
         thumbHeight = DeviceUtils.dp2px(application, 100.0F);
@@ -88,10 +88,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
     @Override
     protected void convert(BaseViewHolder helper, ChatAdapterItemInfo item) {
         switch (item.getItemType()) {
-            case 2:
+            case ChatAdapterItemInfo.TYPE_OTHER:
                 bindLeftItem(helper, item);
                 break;
-            case 1:
+            case ChatAdapterItemInfo.TYPE_MY:
                 bindRightItem(helper, item);
                 break;
         }
@@ -203,7 +203,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
 
             // A state 3 image that is not uploading is resent instead of opened. Without a resend
             // listener the tap falls through to opening the photo.
-            if (!item.chatMessageInfo.isUploading && item.chatMessageInfo.messageState == 3) {
+            if (!item.chatMessageInfo.isUploading && item.chatMessageInfo.messageState == ChatMessageInfo.MESSAGE_STATE_FAILURE) {
                 if (itemClickListener != null) {
                     itemClickListener.onResend(v, helper, item);
                     return;
@@ -237,14 +237,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
         // State 1 and an uploading state 3 show the loading icon. A state 3 that is not uploading
         // shows the failure icon, and state 2 hides the icon.
         switch (item.chatMessageInfo.messageState) {
-            case 2:
+            case ChatMessageInfo.MESSAGE_STATE_NORMAL:
                 ivState.setVisibility(View.GONE);
                 break;
-            case 1:
+            case ChatMessageInfo.MESSAGE_STATE_LOADING:
                 ivState.setVisibility(View.VISIBLE);
                 ivState.setImageResource(R.drawable.loading_small);
                 break;
-            case 3:
+            case ChatMessageInfo.MESSAGE_STATE_FAILURE:
                 ivState.setVisibility(View.VISIBLE);
                 if (item.chatMessageInfo.isUploading) {
                     ivState.setImageResource(R.drawable.loading_small);
@@ -263,7 +263,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
 
             // In state 3 a tap never plays audio. It only resends, and only when the message is
             // not uploading and sendId equals the current user's id.
-            if (item.chatMessageInfo.messageState == 3) {
+            if (item.chatMessageInfo.messageState == ChatMessageInfo.MESSAGE_STATE_FAILURE) {
                 if (!item.chatMessageInfo.isUploading) {
                     if (item.chatMessageInfo.sendId.equals(user.userDTO.id)) {
                         // 只有自己的消息才可以发送
