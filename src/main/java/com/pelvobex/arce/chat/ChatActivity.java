@@ -437,10 +437,10 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 						tempImagePath = app.getAppComponent().getStoragePaths().getInternalImageDir() + File.separator
 								+ System.currentTimeMillis() + ".jpg";
 						ImageCaptureHelper.takePhoto(new File(tempImagePath),
-								ChatActivity.this, 17);
+								ChatActivity.this, ImageCaptureHelper.REQUEST_CAMERA);
 						break;
 					case 0:
-						ImageCaptureHelper.pickImage(ChatActivity.this, 18);
+						ImageCaptureHelper.pickImage(ChatActivity.this, ImageCaptureHelper.REQUEST_PICK);
 						break;
 				}
 			}
