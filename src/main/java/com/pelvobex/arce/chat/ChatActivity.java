@@ -453,7 +453,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					this.currentUser.userDTO.id, chatId, this.currentUser.userDTO.id, this.currentUser.userDTO.username,
 					chatId, this.chatName,
 					System.currentTimeMillis(), 0l, textContent, "",
-					1, 3);
+					1, ChatMessageInfo.MESSAGE_STATE_FAILURE);
 
 			saveAndSendMessage(messageInfo, new SendCallback() {
 				@Override
@@ -478,7 +478,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			ChatMessageInfo messageInfo = ChatMessageInfo.build(true,
 					this.currentUser.userDTO.id, chatId, this.currentUser.userDTO.id, this.currentUser.userDTO.username,
 					chatId, this.chatName,
-					System.currentTimeMillis(), 0l, "", imagePath, 3, 3);
+					System.currentTimeMillis(), 0l, "", imagePath, 3, ChatMessageInfo.MESSAGE_STATE_FAILURE);
 
 			// Set before saving, so the copy that is stored and appended already has the uploading
 			// flag.
@@ -555,7 +555,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					this.currentUser.userDTO.id, chatId, this.currentUser.userDTO.id, this.currentUser.userDTO.username,
 					chatId, this.chatName,
 					System.currentTimeMillis(), duration, "", voicePath, 2,
-					3);
+					ChatMessageInfo.MESSAGE_STATE_FAILURE);
 
 			messageInfo.isUploading = true;
 
@@ -755,9 +755,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 			for (int index = 0; index < chatMessageList.items.size(); index++) {
 				ChatMessageInfo chatMessageInfo = chatMessageList.items.get(index);
 				if (chatMessageInfo.receiverId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
-					adapterInfos.add(new ChatAdapterItemInfo(2, chatMessageInfo));
+					adapterInfos.add(new ChatAdapterItemInfo(ChatAdapterItemInfo.TYPE_OTHER, chatMessageInfo));
 				} else {
-					adapterInfos.add(new ChatAdapterItemInfo(1, chatMessageInfo));
+					adapterInfos.add(new ChatAdapterItemInfo(ChatAdapterItemInfo.TYPE_MY, chatMessageInfo));
 				}
 			}
 			chatAdapter.addData(0, adapterInfos);
@@ -780,9 +780,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				ChatMessageInfo chatMessageInfo = chatItems.get(index);
 
 				if (chatMessageInfo.sendId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
-					adapterInfos.add(new ChatAdapterItemInfo(1, chatMessageInfo));
+					adapterInfos.add(new ChatAdapterItemInfo(ChatAdapterItemInfo.TYPE_MY, chatMessageInfo));
 				} else {
-					adapterInfos.add(new ChatAdapterItemInfo(2, chatMessageInfo));
+					adapterInfos.add(new ChatAdapterItemInfo(ChatAdapterItemInfo.TYPE_OTHER, chatMessageInfo));
 				}
 			}
 
@@ -806,9 +806,9 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		ChatAdapterItemInfo adapterInfo = null;
 
 		if (messageInfo.sendId.equals(app.getAppComponent().getUserSession().getUserInfo().userDTO.id)) {
-			adapterInfo = new ChatAdapterItemInfo(1, messageInfo);
+			adapterInfo = new ChatAdapterItemInfo(ChatAdapterItemInfo.TYPE_MY, messageInfo);
 		} else {
-			adapterInfo = new ChatAdapterItemInfo(2, messageInfo);
+			adapterInfo = new ChatAdapterItemInfo(ChatAdapterItemInfo.TYPE_OTHER, messageInfo);
 		}
 
 		chatAdapter.addData(adapterInfo);
@@ -890,7 +890,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 
 		@Override
 		public void onStart() {
-			message.messageState = 1;
+			message.messageState = ChatMessageInfo.MESSAGE_STATE_LOADING;
 			chatAdapter.notifyDataSetChanged();
 		}
 
@@ -903,7 +903,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				// The server id and url are written to the local row, and the list is refreshed
 				// after the update.
 				message.id = httpResult.data.id;
-				message.messageState = 2;
+				message.messageState = ChatMessageInfo.MESSAGE_STATE_NORMAL;
 				message.url = httpResult.data.url;
 				message.isUploading = false;
 				app.getAppComponent().getChatManager()
@@ -940,7 +940,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		@Override
 		public void onFailure(int errorType, HttpResult<ChatMessageInfo> httpResult, Throwable throwable) {
 			ToastUtils.showHttpErrorToast(ChatActivity.this, httpResult);
-			message.messageState = 3;
+			message.messageState = ChatMessageInfo.MESSAGE_STATE_FAILURE;
 			message.isUploading = false;
 			chatAdapter.notifyDataSetChanged();
 		}

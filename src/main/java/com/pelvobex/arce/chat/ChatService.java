@@ -247,7 +247,7 @@ public class ChatService extends Service {
                                     chatMessageInfo.userId = userInfo.userDTO.id;
                                     chatMessageInfo.receiverId = userInfo.userDTO.id;
                                     chatMessageInfo.receiverName = userInfo.userDTO.name;
-                                    chatMessageInfo.messageState = 2;
+                                    chatMessageInfo.messageState = ChatMessageInfo.MESSAGE_STATE_NORMAL;
                                     // The server value is scaled by 1000, so 1500 becomes 1500000.
                                     chatMessageInfo.createTimestamp = chatMessageInfo.createTimestamp * 1000;
                                     ChatUserInfo chatUserInfo = app.getAppComponent().getChatManager().getUserRepository().getOrCreateUser(chatMessageInfo, chatRefreshInfo.senderName);
