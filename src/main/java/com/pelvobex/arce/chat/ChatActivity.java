@@ -908,7 +908,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				message.isUploading = false;
 				app.getAppComponent().getChatManager()
 						.getMessageRepository()
-						.saveMessage(message)
+						.updateMessage(message)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Observer<ChatMessageInfo>() {

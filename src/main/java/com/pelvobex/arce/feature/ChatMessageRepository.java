@@ -31,7 +31,7 @@ public class ChatMessageRepository {
     /**
      * Updates an existing row. insertMessage is the insert-or-replace path.
      */
-    public Observable<ChatMessageInfo> saveMessage(ChatMessageInfo messageInfo) {
+    public Observable<ChatMessageInfo> updateMessage(ChatMessageInfo messageInfo) {
         return messageDao.update(messageInfo);
     }
 
