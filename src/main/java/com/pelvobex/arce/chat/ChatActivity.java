@@ -832,7 +832,7 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 		chatMessageInfo.sendName = sendUserInfo.name;
 
 		app.getAppComponent().getChatManager()
-				.sendMessage(chatMessageInfo, chatName)
+				.saveMessage(chatMessageInfo, chatName)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.as(bindLifecycle())

@@ -62,9 +62,9 @@ public class ChatManager {
      * holder built from the refreshed cached user list, and passes the stored message on
      * unchanged.
      */
-    public Observable<ChatMessageInfo> sendMessage(ChatMessageInfo messageInfo, String pId) {
+    public Observable<ChatMessageInfo> saveMessage(ChatMessageInfo messageInfo, String chatName) {
         return Observable.zip(getMessageRepository().insertMessage(messageInfo),
-                getUserRepository().saveUserFromMessage(messageInfo, pId),
+                getUserRepository().saveUserFromMessage(messageInfo, chatName),
                 new BiFunction<ChatMessageInfo, ChatUserInfo, ChatMessageInfo>() {
                     @Override
                     public ChatMessageInfo apply(ChatMessageInfo chatMessageInfo, ChatUserInfo chatUserInfo) throws Exception {

@@ -19,7 +19,7 @@ public class ChatManagerTest {
         ArceApplication app = (ArceApplication) RuntimeEnvironment.getApplication();
         ChatManager chatManager = app.getAppComponent().getChatManager();
 
-        ChatMessageInfo sent = chatManager.sendMessage(ChatMessageInfo.build(true, "1001", "1002", "1001", "张伟",
+        ChatMessageInfo sent = chatManager.saveMessage(ChatMessageInfo.build(true, "1001", "1002", "1001", "张伟",
                 "1002", "李娜", 1000L, 0L, "你好", null, 1, 1), "李娜").blockingFirst();
 
         assertNotNull(sent.daoId);
