@@ -56,13 +56,13 @@ public class ChatUserRepository {
      * passed to update is true only when the message's chatUserId differs from the chat manager's
      * openChatUserId. A newly built user is not put into the cache here.
      */
-    public Observable<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String tag) {
+    public Observable<ChatUserInfo> upsertUser(ChatMessageInfo chatMessage, String name) {
         ChatUserInfo userInfo = userCache.get(chatMessage.chatUserId);
         if (userInfo != null) {
             userInfo.update(chatMessage, !chatMessage.chatUserId.equals(application.getAppComponent().getChatManager().openChatUserId));
             return getDao().update(userInfo);
         } else {
-            userInfo = ChatUserInfo.build(chatMessage, tag);
+            userInfo = ChatUserInfo.build(chatMessage, name);
             return getDao().insertOrReplace(userInfo);
         }
     }
@@ -71,11 +71,11 @@ public class ChatUserRepository {
      * Touches only the cache; nothing is written to the database. A new user starts with
      * noRedCount 1 and is cached at once.
      */
-    public ChatUserInfo getOrCreateUser(ChatMessageInfo chatMessageInfo, String pId) {
+    public ChatUserInfo getOrCreateUser(ChatMessageInfo chatMessageInfo, String name) {
         ChatUserInfo userInfo = userCache.get(chatMessageInfo.chatUserId);
 
         if (userInfo == null) {
-            userInfo = ChatUserInfo.build(chatMessageInfo, pId);
+            userInfo = ChatUserInfo.build(chatMessageInfo, name);
             userInfo.noRedCount = 1;
             userCache.put(chatMessageInfo.chatUserId, userInfo);
         } else {
@@ -123,8 +123,8 @@ public class ChatUserRepository {
      * Builds a fresh user from the message and routes it through saveUser. An already cached user
      * is therefore updated, not replaced.
      */
-    public Observable<ChatUserInfo> saveUserFromMessage(ChatMessageInfo chatMessageInfo, String tag) {
-        ChatUserInfo chatUserInfo = ChatUserInfo.build(chatMessageInfo, tag);
+    public Observable<ChatUserInfo> saveUserFromMessage(ChatMessageInfo chatMessageInfo, String name) {
+        ChatUserInfo chatUserInfo = ChatUserInfo.build(chatMessageInfo, name);
         return saveUser(chatUserInfo);
     }
 
