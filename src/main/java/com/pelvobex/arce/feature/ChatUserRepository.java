@@ -155,8 +155,8 @@ public class ChatUserRepository {
 
                 if (chatUserInfos != null) {
                     for (int i = 0; i < chatUserInfos.size(); i++) {
-                        ChatUserInfo userInfo1 = chatUserInfos.get(i);
-                        userCache.put(userInfo1.chatUserId, userInfo1);
+                        ChatUserInfo chatUser = chatUserInfos.get(i);
+                        userCache.put(chatUser.chatUserId, chatUser);
                     }
                 }
 
@@ -193,18 +193,18 @@ public class ChatUserRepository {
         return Observable.create(new ObservableOnSubscribe<ChatUserInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ChatUserInfo> emitter) throws Exception {
-                ChatUserInfo cu = userCache.get(user.chatUserId);
+                ChatUserInfo cachedUser = userCache.get(user.chatUserId);
 
-                if (cu != null) {
-                    cu.updateChatMessageInfo(user.getChatMessageInfo());
+                if (cachedUser != null) {
+                    cachedUser.updateChatMessageInfo(user.getChatMessageInfo());
 
-                    application.getAppComponent().getDatabaseManager().getUserDao().update(cu);
+                    application.getAppComponent().getDatabaseManager().getUserDao().update(cachedUser);
                 } else {
                     Long key = application.getAppComponent().getDatabaseManager().getUserDao().insert(user);
-                    cu = application.getAppComponent().getDatabaseManager().getUserDao().load(key);
+                    cachedUser = application.getAppComponent().getDatabaseManager().getUserDao().load(key);
                 }
-                userCache.put(cu.chatUserId, cu);
-                emitter.onNext(cu);
+                userCache.put(cachedUser.chatUserId, cachedUser);
+                emitter.onNext(cachedUser);
                 emitter.onComplete();
             }
         });
