@@ -20,7 +20,7 @@ public class AppUpdateManager extends UpdateHelper<ArceApplication> {
             if(prompt){
                 showAlreadyLatest(l.activity);
             }else {
-                addTaskStatusListener(new UpdateCallback());
+                fetchUpdateInfo(new UpdateCallback());
             }
         } else {
             handleUpdate(updateInfo, prompt, l);
@@ -30,7 +30,7 @@ public class AppUpdateManager extends UpdateHelper<ArceApplication> {
     /**
      * A null callback is logged and dropped rather than registered.
      */
-    public void addTaskStatusListener(UpdateCallback updateCallback) {
+    public void fetchUpdateInfo(UpdateCallback updateCallback) {
         if (updateCallback == null) {
             LogUtil.log("UpdateAppOnTaskStatusChangeListener can not be null");
             return;
