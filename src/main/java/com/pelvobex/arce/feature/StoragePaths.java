@@ -129,7 +129,7 @@ public class StoragePaths {
      * Deletes the three cache locations and emits true only if every delete reports success.
      * Because of the && chain, deletion stops at the first failure.
      */
-    public Observable<Boolean> isCacheEmpty() {
+    public Observable<Boolean> clearCache() {
         return Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
