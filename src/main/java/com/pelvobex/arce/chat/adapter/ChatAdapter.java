@@ -61,15 +61,15 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
     private int thumbHeight = 1920;
 
     /**
-     * contract becomes headerText, the avatar text for left-hand rows; only its last two
+     * chatName becomes headerText, the avatar text for left-hand rows; only its last two
      * characters are shown.
      */
-    public ChatAdapter(ArceApplication application, Activity activity, String contract) {
+    public ChatAdapter(ArceApplication application, Activity activity, String chatName) {
         // Starts with no items; messages are supplied later through the base adapter's data
         // methods.
         super(null);
         this.application = application;
-        this.headerText = contract;
+        this.headerText = chatName;
         this.activity = activity;
         user = application
                 .getAppComponent()
@@ -98,14 +98,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
     }
 
     private void bindLeftItem(BaseViewHolder helper, ChatAdapterItemInfo item) {
-        String initContract = headerText;
+        String chatName = headerText;
 
         // Avatars show at most the last two characters, so a four-character text keeps only its
         // final two.
-        if (initContract.length() <= 2) {
-            helper.setText(R.id.header, initContract);
+        if (chatName.length() <= 2) {
+            helper.setText(R.id.header, chatName);
         } else {
-            String name = initContract.substring(initContract.length() - 2);
+            String name = chatName.substring(chatName.length() - 2);
             helper.setText(R.id.header, name);
         }
 
@@ -204,8 +204,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
             // A state 3 image that is not uploading is resent instead of opened. Without a resend
             // listener the tap falls through to opening the photo.
             if (!item.chatMessageInfo.isUploading && item.chatMessageInfo.messageState == ChatMessageInfo.MESSAGE_STATE_FAILURE) {
-                if (itemClickListener != null) {
-                    itemClickListener.onResend(v, helper, item);
+                if (resendListener != null) {
+                    resendListener.onResend(v, helper, item);
                     return;
                 }
             }
@@ -267,8 +267,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
                 if (!item.chatMessageInfo.isUploading) {
                     if (item.chatMessageInfo.sendId.equals(user.userDTO.id)) {
                         // 只有自己的消息才可以发送
-                        if (itemClickListener != null) {
-                            itemClickListener.onResend(helper.itemView, helper, item);
+                        if (resendListener != null) {
+                            resendListener.onResend(helper.itemView, helper, item);
                         }
                     }
                 }
@@ -297,10 +297,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
         tvTime.setVisibility(View.GONE);
         int position = helper.getAdapterPosition();
         if (position > 0) {
-            // nextInfo is the item at position - 1, the row shown above this one.
-            ChatAdapterItemInfo nextInfo = getItem(position - 1);
-            if (nextInfo != null) {
-                if (item.chatMessageInfo.createTimestamp - nextInfo.chatMessageInfo.createTimestamp > 30 * 4 * 1000) {
+            // previousInfo is the item at position - 1, the row shown above this one.
+            ChatAdapterItemInfo previousInfo = getItem(position - 1);
+            if (previousInfo != null) {
+                if (item.chatMessageInfo.createTimestamp - previousInfo.chatMessageInfo.createTimestamp > 30 * 4 * 1000) {
                     tvTime.setVisibility(View.VISIBLE);
                     bindTime(tvTime, item.chatMessageInfo.createTimestamp);
                 }
@@ -385,11 +385,11 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
 
         int head = itemView.getResources().getDimensionPixelSize(R.dimen.control_head_size);
         int icon = itemView.getResources().getDimensionPixelSize(R.dimen.control_audio_icon_size);
-        int i = itemView.getResources().getDimensionPixelSize(R.dimen.control_msg_audio_time_width);
+        int timeWidth = itemView.getResources().getDimensionPixelSize(R.dimen.control_msg_audio_time_width);
         int paddingLeft = itemView.getResources().getDimensionPixelSize(R.dimen.control_msg_layout_padding_left);
         int paddingRight = itemView.getResources().getDimensionPixelSize(R.dimen.control_msg_layout_padding_right);
 
-        screenWidth = screenWidth - head - icon - i - paddingLeft - paddingRight;
+        screenWidth = screenWidth - head - icon - timeWidth - paddingLeft - paddingRight;
 
         // Examples: time 0 gives rate 0.16, time 30000 gives sin(0.44) + 0.16 ≈ 0.59, and rate
         // first reaches 1 near time 68000.
@@ -515,7 +515,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
          */
         void onResend(View itemView, BaseViewHolder holder, ChatAdapterItemInfo itemInfo);
     }
-    private OnResendListener itemClickListener;
+    private OnResendListener resendListener;
 
     public interface OnScrollToBottomListener {
         /**
@@ -526,7 +526,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
     private OnScrollToBottomListener scrollListener;
 
     public void setOnResendListener(OnResendListener listener) {
-        this.itemClickListener = listener;
+        this.resendListener = listener;
     }
 
     public void setOnScrollToBottomListener(OnScrollToBottomListener listener) {
