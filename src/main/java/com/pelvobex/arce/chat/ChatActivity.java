@@ -629,10 +629,10 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 					.as(bindLifecycle())
 					.subscribe(new Observer<String>() {
 						@Override
-						public void onNext(String savedMessage) {
+						public void onNext(String newPath) {
 							app.getApiRequests()
 									.sendChatMessage(new SendMessageCallback(chatMessageInfo),
-											MultipartUtils.buildNamedFilePart(savedMessage, "multipartFile"),
+											MultipartUtils.buildNamedFilePart(newPath, "multipartFile"),
 											chatId, 3, "");
 						}
 
@@ -838,19 +838,19 @@ public class ChatActivity extends BaseActivity<ArceApplication> {
 				.as(bindLifecycle())
 				.subscribe(new Observer<ChatMessageInfo>() {
 					@Override
-					public void onNext(ChatMessageInfo chatMessageInfoRaw) {
+					public void onNext(ChatMessageInfo savedMessage) {
 						// The caller's object only gets the daoId back. All other updates happen
 						// on the returned copy.
-						chatMessageInfo.daoId = chatMessageInfoRaw.daoId;
+						chatMessageInfo.daoId = savedMessage.daoId;
 						chatMessageInfo.sendId = sendUserInfo.id;
 
-						appendMessage(chatMessageInfoRaw);
+						appendMessage(savedMessage);
 
 						// Own messages always scroll to the bottom, whatever autoScroll says.
 						recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
 
 						if (callback != null) {
-							callback.onSuccess(chatMessageInfoRaw);
+							callback.onSuccess(savedMessage);
 						}
 					}
 
