@@ -58,7 +58,7 @@ public class UserSession {
      * 登录超时处理
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlerLoginOut(MessageEvent messageEvent) {
+    public void handleLoginTimeout(MessageEvent messageEvent) {
         // Runs on the main thread; skipped without a token or when the current screen is exactly
         // LoginActivity, so a repeat timeout does not reopen login.
         if (getAccessToken() != null && app.getCurrentActivity().getClass() != LoginActivity.class) {
