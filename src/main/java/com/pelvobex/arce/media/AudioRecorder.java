@@ -61,11 +61,11 @@ public class AudioRecorder {
                             // recorder is null after release and recording is false after
                             // stopRecord. In both cases 0 is reported.
                             if (recorder != null && recording) {
-                                double ratio = recorder.getMaxAmplitude();
+                                double maxAmplitude = recorder.getMaxAmplitude();
                                 // Values of 1 or less are reported as 0, which keeps log10(0) from
                                 // producing negative infinity.
-                                if (ratio > 1)
-                                    db = 20 * Math.log10(ratio);
+                                if (maxAmplitude > 1)
+                                    db = 20 * Math.log10(maxAmplitude);
                             }
                             return db;
                         }
