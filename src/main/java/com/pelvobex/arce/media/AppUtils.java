@@ -80,13 +80,13 @@ public class AppUtils {
      */
     public static String formatDuration(long duration) {
         long second = duration / 1000;
-        long s = second/60;
+        long minutes = second/60;
         String result = "";
-        if (s == 1 && second % 60 == 0) {
+        if (minutes == 1 && second % 60 == 0) {
             result = "60''";
         } else {
-            if (s > 0) {
-                result += s+"'";
+            if (minutes > 0) {
+                result += minutes+"'";
             }
             if ((second % 60) > 0) {
                 result += second % 60 + "''";
