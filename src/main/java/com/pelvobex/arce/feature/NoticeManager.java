@@ -23,11 +23,11 @@ public class NoticeManager {
     }
 
     /**
-     * str is compared against each notice's author name and must be non-null when notices are
+     * authorName is compared with each notice's author name and must be non-null when notices are
      * stored.
      */
-    public void removeNotices(String str) {
-        this.app.getAppComponent().getPreferenceStore().removeNoticesByAuthor(str);
+    public void removeNotices(String authorName) {
+        this.app.getAppComponent().getPreferenceStore().removeNoticesByAuthor(authorName);
     }
 
     /**
