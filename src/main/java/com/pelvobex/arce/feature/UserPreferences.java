@@ -119,9 +119,9 @@ public class UserPreferences {
     }
     public UserInfo getUserInfo(){
         // Missing user info falls back to "" before parsing.
-        String ret = prefs.getString(USER_INFO_KEY,"");
+        String json = prefs.getString(USER_INFO_KEY,"");
         Gson gson = new Gson();
-        UserInfo userInfo = gson.fromJson(ret,UserInfo.class);
+        UserInfo userInfo = gson.fromJson(json,UserInfo.class);
         return userInfo;
     }
 
@@ -149,25 +149,25 @@ public class UserPreferences {
     /**
      * 删除指定作者的本地消息，删空时清除缓存
      */
-    public void removeNoticesByAuthor(String writeBy) {
-        List<NoticeInfo.Notice> mData = getNotices();
-        if (mData != null && mData.size() > 0) {
-            Iterator<NoticeInfo.Notice> iterator = mData.iterator();
+    public void removeNoticesByAuthor(String authorName) {
+        List<NoticeInfo.Notice> notices = getNotices();
+        if (notices != null && notices.size() > 0) {
+            Iterator<NoticeInfo.Notice> iterator = notices.iterator();
 
             while (iterator.hasNext()) {
-                NoticeInfo.Notice noticeBeans = iterator.next();
-                // Called on writeBy, so writeBy must be non-null; notices with a null author are
+                NoticeInfo.Notice notice = iterator.next();
+                // Called on authorName, so authorName must be non-null; notices with a null author are
                 // kept.
-                if (writeBy.equals(noticeBeans.authorName)) {
+                if (authorName.equals(notice.authorName)) {
                     iterator.remove();
                 }
             }
             // saveNotices ignores empty lists, so removing every notice needs clearNotices to drop
             // the key.
-            if (mData.size() == 0) {
+            if (notices.size() == 0) {
                 clearNotices();
             }else{
-                saveNotices(mData);
+                saveNotices(notices);
             }
         }
     }
