@@ -124,8 +124,7 @@ public class ChatUserRepository {
      * is therefore updated, not replaced.
      */
     public Observable<ChatUserInfo> saveUserFromMessage(ChatMessageInfo chatMessageInfo, String name) {
-        ChatUserInfo chatUserInfo = ChatUserInfo.build(chatMessageInfo, name);
-        return saveUser(chatUserInfo);
+        return saveUser(ChatUserInfo.build(chatMessageInfo, name));
     }
 
     /**

@@ -83,8 +83,7 @@ public class AudioRecorder {
                                 @Override
                                 public void onNext(Double amplitude) {
                                     if (amplitudeListener != null){
-                                        Long currentTime = System.currentTimeMillis();
-                                        long duration = currentTime - startTime;
+                                        long duration = System.currentTimeMillis() - startTime;
                                         amplitudeListener.onAmplitudeChanged(amplitude, duration);
                                     }
                                 }

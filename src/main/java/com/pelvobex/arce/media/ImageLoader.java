@@ -180,8 +180,7 @@ public class ImageLoader {
     }
 
     public static RequestOptions baseOptions() {
-        RequestOptions requestOptions = new RequestOptions();
-        return requestOptions;
+        return new RequestOptions();
     }
 
 }

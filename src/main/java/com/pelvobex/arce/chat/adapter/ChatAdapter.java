@@ -179,8 +179,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatAdapterItemInfo, 
                 imageLayout.setVisibility(View.GONE);
                 // Bubble width grows with the audio duration; see calculateAudioWidth.
                 lp.width = calculateAudioWidth(item.chatMessageInfo.audioDuration, bubbleLayout);
-                String timeText = AppUtils.formatDuration(item.chatMessageInfo.audioDuration);
-                tvMessage.setText(timeText);
+                tvMessage.setText(AppUtils.formatDuration(item.chatMessageInfo.audioDuration));
                 break;
             case 4:
                 bubbleLayout.setVisibility(View.VISIBLE);
