@@ -184,10 +184,10 @@ public class ChatService extends Service {
                 // retry after the remaining interval while a user is logged in
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public ObservableSource<?> apply(Observable<Throwable> objectObservable) throws Exception {
-                        return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
+                        return errors.flatMap(new Function<Object, ObservableSource<?>>() {
                             @Override
-                            public ObservableSource<?> apply(Object o) throws Exception {
+                            public ObservableSource<?> apply(Object error) throws Exception {
                                 // With no user info or an empty token, an error is returned
                                 // instead of a delay, which ends the chain and reaches the
                                 // subscriber's error callback.
@@ -198,7 +198,7 @@ public class ChatService extends Service {
                                     // the request took 4000 ms, the delay is 10000 − 4000 = 6000
                                     // ms.
                                     long delay = refreshIntervalMillis - (System.currentTimeMillis() - lastRefreshTime);
-                                    LogUtil.debug("test -", objectObservable, o, lastRefreshTime, System.currentTimeMillis() - lastRefreshTime, delay);
+                                    LogUtil.debug("test -", errors, error, lastRefreshTime, System.currentTimeMillis() - lastRefreshTime, delay);
                                     return Observable.timer(delay, TimeUnit.MILLISECONDS);
                                 }
 
@@ -207,17 +207,17 @@ public class ChatService extends Service {
                     }
                 }).repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
             @Override
-            public ObservableSource<?> apply(Observable<Object> objectObservable) throws Exception {
-                return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
+            public ObservableSource<?> apply(Observable<Object> completions) throws Exception {
+                return completions.flatMap(new Function<Object, ObservableSource<?>>() {
                     @Override
-                    public ObservableSource<?> apply(Object o) throws Exception {
+                    public ObservableSource<?> apply(Object completion) throws Exception {
                         // Same login check as the error path; here the error text asks the user to
                         // log in.
                         if (app.getAppComponent().getUserSession().getUserInfo() == null || TextUtils.isEmpty(app.getAppComponent().getUserSession().getAccessToken())) {
                             return Observable.error(new Exception("请登录"));
                         } else {
                             long delay = refreshIntervalMillis - (System.currentTimeMillis() - lastRefreshTime);
-                            LogUtil.debug("test -", objectObservable, o, lastRefreshTime, System.currentTimeMillis() - lastRefreshTime, delay);
+                            LogUtil.debug("test -", completions, completion, lastRefreshTime, System.currentTimeMillis() - lastRefreshTime, delay);
                             return Observable.timer(delay, TimeUnit.MILLISECONDS);
                         }
                     }
