@@ -18,8 +18,8 @@ public class BadgeManager {
     /**
      * Returns this so a call can be chained, e.g. setBadgeCount(3).applyBadge().
      */
-    public BadgeManager setBadgeCount(int i) {
-        this.badgeCount = i;
+    public BadgeManager setBadgeCount(int count) {
+        this.badgeCount = count;
         return this;
     }
 

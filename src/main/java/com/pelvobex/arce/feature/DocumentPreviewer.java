@@ -28,10 +28,10 @@ public class DocumentPreviewer {
             // Both flags change only here. Until this callback runs, isInitialized and
             // isInitSuccess both return false.
             @Override
-            public void onViewInitFinished(boolean b) {
-                initSuccess = b;
+            public void onViewInitFinished(boolean success) {
+                initSuccess = success;
                 DocumentPreviewer.initialized = true;
-                Log.e("x5文件预览引擎", "初始化: " + b);
+                Log.e("x5文件预览引擎", "初始化: " + success);
             }
 
             @Override

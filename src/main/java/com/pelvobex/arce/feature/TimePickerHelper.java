@@ -133,8 +133,8 @@ public class TimePickerHelper {
 
     public interface OnTimeSelectListener{
         /**
-         * dataTime is milliseconds since the epoch.
+         * timeMillis is milliseconds since the epoch.
          */
-        public void onTimeSelect(long dataTime);
+        public void onTimeSelect(long timeMillis);
     }
 }
