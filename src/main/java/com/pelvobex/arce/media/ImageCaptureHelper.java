@@ -58,7 +58,7 @@ public class ImageCaptureHelper {
             }
 
             @Override
-            public void onFailed(int permissionRequestCode, @NonNull List<String> grantPermissions) {
+            public void onFailed(int permissionRequestCode, @NonNull List<String> deniedPermissions) {
                 Toast.makeText(CoreApplication.getInstance(), R.string.no_camera, Toast.LENGTH_LONG).show();
             }
         },Permission.Group.CAMERA,Permission.Group.STORAGE);

@@ -20,9 +20,9 @@ public class WindowBrightness {
      * Values from 0 to 1 override the brightness. The change only takes effect once setAttributes
      * is called.
      */
-    public static void setBrightness(Window window, float b) {
+    public static void setBrightness(Window window, float brightness) {
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.screenBrightness = b;
+        lp.screenBrightness = brightness;
         window.setAttributes(lp);
     }
 }
