@@ -25,9 +25,9 @@ public class SwipeRefreshHeaderView extends FrameLayout implements  SwipeTrigger
      * Filled by ButterKnife.bind in initView. The binding class looks the views up by
      * ResourceIds.Id.
      */
-    @BindView(ResourceIds.Id.text)
+    @BindView(2131427641)
     TextView text;
-    @BindView(ResourceIds.Id.img)
+    @BindView(2131427499)
     ImageView img;
 
     public SwipeRefreshHeaderView(Context context) {
